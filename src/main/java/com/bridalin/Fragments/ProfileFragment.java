@@ -111,7 +111,7 @@ public class ProfileFragment extends AppBaseFragment {
     LinearLayout other_details;
     Button save_profile;
     String[] state_arr, taluka_arr, landUnit_arr, irrigation_arr, fertilizer_arr, soil_arr,
-            seed_arr, farm_mech_arr;
+            seed_arr, farm_mech_arr, language_arr;
     /**
      * One flag per farm mechanism option, in the order of mFarmMechanismArrayList. It is rebuilt
      * on every fetch.

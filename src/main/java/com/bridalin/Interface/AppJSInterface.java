@@ -390,7 +390,7 @@ public class AppJSInterface {
     public void openDgMandi() {
         if(context != null) {
             try {
-                int languageId = Profile.getInstance().getLanguageId();
+                String languageId = Profile.getInstance().getLanguageId();
                 String textLocalized_mandi = Translator.getLocalizedText("mandi", context, languageId);
                 TaMenuItem item = new TaMenuItem(R.drawable.ic_price, R.drawable.ic_price_clk, "mandi", textLocalized_mandi, AppMenus.ITEM.DIGIMANDI);
                 Intent intent = new Intent(context, CommonActivity.class);

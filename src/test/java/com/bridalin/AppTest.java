@@ -1,0 +1,111 @@
+package com.bridalin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridalin.stubserver.BackendServer;
+import com.bridalin.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the backend replacement runs, and the app starts as a user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start();
+        server.reset();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences userInfo() {
+        return app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after about 15 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits for the app to start an activity of this class and starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            Intent i = shadowOf(app()).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
+        });
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A registered user with a verified mobile number, stored by the backend and on the device. */
+    protected Store.User signedIn(String mobile) {
+        Store.User u = new Store.User();
+        u.key = "key" + mobile;
+        u.mobile = mobile;
+        u.can = "RML" + mobile;
+        u.firstName = "Ramesh";
+        u.stateId = "MH";
+        u.districtId = "PUN";
+        u.talukaId = "HVL";
+        u.landUnitId = "31";
+        u.createdOn = "17-12-2026 08:00:00";
+        u.lastUpdatedOn = u.createdOn;
+        synchronized (server.store()) {
+            server.store().users.put(u.key, u);
+        }
+        userInfo().edit().putString("user_key", u.key).putString("profileCompleted", "Y")
+                .putString("Phone", mobile).putString("Language_id", "EN").commit();
+        return u;
+    }
+
+    /** Starts the app at its launcher and returns the home shell it opens for a signed-in user. */
+    protected MainActivity startHome() {
+        Robolectric.buildActivity(com.bridalin.Activities.SplashscreenActivity.class).setup();
+        return next(MainActivity.class);
+    }
+
+    protected static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("view " + id + " is a TextView", v instanceof TextView);
+        return ((TextView) v).getText().toString();
+    }
+}
