@@ -42,10 +42,12 @@ public class AlertsDetailsActivity extends BaseAppCompatActivity implements Load
 		setTitle("Alert Detail");
 		mNewsUpdateLay = (RelativeLayout) findViewById(R.id.news_upadte_lay);
 		mLinkLay = (RelativeLayout) findViewById(R.id.link_lay);
+		mTxtNewsMore = (TextView) findViewById(R.id.txtNewsMore);
+		mTxtDetailsChat = (TextView) findViewById(R.id.txtDetailsChat);
 		selectedId = getIntent().getStringExtra("id");
 		settings = getSharedPreferences("UserInfo", 0);
 		languageId = settings.getString("Language_id", "MH");
-		mWebview = new WebView(getParent());
+		mWebview = new WebView(this);
 		mLinkLay.addView(mWebview);
 		setLanguage_prefs();
 		newsLink = getIntent().getStringExtra("link");

@@ -583,6 +583,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 						if (info.getStatusString().equalsIgnoreCase("200")) {
 
 							if (response.has("profile")) {
+								sharedPref.edit().putString("profileCompleted", "Y").commit();
 								CommonMessage.success_Message(
 										Register2Activity.this,
 										UtilPushNotification.language_id);

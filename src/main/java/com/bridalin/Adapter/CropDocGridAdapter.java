@@ -490,12 +490,13 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
-    private void setTitleTextView(final RecyclerView.ViewHolder holder, CropDocTileItemInfoset item, final int position) {
+    private void setTitleTextView(final RecyclerView.ViewHolder holder, final CropDocTileItemInfoset item, final int position) {
         ((CropItemViewHolder) holder).title.setTag(holder);
         ((CropItemViewHolder) holder).title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewHolder = holder;
+                mCropDocItem = item;
                 showFarmListDialog(holder);
             }
         });
@@ -649,6 +650,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((CropItemViewHolder) holder).edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mCropDocItem = item;
                 if(mCropDocItem.getFarm_unit_name().equals("null")){
                     ((CropItemViewHolder) holder).farmUnit.setText("");
                 } else {
@@ -1243,8 +1245,8 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Links the farm in selectedFarmInfoset to this crop doctor item. On success the fragment
-     * reloads the grid, which rebinds every row from fresh data.
+     * Links the farm in selectedFarmInfoset to this crop doctor item. On success the edited fields
+     * are saved, and that reloads the grid, which rebinds every row from fresh data.
      */
     private void linkFarmToCD() {
         // Set Progress Dialogue
@@ -1267,8 +1269,8 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Update UI Here
                 if(model != null) {
                     Toast.makeText(mContext, model.getMsg(), Toast.LENGTH_LONG).show();
-                    // Reload Again..
-                    fragment.initializeCropDocGridFragment();
+                    // Then save the edited fields; a successful update reloads the grid.
+                    updateCropData(mContext, mUpdatedJsonObject);
                 }
             }
         });

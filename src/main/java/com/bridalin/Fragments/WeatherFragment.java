@@ -710,8 +710,7 @@ public class WeatherFragment extends AppBaseFragment {
 	 * Returns an hour of the day taken from today's current-hour entries, not a list position; the
 	 * caller turns it into a position with indexOf. The key is today's date as "yyyy-MM-dd", which
 	 * matches the date part of each entry's dt. If no entry is dated today, getJSONArray throws
-	 * and the exception is caught. The result then comes from whatever dateTimeArray already
-	 * holds, or is 0 when it is empty.
+	 * and the exception is caught, dateTimeArray stays empty and the result is 0.
 	 */
 	private int returnClosestHourIndex() {
 		Date date12 = new Date();
@@ -720,6 +719,7 @@ public class WeatherFragment extends AppBaseFragment {
 		calendar.setTime(date12);
 		CommonFunctions.log("jdoe", "in returnClosestHourIndex calendar.get(Calendar.HOUR_OF_DAY) : " + calendar.get(Calendar.HOUR_OF_DAY));
 		makeTimeArrayForFindingClosestTime();
+		dateTimeArray.clear();
 		JSONArray jsonArr = new JSONArray();
 		try {
 			jsonArr = toJson().getJSONArray(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));

@@ -5,7 +5,11 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The app's one Volley queue. It keeps only the application context, so any Activity, Service or
@@ -20,7 +24,11 @@ public class NetworkReqQueue {
     private final RequestQueue mRequestQueue;
 
     private NetworkReqQueue(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // The queue Volley.newRequestQueue builds, made here: the Volley class also links the
+        // Apache HttpClient stack of old Android versions, which this platform no longer has.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
     }
 
     public static synchronized NetworkReqQueue getInstance(Context context) {

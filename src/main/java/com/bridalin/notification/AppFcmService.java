@@ -42,6 +42,7 @@ import com.bridalin.Activities.WebViewActivity;
 import com.bridalin.Constants.AppConstants;
 import com.bridalin.Constants.CommonFunctions;
 import com.bridalin.Constants.CommonMessage;
+import com.bridalin.Constants.UtilPushNotification;
 import com.bridalin.Helper.AppModeUtil;
 import com.bridalin.Helper.FcmUtils;
 import com.bridalin.Helper.LaunchAppFeature;
@@ -468,10 +469,9 @@ public class AppFcmService extends FirebaseMessagingService {
         broadcastIntent.putExtra("notiId", notiId);
         broadcastIntent.putExtra("qandcTaskId", qanCTaskId);
         broadcastIntent.putExtra("title", notiTitle);
-        // Request code 0 and a fixed action make every like (or dislike) PendingIntent match one
-        // another. FLAG_UPDATE_CURRENT therefore gives them all the extras of the latest
-        // notification.
-        return PendingIntent.getBroadcast(this, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so the buttons of each shown notification keep
+        // their own extras; FLAG_UPDATE_CURRENT only refreshes those of the one it replaces.
+        return PendingIntent.getBroadcast(this, notiId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /*==================================BROADCAST INTENT TO SHARE NOTIFICATION=========================*/
@@ -482,7 +482,7 @@ public class AppFcmService extends FirebaseMessagingService {
         // The message text travels under "notiRating"; NotificationAction reads it under that key.
         broadcastIntent.putExtra("notiRating", msg);
         broadcastIntent.putExtra("title", notiTitle);
-        return PendingIntent.getBroadcast(this, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(this, notiId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
@@ -491,11 +491,11 @@ public class AppFcmService extends FirebaseMessagingService {
 
     private String getNewsLink(String detailsId) {
         // Uses the Language_id and State_id loaded in handleMessage.
-        return "http://app.example/web/news?details_id=" + detailsId + "&language_id=" + Language_id + "&state_code=" + State_id;
+        return UtilPushNotification.BASE_URL + "/web/news?details_id=" + detailsId + "&language_id=" + Language_id + "&state_code=" + State_id;
     }
 
     private String getAdvisoryLink(String detailsId) {
-        return "http://app.example//web/advisory?id=" + detailsId + "&language_id=" + Language_id + "&state_code=" + State_id;
+        return UtilPushNotification.BASE_URL + "/web/advisory?id=" + detailsId + "&language_id=" + Language_id + "&state_code=" + State_id;
     }
 
     /**

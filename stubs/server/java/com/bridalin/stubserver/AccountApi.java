@@ -46,6 +46,9 @@ final class AccountApi {
             throw new Req.Fail("400", "Location not available");
         }
         JsonObject t = ref.nearestTaluka(lat, lng);
+        if (RefData.Geo.km(lat, lng, Json.num(t, "lat"), Json.num(t, "lng")) > 300) {
+            throw new Req.Fail("400", "Your location is outside our service area; please select your state");
+        }
         JsonObject d = ref.districtOfTaluka(str(t, "id"));
         JsonObject s = ref.byId("states", str(d, "state"));
         JsonArray langs = new JsonArray();
@@ -143,8 +146,7 @@ final class AccountApi {
         store.pendingPins.put(mobile, pin);
         store.sentPins.put(mobile, pin);
         System.out.println("[backend] SMS to " + mobile + ": " + pin + " is your verification PIN");
-        Store.User existing = store.userByMobile(mobile);
-        return ok("statusString", "200", "msg", "PIN sent to " + mobile, "user_key", existing == null ? "" : existing.key);
+        return ok("statusString", "200", "msg", "PIN sent to " + mobile);
     }
 
     private void checkPin(String mobile, String pin) {
@@ -185,11 +187,7 @@ final class AccountApi {
             u.mobile = mobile;
         } else if (!u.deviceUuid.isEmpty() && !u.deviceUuid.equals(r.p("device_uuid"))) {
             // Signed in on another device: the old device's key stops working (102 there).
-            String old = u.key;
-            store.users.remove(old);
-            u.key = UUID.randomUUID().toString().replace("-", "");
-            store.users.put(u.key, u);
-            store.retiredKeys.put(old, u.key);
+            store.rekey(u, UUID.randomUUID().toString().replace("-", ""));
         }
         applyRegistration(u, r);
         if (r.has("first_name")) {
@@ -354,6 +352,18 @@ final class AccountApi {
         return item == null ? null : o("id", id, "name", str(item, "name"));
     }
 
+    /** Extra bottom bar items (TaMenuItem JSON, a string as the app stores it), icon links absolute. */
+    private String bottomMenu(Req r) {
+        JsonArray menu = new JsonArray();
+        for (JsonObject m : ref.list("bottom_menu")) {
+            JsonObject item = m.deepCopy();
+            item.addProperty("ic_link", r.base() + str(m, "ic_link"));
+            item.addProperty("ic_link_act", r.base() + str(m, "ic_link_act"));
+            menu.add(item);
+        }
+        return Json.write(menu);
+    }
+
     /** The profile object the app stores in its "UserInfo" preferences. */
     JsonObject profileJson(Store.User u, Req r) {
         JsonObject unit = ref.byId("land_units", u.landUnitId);
@@ -420,6 +430,6 @@ final class AccountApi {
                 "current_week", now.get(Calendar.YEAR) + "_" + now.get(Calendar.WEEK_OF_YEAR),
                 "promo_cd", u.promoCode, "short_url", r.base() + "/download?referrer=" + u.can,
                 "share_text", "Weather, market prices and crop advice for your farm: ",
-                "hidden_menus", "", "bottom_menu", "", "test_user", false, "type", 0, "is_img", 1);
+                "hidden_menus", "", "bottom_menu", bottomMenu(r), "test_user", false, "type", 0, "is_img", 1);
     }
 }

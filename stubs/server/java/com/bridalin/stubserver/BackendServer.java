@@ -63,6 +63,9 @@ public final class BackendServer {
     /** Starts the one server of this JVM (once) and returns it. */
     public static synchronized BackendServer start() {
         if (instance == null) {
+            if (System.getProperty("java.awt.headless") == null) {
+                System.setProperty("java.awt.headless", "true"); // images are drawn off-screen
+            }
             try {
                 instance = new BackendServer(Integer.getInteger("rml.server.port", 8765));
             } catch (IOException e) {
@@ -207,7 +210,11 @@ public final class BackendServer {
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.port = http.getAddress().getPort();
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, job -> {
+            Thread t = new Thread(job, "backend-replacement");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         System.out.println("[backend] replacement serving on http://localhost:" + this.port);
     }
@@ -305,7 +312,7 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String query = ex.getRequestURI().getRawQuery();
         requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         Object reply;
@@ -328,7 +335,8 @@ public final class BackendServer {
                 }
             }
         } catch (Req.Fail f) {
-            reply = Json.fail(f.status, f.getMessage());
+            reply = path.startsWith("/api/") ? Json.fail(f.status, f.getMessage())
+                    : Raw.html("<!DOCTYPE html><html><body><p>" + Pages.esc(f.getMessage()) + "</p></body></html>");
         } catch (Exception e) {
             e.printStackTrace();
             reply = Json.fail("500", "Server error: " + e);

@@ -51,14 +51,28 @@ final class CropDocApi {
                     "img_name", f.cropCode.toLowerCase(), "changed_crops", "", "changed_times", "0"));
         }
         int slots = ExpertApi.activeCount(store, ref, u.key, "cd") * Integer.parseInt(ref.app("crop_doc_slots_per_package"));
+        // A slot's id is a positive number (the app tests it with checkIsPaid), one not held by a linked farm.
+        int slotId = 0;
         for (int i = used; i < slots; i++) {
-            out.add(o("id", "slot-" + (i + 1), "crop_code", DUMMY_CROP, "crop_name", "Choose your crop", "farm_name", "",
+            do {
+                slotId++;
+            } while (isSlotUsed(u.key, String.valueOf(slotId)));
+            out.add(o("id", String.valueOf(slotId), "crop_code", DUMMY_CROP, "crop_name", "Choose your crop", "farm_name", "",
                     "seed_variety", "", "irrigation_type", "", "irrigation_type_name", "", "sowing_date", "",
                     "farm_unit", "", "farm_unit_name", "", "farm_size", "", "img_name", DUMMY_CROP.toLowerCase(),
                     "changed_crops", "", "changed_times", "0"));
         }
-        return ok("result", out, "sc_url", r.base() + "/static/images/cd/add_crop.png", "base_url", "/static/images/crops/",
+        return ok("result", out, "sc_url", "add_crop.png", "base_url", "/static/images/crops/",
                 "number", "18002000000", "ife", "1", "max_allowed", "2");
+    }
+
+    private boolean isSlotUsed(String userKey, String id) {
+        for (Store.Farm f : store.farmsOf(userKey)) {
+            if (id.equals(f.cdId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET_CROP_DOC_METADATA_CROPS / GET_DIAGNOSTIC_METADATA_CROPS: crops that have a disease library. */
@@ -69,7 +83,7 @@ final class CropDocApi {
                 out.add(o("id", str(c, "code"), "name", str(c, "name"), "img_name", str(c, "img_name"), "selected", false));
             }
         }
-        return ok("result", out, "base_url", r.base() + "/static/images/crops/",
+        return ok("result", out, "base_url", "/static/images/crops/",
                 "max_register_crop_limit", ref.app("crop_doc_slots_per_package"));
     }
 

@@ -535,7 +535,7 @@ final class FarmApi {
         for (JsonObject c : ref.list("crops")) {
             out.add(o("id", str(c, "code"), "name", str(c, "name"), "img_name", str(c, "img_name"), "selected", false));
         }
-        return ok("result", out, "base_url", r.base() + "/static/images/crops/");
+        return ok("result", out, "base_url", "/static/images/crops/");
     }
 
     Object npkIrrigations(Req r) {
@@ -543,7 +543,7 @@ final class FarmApi {
         for (JsonObject i : ref.list("irrigation")) {
             out.add(o("id", str(i, "id"), "name", str(i, "name")));
         }
-        return ok("result", out, "base_url", r.base() + "/static/images/");
+        return ok("result", out, "base_url", "/static/images/");
     }
 
     Object cropAges(Req r) {
@@ -556,7 +556,7 @@ final class FarmApi {
             String a = age.getAsString();
             out.add(o("id", a, "name", "NA".equals(a) ? "Not applicable" : a + " years"));
         }
-        return ok("result", out, "base_url", r.base() + "/static/images/");
+        return ok("result", out, "base_url", "/static/images/");
     }
 
     // ---- reports and soil tests ----

@@ -45,7 +45,18 @@ final class Pages {
     }
 
     private static BackendServer.Raw page(String title, String body) {
-        return BackendServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+        return page(title, "", body);
+    }
+
+    /** A page whose link previews (og: tags) show a description and an image. */
+    private static BackendServer.Raw article(Req r, String title, String text, String image, String body) {
+        return page(title, "<meta property=\"og:title\" content=\"" + esc(title) + "\"><meta property=\"og:description\" content=\""
+                + esc(text) + "\"><meta property=\"og:image\" content=\"" + esc(r.base() + image) + "\"><meta property=\"og:url\" content=\""
+                + esc(r.base() + r.path) + "\">", body);
+    }
+
+    private static BackendServer.Raw page(String title, String head, String body) {
+        return BackendServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">" + head
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + esc(title) + "</title>"
                 + "<style>body{font-family:sans-serif;margin:12px;color:#222}h1{font-size:20px;color:#2e7d32}"
                 + "h2{font-size:16px;margin:14px 0 4px}.card{border:1px solid #ddd;border-radius:6px;padding:10px;margin:8px 0}"
@@ -160,7 +171,8 @@ final class Pages {
         if (n == null) {
             return new BackendServer.Raw(404, "text/plain", "no such news".getBytes());
         }
-        return page(str(n, "title"), "<p>" + esc(str(n, "text")) + "</p>");
+        return article(r, str(n, "title"), str(n, "text"), "/static/images/news/" + str(n, "id").toLowerCase() + ".png",
+                "<img src=\"/static/images/news/" + esc(str(n, "id").toLowerCase()) + ".png\" width=\"96\"><p>" + esc(str(n, "text")) + "</p>");
     }
 
     Object advisoryList(Req r) {
@@ -177,7 +189,8 @@ final class Pages {
         if (a == null) {
             return new BackendServer.Raw(404, "text/plain", "no such advice".getBytes());
         }
-        return page(str(a, "title"), "<p>" + esc(str(a, "text")) + "</p><p class=\"muted\">Crop: "
+        return article(r, str(a, "title"), str(a, "text"), "/static/images/crops/" + str(a, "crop").toLowerCase() + ".png",
+                "<p>" + esc(str(a, "text")) + "</p><p class=\"muted\">Crop: "
                 + esc(str(ref.crop(str(a, "crop")), "name")) + "</p>");
     }
 
@@ -411,7 +424,15 @@ final class Pages {
     /** Farm summary report (farm_id). */
     Object farmReport(Req r) {
         Store.User u = r.user();
-        Store.Farm f = FarmApi.farmOf(store, u, r.need("farm_id"), "");
+        if (!r.has("farm_id")) {
+            StringBuilder list = new StringBuilder();
+            for (Store.Farm f : store.farmsOf(u.key)) {
+                list.append("<div class=\"card\"><a href=\"/web/farm_report?user_key=").append(esc(u.key)).append("&farm_id=")
+                        .append(esc(f.id)).append("&part=").append(esc(r.p("part"))).append("\">").append(esc(f.name)).append("</a></div>");
+            }
+            return page("Choose a farm", list.length() == 0 ? "<p>Add a farm first.</p>" : list.toString());
+        }
+        Store.Farm f = FarmApi.farmOf(store, u, r.p("farm_id"), "");
         if ("photos".equals(r.p("part"))) {
             StringBuilder imgs = new StringBuilder();
             for (String url : f.images) {

@@ -23,6 +23,7 @@ final class Req {
 
     /** A reply other than 200: written as {"status": status, "msg": msg}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String status;
 
         Fail(String status, String msg) {

@@ -127,6 +127,44 @@ public final class Store {
         nextId = 1;
     }
 
+    /** The account got a new key (signed in on another device): everything it owns follows. */
+    synchronized void rekey(User u, String newKey) {
+        String old = u.key;
+        users.remove(old);
+        u.key = newKey;
+        users.put(newKey, u);
+        retiredKeys.put(old, newKey);
+        List<Farm> allFarms = new ArrayList<>(farms.values());
+        allFarms.addAll(closedCycles);
+        for (Farm f : allFarms) {
+            f.userKey = old.equals(f.userKey) ? newKey : f.userKey;
+        }
+        for (Activity a : activities.values()) {
+            a.userKey = old.equals(a.userKey) ? newKey : a.userKey;
+        }
+        for (PricePoint p : pricePoints.values()) {
+            p.userKey = old.equals(p.userKey) ? newKey : p.userKey;
+        }
+        for (Ticket t : tickets.values()) {
+            t.userKey = old.equals(t.userKey) ? newKey : t.userKey;
+        }
+        for (Upload up : uploads.values()) {
+            up.userKey = old.equals(up.userKey) ? newKey : up.userKey;
+        }
+        for (SoilTest st : soilTests.values()) {
+            st.userKey = old.equals(st.userKey) ? newKey : st.userKey;
+        }
+        for (Subscription sub : subscriptions) {
+            sub.userKey = old.equals(sub.userKey) ? newKey : sub.userKey;
+        }
+        for (Transaction t : transactions) {
+            t.userKey = old.equals(t.userKey) ? newKey : t.userKey;
+        }
+        for (Rating r : ratings) {
+            r.userKey = old.equals(r.userKey) ? newKey : r.userKey;
+        }
+    }
+
     synchronized int nextId() {
         return nextId++;
     }

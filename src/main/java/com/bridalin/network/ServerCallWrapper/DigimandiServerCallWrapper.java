@@ -188,7 +188,7 @@ public class DigimandiServerCallWrapper {
             varietycode, final Activity activity, String tag, final ResponseListener responseListener) {
 
 
-        String user_key = "YOUR_USER_KEY";
+        String user_key = Profile.getInstance().getUserKey();
 
         Map<String, String> params = new HashMap<>();
         params.put("state_code", Profile.getInstance().getStateId());

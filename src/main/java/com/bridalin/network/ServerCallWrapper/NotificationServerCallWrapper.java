@@ -58,7 +58,7 @@ public class NotificationServerCallWrapper {
                 // forwarded untouched.
                 if (response.getStatusCode() == 200) {
                     int iLoop = 0;
-                    int notificationcount = response.getResult().size();
+                    int notificationcount = response.getResult() == null ? 0 : response.getResult().size();
 
                     // For each alert, an empty favourite flag becomes 0 and an empty link becomes
                     // "". Other values are written back as read.

@@ -1,0 +1,87 @@
+package com.bridalin.cropdoc;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridalin.Activities.R;
+import com.bridalin.AppTest;
+import com.bridalin.MainActivity;
+import com.bridalin.stubserver.Store;
+
+/** What the crop doctor and diagnosis tests share: a user's farms and the home screen's bottom bar. */
+abstract class CropDocAppTest extends AppTest {
+
+    /** A farm of the user with every detail filled in; cdId "0" when no Crop Doctor slot holds it. */
+    Store.Farm farm(Store.User u, String id, String name, String crop, String cdId) {
+        Store.Farm f = new Store.Farm();
+        f.id = id;
+        f.cropLifeCycleId = "c" + id;
+        f.userKey = u.key;
+        f.name = name;
+        f.cropCode = crop;
+        f.sowingDate = "01-11-2026";
+        f.irrigationId = "1";
+        f.seedVariety = "Bhima Super";
+        f.area = "2.00";
+        f.cdId = cdId;
+        f.createdOn = "01-11-2026 08:00:00";
+        synchronized (server.store()) {
+            server.store().farms.put(f.id, f);
+        }
+        return f;
+    }
+
+    /** Taps the bottom bar item with this title and waits for the screen it opens. */
+    static <T extends Fragment> T tapBottomItem(MainActivity home, String title, Class<T> screen) {
+        View[] item = new View[1];
+        waitFor("the bottom item " + title, () -> (item[0] = find(home.getWindow().getDecorView(), title)) != null);
+        item[0].performClick();
+        waitFor(screen.getSimpleName(), () -> screen.isInstance(content(home)));
+        return screen.cast(content(home));
+    }
+
+    private static View find(View v, String title) {
+        if (v instanceof RecyclerView && v.getId() == R.id.bottomBarRecycler && v.isShown()) {
+            RecyclerView bar = (RecyclerView) v;
+            for (int c = 0; c < bar.getChildCount(); c++) {
+                TextView t = bar.getChildAt(c).findViewById(R.id.txtMenuTitle);
+                if (title.equals(t.getText().toString())) {
+                    return bar.getChildAt(c);
+                }
+            }
+            if (bar.getAdapter() != null) {
+                bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog that holds this view. */
+    static android.app.Dialog dialogWith(int viewId) {
+        android.app.Dialog[] d = new android.app.Dialog[1];
+        waitFor("a dialog with " + viewId, () -> {
+            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(viewId) != null) {
+                    d[0] = shown;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return d[0];
+    }
+
+    static Fragment content(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}

@@ -1,0 +1,108 @@
+package com.bridalin.cropdoc;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bridalin.Activities.CropDiseaseActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.Fragments.CropDoctorGridFragment;
+import com.bridalin.stubserver.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Crop Doctor home: the user's crops, linking a farm to a bought slot, and opening a crop's library. */
+public class CropDoctorHomeTest extends CropDocAppTest {
+
+    private RecyclerView openCropDoctor() {
+        CropDoctorGridFragment f = tapBottomItem(startHome(), "Crop Doctor", CropDoctorGridFragment.class);
+        RecyclerView list = f.getView().findViewById(R.id.recyclerViewGridList);
+        waitFor("the crops", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The card of the row at this position, bound and laid out. */
+    private static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void linkingAFarmToABoughtSlotSavesItAndItsDetails() {
+        Store.User u = signedIn("9800001301");
+        server.markPaid(u.key);
+        farm(u, "101", "North field", "ONI", "1");
+        Store.Farm river = farm(u, "102", "River plot", "TOM", "0");
+        RecyclerView list = openCropDoctor();
+
+        // The linked crop, one free slot of the package, and the tile to buy more.
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("North field - Onion", text(card(list, 0), R.id.crop_name));
+        assertEquals("2.00 Acre", text(card(list, 0), R.id.farm_size_text_view));
+        View slot = card(list, 1);
+        assertEquals("Choose your crop", text(slot, R.id.crop_name));
+        card(list, 0);
+
+        // The slot's title lists the farms; the one not yet linked is picked.
+        slot.findViewById(R.id.crop_name).performClick();
+        Dialog farms = dialogWith(R.id.recyclerViewCDFarmList);
+        RecyclerView farmRows = farms.findViewById(R.id.recyclerViewCDFarmList);
+        waitFor("the farms", () -> farmRows.getChildCount() == 2);
+        farmRows.getChildAt(1).performClick();
+        assertFalse(farms.isShowing());
+        assertEquals("Tomato", text(slot, R.id.crop_name));
+        assertEquals("Bhima Super", text(slot, R.id.edit_text_seed_variety));
+
+        // The farm gives no unit: the user picks one and types the size, then saves.
+        slot.findViewById(R.id.text_view_farm_unit).performClick();
+        waitFor("the units", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog units = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(units).clickOnItem(0);
+        assertEquals("Acre", text(slot, R.id.text_view_farm_unit));
+        ((EditText) slot.findViewById(R.id.edit_text_farm_size)).setText("2.5");
+        slot.findViewById(R.id.open_disease_list_button).performClick();
+
+        waitFor("the saved details", () -> "Data updated successfully".equals(lastToast()));
+        assertEquals("2", river.cdId);
+        assertEquals("2.5", river.area);
+        waitFor("the reloaded crops", () -> list.getAdapter().getItemCount() == 3
+                && "River plot - Tomato".equals(text(card(list, 1), R.id.crop_name)));
+
+        // A crop's card opens its disease library.
+        card(list, 1).findViewById(R.id.crop_doc_card_layout).performClick();
+        Intent library = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CropDiseaseActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals("TOM", library.getStringExtra("crop_code"));
+        assertEquals("01-11-2026", library.getStringExtra("sowing_date"));
+    }
+
+    @Test
+    public void aSlotWithoutAFarmCannotBeEdited() {
+        Store.User u = signedIn("9800001302");
+        server.markPaid(u.key);
+        farm(u, "101", "North field", "ONI", "1");
+        RecyclerView list = openCropDoctor();
+        View slot = card(list, 1);
+        card(list, 0);
+
+        slot.findViewById(R.id.edit_button).performClick();
+
+        assertEquals("Add your crop", lastToast());
+        assertEquals(View.GONE, slot.findViewById(R.id.farm_size_linear_layout).getVisibility());
+    }
+}

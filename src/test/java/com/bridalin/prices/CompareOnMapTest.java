@@ -1,0 +1,59 @@
+package com.bridalin.prices;
+
+import android.view.View;
+
+import com.bridalin.Activities.DMMapsActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.Fragments.DMChartPopupFragment;
+import com.google.android.gms.maps.MapSurfaceView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CompareOnMapTest extends PricesTest {
+
+    @Test
+    public void marketsOfTheVarietyAppearOnTheMapAndAMarkerOpensItsChart() {
+        playServicesInstalled();
+        signedIn("9800000031");
+        DMMapsActivity compare = compareOnMap(startHome(), "Vegetables", "Red Onion");
+
+        MapSurfaceView map = map(compare);
+        waitFor("a marker per market and one for the user", () -> map.getMarkers().size() == 4);
+        tapMarker(map, "Baramati APMC");
+        waitFor("the chart pop-up", () -> compare.getSupportFragmentManager()
+                .findFragmentById(R.id.container_first) instanceof DMChartPopupFragment);
+        assertEquals("Baramati APMC", text(compare, R.id.textPopTitle));
+        assertTrue(text(compare, R.id.textPopPrice).endsWith("/Quintal"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_currentlocation?") && r.contains("taluka_id=HVL")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /web/price_chart?") && r.contains("ric_id=")));
+    }
+
+    @Test
+    public void callingATraderFromTheChartIsForPaidUsers() {
+        playServicesInstalled();
+        signedIn("9800000032");
+        DMMapsActivity compare = compareOnMap(startHome(), "Vegetables", "Red Onion");
+        MapSurfaceView map = map(compare);
+        waitFor("the markets", () -> map.getMarkers().size() == 4);
+        tapMarker(map, "Pune APMC");
+        waitFor("the chart pop-up", () -> compare.findViewById(R.id.buttonDMPopupCallTrader) != null);
+
+        compare.findViewById(R.id.buttonDMPopupCallTrader).performClick();
+        assertEquals("Subscribe to talk to our experts", lastToast());
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void comparingBeforeChoosingAsksForTheCategory() {
+        signedIn("9800000033");
+        com.bridalin.MainActivity home = startHome();
+        tapBottomBar(home, "Mandi");
+        View screen = content(home).getView();
+        screen.findViewById(R.id.buttonDMSubmit).performClick();
+        assertEquals("Select category", lastToast());
+    }
+}

@@ -1,0 +1,169 @@
+package com.bridalin.prices;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridalin.Activities.DMMapsActivity;
+import com.bridalin.Activities.R;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.MapSurfaceView;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.bridalin.AppTest;
+import com.bridalin.MainActivity;
+import com.bridalin.stubserver.Store;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the market price tests: the home shell, its bottom bar and pickers. */
+abstract class PricesTest extends AppTest {
+
+    /** Taps the bottom-bar item with this title on the home shell. */
+    static void tapBottomBar(MainActivity home, String title) {
+        RecyclerView bar = bottomBar(home.getWindow().getDecorView());
+        assertNotNull("bottom bar", bar);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            bar.scrollToPosition(i);
+            waitFor("the bar to lay out", () -> true);
+            for (int c = 0; c < bar.getChildCount(); c++) {
+                View item = bar.getChildAt(c);
+                if (title.contentEquals(((TextView) item.findViewById(R.id.txtMenuTitle)).getText())) {
+                    item.performClick();
+                    waitFor("the screen to settle", () -> true);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no bottom-bar item " + title);
+    }
+
+    private static RecyclerView bottomBar(View v) {
+        if (v.getId() == R.id.bottomBarRecycler && ((RecyclerView) v).getAdapter() != null) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = bottomBar(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A price point the user saved earlier (the profile hands it to the app at start). */
+    Store.PricePoint savedPricePoint(Store.User user, String varietyId, String cropCode, String marketId) {
+        Store.PricePoint p = new Store.PricePoint();
+        p.id = "9" + varietyId + marketId;
+        p.userKey = user.key;
+        p.varietyId = varietyId;
+        p.cropCode = cropCode;
+        p.marketId = marketId;
+        p.ric = varietyId + "-" + cropCode + "-" + marketId;
+        p.createdOn = user.createdOn;
+        synchronized (server.store()) {
+            server.store().pricePoints.put(p.id, p);
+        }
+        return p;
+    }
+
+    /** Mandi screen: picks category and variety, waits for the latest price, taps compare. */
+    static DMMapsActivity compareOnMap(MainActivity home, String category, String variety) {
+        tapBottomBar(home, "Mandi");
+        View screen = content(home).getView();
+        AlertDialog[] last = {null};
+        screen.findViewById(R.id.layoutEditDMCat).performClick();
+        pick(last, category);
+        screen.findViewById(R.id.layoutEditDMCrop).performClick();
+        pick(last, variety);
+        waitFor("the latest price", () -> ((TextView) screen.findViewById(R.id.textDMLandPrice)).length() > 0);
+        screen.findViewById(R.id.buttonDMSubmit).performClick();
+        return next(DMMapsActivity.class);
+    }
+
+    static MapSurfaceView map(Activity screen) {
+        return (MapSurfaceView) ((SupportMapFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.map)).getView();
+    }
+
+    /** Taps the map where the marker with this title sits. */
+    static void tapMarker(MapSurfaceView map, String titleStart) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getTitle() != null && m.getTitle().startsWith(titleStart)) {
+                Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
+                long t = SystemClock.uptimeMillis();
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+                waitFor("the tap", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no marker " + titleStart);
+    }
+
+    /**
+     * Google Play services and the Play Store as a phone has them: installed, enabled and signed
+     * with Google's certificate (the one the Play services library itself carries to check it).
+     */
+    static void playServicesInstalled() {
+        try {
+            Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+            certs.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+            bytes.setAccessible(true);
+            Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+            for (String pkg : new String[]{"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                info.signatures = new Signature[]{google};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.enabled = true;
+                shadowOf(app().getPackageManager()).installPackage(info);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Fragment content(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Waits for a new single-choice dialog and picks the entry with this text. */
+    static void pick(AlertDialog[] last, String entry) {
+        waitFor("a picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != last[0] && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        last[0] = dialog;
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (entry.contentEquals(items[i])) {
+                shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry + " in the picker");
+    }
+}

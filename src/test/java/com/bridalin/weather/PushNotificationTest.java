@@ -1,0 +1,99 @@
+package com.bridalin.weather;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.bridalin.Activities.AdvisoryDetailActivity;
+import com.bridalin.Activities.NewsDetailActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.MainActivity;
+import com.bridalin.notification.AppFcmService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Receiving a push (AppFcmService.onMessageReceived) and opening its screen from the notification. */
+public class PushNotificationTest extends WeatherAppTest {
+
+    /** Delivers a data message as the push service would. */
+    static void push(String... kv) {
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/test");
+        for (int i = 0; i < kv.length; i += 2) {
+            data.putString(kv[i], kv[i + 1]);
+        }
+        Robolectric.setupService(AppFcmService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The user taps the notification with this id. */
+    static void tap(int id) throws PendingIntent.CanceledException {
+        Notification n = shadowOf(notifications()).getNotification(id);
+        assertNotNull("notification " + id, n);
+        n.contentIntent.send();
+    }
+
+    static String loadedUrl(android.app.Activity detail) {
+        WebView page = (WebView) ((RelativeLayout) detail.findViewById(R.id.link_lay)).getChildAt(0);
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void weatherPushIsShownAndOpensTheApp() throws Exception {
+        signedIn("9800000001");
+        startHome().finish();
+        push("mode", "weather", "text", "Heavy rain tonight in Haveli", "channelId", "RMLWTH_EN_HVL_NOTI");
+
+        Notification n = shadowOf(notifications()).getNotification(1);
+        assertEquals("Heavy rain tonight in Haveli", shadowOf(n).getContentText());
+        assertEquals("Share", n.actions[n.actions.length - 1].title.toString());
+        tap(1);
+        MainActivity home = next(MainActivity.class);
+        assertEquals("weather", home.getIntent().getStringExtra("launchFeature"));
+    }
+
+    @Test
+    public void pushesOfUnsubscribedTopicsOrSwitchedOffNotificationsAreNotShown() {
+        signedIn("9800000001");
+        startHome().finish();
+        push("mode", "weather", "text", "Rain in Nashik", "channelId", "RMLWTH_EN_NPH_NOTI");
+        assertEquals(0, shadowOf(notifications()).size());
+
+        app().getSharedPreferences("userNotiSettings", 0).edit()
+                .putBoolean("showContentNoti", false).putBoolean("showChatNoti", false).commit();
+        push("mode", "news", "text", "Onion arrivals rise", "rich_content_id", "N1");
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void advisoryAndNewsPushesOpenTheirDetailPages() throws Exception {
+        signedIn("9800000001");
+        startHome().finish();
+        userInfo().edit().putString("launch_mode", "GRID").commit();
+
+        push("mode", "advisory", "text", "Onion: protect from purple blotch", "rich_content_id", "AD1");
+        tap(3);
+        AdvisoryDetailActivity advisory = next(AdvisoryDetailActivity.class);
+        assertEquals("Advisory detail", advisory.getTitle().toString());
+        assertEquals(server.baseUrl() + "/web/advisory?id=AD1&language_id=EN&state_code=MH", loadedUrl(advisory));
+
+        push("mode", "news", "text", "Onion arrivals rise at Lasalgaon", "rich_content_id", "N1");
+        tap(2);
+        NewsDetailActivity news = next(NewsDetailActivity.class);
+        assertEquals(server.baseUrl() + "/web/news?details_id=N1&language_id=EN&state_code=MH", loadedUrl(news));
+    }
+}
