@@ -38,7 +38,8 @@ import java.util.Map;
  * Disease library of one crop, in three tabs: the problems list, the symptom image grid and the
  * advisory time table. Each tab loads its own data when it becomes visible.
  * Extras: crop_code, crop_name (title), sowing_date, and optionally farm_id, IsDiagnosis (the list
- * comes from the diagnosis service) and type (true when the crop doctor is paid for this farm).
+ * comes from the diagnosis service), type (true when the crop doctor is paid for this farm) and
+ * Source (set by the Crop Doctor cards, whose crops are paid for).
  * When the crop doctor data enables filters (preference is_filter_enabled), the list and grid
  * tabs have a filter: its labels come from the server once, grouped by category for FilterDialog,
  * and the chosen label is read back by the grid tab through getSelectedLabel.
@@ -88,7 +89,8 @@ public class CropDiseaseActivity extends BaseAppCompatActivity {
         sowingDate = getIntent().getStringExtra("sowing_date");
         farmId = getIntent().getStringExtra("farm_id");
         isDiagnosis = getIntent().getBooleanExtra("IsDiagnosis", false);
-        isPaid = getIntent().getBooleanExtra("type", false);
+        // Crop Doctor's own cards (which pass a Source) hold only crops the user has paid for.
+        isPaid = getIntent().getBooleanExtra("type", false) || getIntent().hasExtra("Source");
     }
 
     private void initUI() {

@@ -132,7 +132,8 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
 
             // Only "call_from_rec_detail" and the default branch read and write an offline cache.
             // "DIGNOSIS" shows the Know More button but has no cached fallback.
-            switch (source) {
+            // Opened without a Source (LaunchAppFeature's CROP_DOC_DAS), it is the crop doctor detail.
+            switch (source == null ? "" : source) {
                 case "DIGNOSIS":
                     diagnosis_type = getIntent().getStringExtra("type");
                     layoutKnowMore.setVisibility(View.VISIBLE);

@@ -959,11 +959,10 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     /**
-     * Returns num_market_data - 1 whatever is stored. With num_market_data 5 it gives 4, and the
-     * "< num_market_data" checks compare that value.
+     * The number of price points stored, which the "< num_market_data" checks compare.
      */
     private int getCurrentCropCount() {
-        int count = num_market_data - 1;
+        int count = pricedb.getDistinctRIC().size();
         return count;
     }
 

@@ -56,7 +56,7 @@ public class MapsActivity extends BaseAppCompatActivity
     private ArrayList<String> destinations = new ArrayList();
     private ArrayList<LocationDetails> locationDetailsArrayList = new ArrayList<>();
     private Map currentLocation;
-    private static final int LOCATION_PREF = 11;
+    private static final int LOCATION_PREF = MODE_PRIVATE;
     private IMapInterface mMapInterface;
     /**
      * The UI and the first data requests wait for this callback, because the requests end up

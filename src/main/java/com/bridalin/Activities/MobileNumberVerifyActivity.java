@@ -92,6 +92,7 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
 		// Listening starts as soon as the screen opens, so a PIN that arrives before any button is
 		// pressed is still picked up.
 		registerPinReceiver();
+		btnRegeneratePin.post(startTimer);
 	}
 	@TargetApi(23)
 	@Override
@@ -236,12 +237,12 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
 
 				// "200" starts the wait before another regenerate is allowed, "0" is reported as a
 				// timeout, and any other status is reported as a failure.
-				if(ipinInfoset.getStatusString().equalsIgnoreCase("200"))
+				if(ipinInfoset.getStatus().equalsIgnoreCase("200"))
 				{
 					regenerate_code = regenerate_code + 1;
 					startProcessWaitingTimer();
 					RMLAppFlurryAgent.logEvent("Pin Re-generation Request");
-				} else if(ipinInfoset.getStatusString().equalsIgnoreCase("0")){
+				} else if(ipinInfoset.getStatus().equalsIgnoreCase("0")){
 					CommonMessage.getTimeout(context);
 				} else {
 					CommonMessage.failed_Message(context, UtilPushNotification.language_id);

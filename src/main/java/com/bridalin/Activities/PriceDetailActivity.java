@@ -121,7 +121,7 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
         Intent data = getIntent();
         selectedId = data.getStringExtra("id");
         ric = data.getStringExtra("ric");
-        cropCode = data.getStringExtra("cropCode");
+        cropCode = data.getStringExtra("crop_code");
         varietyCode = data.getStringExtra("variety_code");
         formattedDate = data.getStringExtra("displayDate");
         String name = data.getStringExtra("name");
@@ -342,7 +342,7 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
 
         String localisedDate = "";
         try {
-            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
 
             // If parsing fails, the catch falls back to the current time, so the last-update label
             // always shows some date.

@@ -126,12 +126,13 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
         // "createNewTicket" skips both the status check and the fetch, and leaves the input open
         // for a first message.
         if (!getIntent().getStringExtra(AppConstants.TICKET_STATE).equalsIgnoreCase("createNewTicket")) {
-            // Status 5 puts the input in a non-focusable note mode with the camera hidden.
+            // Status 5 puts the input in a non-focusable note mode with the camera hidden and the
+            // like/dislike buttons shown, so the closed ticket's answer can be rated.
             // Elsewhere, status 5 together with a non-focusable input is the test that routes taps
             // to showCustomOptionDialog.
             if (ticketStatus.equals(String.valueOf(5))) {
                 setParameterToTypingArea(true, false, 1.0f,
-                        false, View.GONE, View.GONE, View.GONE, strNewNoteMessage);
+                        false, View.VISIBLE, View.VISIBLE, View.GONE, strNewNoteMessage);
             } else {
 
                 setParameterToTypingArea(true, true, 1.0f,
@@ -185,10 +186,9 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 			 */
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters inserted by this change, so 0 marks any
-				// deletion. afterTextChanged always shows the send button at once; this 200 ms
-				// post runs later and overrides it, switching back to the camera button.
-				if (count == 0) {
+				// afterTextChanged always shows the send button at once; once the field is empty
+				// this 200 ms post runs later and overrides it, switching back to the camera button.
+				if (s.length() == 0) {
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -641,7 +641,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 								} else if (result.equalsIgnoreCase("102")) {
 									CommonMessage.other_device_inuse_Message(mActivity, Profile.getInstance().getLanguageId());
 								} else {
-									showMsg(result);
+									showToast(CommonMessage.getFeedbackSentError(mActivity, Profile.getInstance().getLanguageId()));
 								}
 							} else {
 								CommonMessage.getFeedbackSentError(mActivity, Profile.getInstance().getLanguageId());

@@ -543,7 +543,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 
 		showProgressBar();
 	RegistrationServerCallWrapper.RegisterNewUser(register2Act, stateId,
-			language, districtId, talukaId, referrerId, promocode,latitude,longitude, TAG, new ResponseListener<JSONObject>() {
+			language, districtId, talukaId, referrerId, promocode,latitude,longitude, TAG, strFirstName, strArea, strVillage, new ResponseListener<JSONObject>() {
 
 				@Override
 				public void onError(VolleyError e) {
@@ -1032,8 +1032,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 											UtilPushNotification.oldStateId = UtilPushNotification.state_id;
 
 											mTxtLanguage.setText("");
-											UtilPushNotification.district = "";
-											UtilPushNotification.district_id = "";
+											UtilPushNotification.language = "";
 
 											// The same order applies as for the single-state case.
 											// The language resets to "EN", then the chosen state's

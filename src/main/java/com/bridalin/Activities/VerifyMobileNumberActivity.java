@@ -171,7 +171,7 @@ public class VerifyMobileNumberActivity extends BaseAppCompatActivity implements
                     finish();
 
                     RMLAppFlurryAgent.logEvent("Pin Generation Request");
-                } else if (response.getStatusString().equalsIgnoreCase("0"))//STATUS TIMEOUT
+                } else if (response.getStatus().equalsIgnoreCase("0"))//STATUS TIMEOUT
                     CommonMessage.getTimeout(activityContext);
                 else
                     CommonMessage.failed_Message(activityContext, LanguageId);

@@ -23,8 +23,7 @@ import com.bridalin.appmenu.AppMenus;
 import java.util.List;
 
 /**
- * Shows ContactUsOptions rows in the farm-report item layout. A tap only does something for
- * options whose type is "MSG".
+ * Shows ContactUsOptions rows in the farm-report item layout; a tap opens what the option names.
  */
 public class FCContactUsAdapter extends RecyclerView.Adapter<FCContactUsAdapter.ViewHolder>{
 
@@ -97,10 +96,14 @@ public class FCContactUsAdapter extends RecyclerView.Adapter<FCContactUsAdapter.
             ContactUsOptions contactUsOption = list.get(pos);
             try{
 
-                // Only "MSG" is handled; any other type falls through and the tap does nothing.
+                // FAQ opens the FAQ page; CHAT and MSG open the conversation with the experts.
                 // Exceptions thrown here, including from the activity cast below, are caught and
                 // only logged.
                 switch (contactUsOption.getType()){
+                    case "FAQ":
+                        AppMenus.openMenuFragment(null,(AppCompatActivity) mContext, AppMenus.ITEM.FAQ, contactUsOption.getName(), null, CommonFunctions.getFDBottomParam());
+                        break;
+                    case "CHAT":
                     case "MSG":
                         // Paid profiles open the contact-us menu. Everyone else gets a localized
                         // toast instead. The constructor's Activity must be an AppCompatActivity

@@ -232,11 +232,12 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(mfarmDetailsArrayList == null){
             return 1;
         }else{
-            // CLC, init and diagnosis lists show only farm cards, with no trailing slots.
+            // CLC, init and diagnosis lists show only farm cards, with no trailing slots. Others
+            // show every farm, the add-farm slots up to farmCount, then the footer.
             if(isCLC || isInit || isDiagnosis){
                 return size;
             }else{
-                return size + (farmCount - size);
+                return Math.max(size, farmCount) + 1;
             }
         }
     }

@@ -56,7 +56,7 @@ public class TalkToExpertAdapter extends RecyclerView.Adapter<TalkToExpertAdapte
             // A type equal to the text "null" in any case counts as absent. getType() itself must
             // not return null.
             if (!type.equalsIgnoreCase("null")) {
-                viewHolder.mTxtTitle.setVisibility(View.GONE);
+                viewHolder.mTxtTitle.setVisibility(View.VISIBLE);
                 viewHolder.mTxtTitle.setText(inboxinfoset.getType().trim());
             } else {
                 viewHolder.mTxtTitle.setVisibility(View.GONE);

@@ -51,10 +51,10 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
 
         // e.g. transaction id 1024 shows as "#1024".
         holder.txtTrnID.setText("#" + userTransaction.getTrn_id());
-        SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+        SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
-        // Only the date sits inside the try. A date not matching "dd-MM-yyyy hh:mm:ss" (e.g.
-        // "14-03-2021 09:30:00") leaves the date label unchanged while the rest of the row still
+        // Only the date sits inside the try. A date not matching "dd-MM-yyyy HH:mm:ss" (e.g.
+        // "14/03/2021 09:30") leaves the date label unchanged while the rest of the row still
         // binds.
         try {
             holder.txtTrnDate.setText(DateUtil.getLocalisedDate(df1.parse(userTransaction.getTrn_date()), Profile.getInstance().getLanguageId(),DateUtil.LOCALE_dd_MMMM_hh_mm_a));

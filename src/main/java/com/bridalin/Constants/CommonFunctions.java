@@ -245,6 +245,7 @@ public class CommonFunctions {
 
             DataPopulationUtils.setStringValueInEditor(settings, editor, FIRST_NAME, FIRST_NAME2, jsonObject, "");
             DataPopulationUtils.setStringValueInEditor(settings, editor, LAST_NAME, LAST_NAME2, jsonObject, "");
+            DataPopulationUtils.setStringValueInEditor(settings, editor, "village", "Village", jsonObject, "");
             DataPopulationUtils.setStringValueInEditor(settings, editor, GENDER, GENDER, jsonObject, "");
             DataPopulationUtils.setStringValueInEditor(settings, editor, MOBILE_NO, PHONE, jsonObject, "");
             DataPopulationUtils.setStringValueInEditor(settings, editor, LAND_SIZE, LAND_SIZE2, jsonObject, "");
@@ -967,6 +968,7 @@ public class CommonFunctions {
         if (isMobileNumAvailable(context)) {
             in.setClass(context, MainActivity.class);
             MainActivity mainActivity = (MainActivity) context;
+            mainActivity.launchFragment(com.bridalin.appmenu.AppMenus.ITEM.HELP, in, null, Translator.getLocalizedText("help", context, Profile.getInstance().getLanguageId()));
         } else {
             launchMobileVerificationDlg(null, context, AskMobileNoDialog.ACTION_CONTACT_US);
         }
@@ -1733,10 +1735,12 @@ public class CommonFunctions {
         }
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(filePath);
+            // The copy goes to a new temporary file, so the user's own photo is left as it is.
+            File compressed = File.createTempFile("upload_", ".jpg");
+            out = new FileOutputStream(compressed);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-
-        } catch (FileNotFoundException e) {
+            filePath = compressed.getPath();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.bridalin.Activities.DialogActivity;
+import com.bridalin.Activities.MarkaNewFarmActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Activities.STRTrackRequestDetails;
 import com.bridalin.Adapter.FarmListAdapterV2;
@@ -318,8 +319,8 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
                         public void onItemClick(int position) {
                             // During registration, any row click loads the profile and then opens
                             // MainActivity. Otherwise row 0 opens STRTrackRequestDetails as a CLC
-                            // request with source 5, and the other rows go through the limit check
-                            // in addFarm.
+                            // request with source 5, and an add-farm slot opens the map to mark the
+                            // new farm, whose details dialog then adds it.
                             if (isInit) {
                                 loadProfile();
                             } else {
@@ -331,7 +332,7 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
                                     mContext.startActivity(intent);
 
                                 }else {
-                                    addFarm();
+                                    startActivity(new Intent(mContext, MarkaNewFarmActivity.class));
                                 }
                             }
                         }
@@ -529,7 +530,7 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
                 SharedPreferences.Editor profileEditor = spUserData.edit();
                 CommonFunctions.fillProfileFromJson(mContext, profileEditor, profile);
             } else if (statuscode.equalsIgnoreCase("102")) {
-                CommonMessage.other_device_inuse_Message(mContext, "\u00cbN");
+                CommonMessage.other_device_inuse_Message(mContext, Profile.getInstance().getLanguageId());
             } else {
                 CommonMessage.getTimeout(mContext);
             }

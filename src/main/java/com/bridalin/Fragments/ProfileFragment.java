@@ -2874,6 +2874,7 @@ public class ProfileFragment extends AppBaseFragment {
                     ""));
             edtland_size_unit.setText(sharedPref.getString("landUnit", ""));
             edtirrigation.setText(sharedPref.getString("irrigation", ""));
+            edtvillage.setText(sharedPref.getString("Village", ""));
             String gender_str = sharedPref.getString("gender", "");
             if (gender_str.equalsIgnoreCase("M")) {
                 edtGender.setText(gender_array[0]);
@@ -3203,14 +3204,15 @@ public class ProfileFragment extends AppBaseFragment {
         editor.putString("Phone", edtphone.getText().toString());
         editor.putString("First_Name", edtfirst.getText().toString());
         editor.putString("Last_Name", edtlast.getText().toString());
-        editor.putString("Age", edtdob.getText().toString());
+        editor.putString("Dob", edtdob.getText().toString());
         editor.putString("State", edtstate.getText().toString());
         editor.putString("District", edtdistrict.getText().toString());
         editor.putString("Taluka", edttaluka.getText().toString());
         editor.putString("Language", edtlanguage.getText().toString());
         editor.putString("Land_Size", edtlandd_size.getText().toString());
         editor.putString("landUnit", edtland_size_unit.getText().toString());
-        editor.putString("Irrigation", edtirrigation.getText().toString());
+        editor.putString("irrigation", edtirrigation.getText().toString());
+        editor.putString("Village", edtvillage.getText().toString());
 
         editor.commit();
         UtilPushNotification.mobile = edtphone.getText().toString();

@@ -475,6 +475,14 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
                 startActivity(intent);
                 break;
             case "farmNutri":
+                // The card carries the farm's nutrient link and the crop age; the screen fetches
+                // the recommendation for them.
+                Intent npkIntent = new Intent(mContext, NPKRecommendationDetailsActivity.class);
+                npkIntent.putExtra("das", String.valueOf(item.getRecommendation().getDas()));
+                npkIntent.putExtra("add_on_id", item.getAdd_on_id());
+                npkIntent.putExtra("crop_code", item.getCropCode());
+                npkIntent.putExtra("recommendation_detail_title", CommonFunctions.getFormattedDate(item.getCreateTime(), CommonFunctions.getDataFromSharedPref(mContext, "Language_id")) + " - " + item.getSubjectText());
+                mContext.startActivity(npkIntent);
                 break;
             case "cropdoc":
                 String strActiveCropdoc = userPreferences.getString("activeCropdoc", NO_SUBSCRIPTION_CONSTANT);
@@ -503,22 +511,11 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
                 mContext.startActivity(intent);
                 break;
             case "image":
-                Intent intentNew;
-                if (item.getCardType().equalsIgnoreCase("farmNutri")) {
-                    intentNew = new Intent(mContext, NPKRecommendationDetailsActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("recommendation", item);
-                    String date = CommonFunctions.getFormattedDate(item.getCreateTime(), CommonFunctions.getDataFromSharedPref(mContext, "Language_id")) + " - " + item.getSubjectText();
-                    bundle.putString("crop_code", item.getCropCode());
-                    bundle.putString("recommendation_detail_title", date);
-                    intentNew.putExtras(bundle);
-                } else {
-                    intentNew = new Intent(mContext, FullScreenImageSliderActivity.class);
-                    intentNew.putExtra("class_title", item.getTitle());
-                    Bundle bundle = new Bundle();
-                    bundle.putStringArray("Image", new String[]{item.getImgUrl()});
-                    intentNew.putExtras(bundle);
-                }
+                Intent intentNew = new Intent(mContext, FullScreenImageSliderActivity.class);
+                intentNew.putExtra("class_title", item.getTitle());
+                Bundle bundle = new Bundle();
+                bundle.putStringArray("Image", new String[]{item.getImgUrl()});
+                intentNew.putExtras(bundle);
                 mContext.startActivity(intentNew);
                 break;
             case "weather":
@@ -555,12 +552,12 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Nothing opens unless the card has a title. For "news", the header text becomes the localized
+     * Nothing opens unless the card has a title and a link. For "news", the header text becomes the localized
      * "news_detail" label in place of the card description.
      */
     public void openWebActivity(Context context, TimelinePrime tlPrime, String type) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        if (!StringUtils.isEmpty(tlPrime.getTitle())) {
+        if (!StringUtils.isEmpty(tlPrime.getTitle()) && !StringUtils.isEmpty(tlPrime.getLink())) {
             String newsDetail = tlPrime.getDescText();
             if (type.equalsIgnoreCase("news")) {
                 newsDetail = Translator.getLocalizedText("news_detail", context, Profile.getInstance().getLanguageId());

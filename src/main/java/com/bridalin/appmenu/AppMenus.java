@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.bridalin.Activities.EditPriceActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Application.Profile;
 import com.bridalin.Constants.CommonFunctions;
@@ -407,6 +408,10 @@ public class AppMenus
                 break;
             case DIGIMANDI:
                 newFragment = new DMNewFragment();
+                break;
+            case PRICE:
+                // My price points: the screen that adds, replaces and deletes them.
+                i_ActionBarActivity.startActivity(new Intent(i_ActionBarActivity, EditPriceActivity.class));
                 break;
             case CONTACT_US:
                 // A "MAIN" value equal to "main" in any case opens the expert screen in place.

@@ -81,7 +81,35 @@ abstract class CropDocAppTest extends AppTest {
         return d[0];
     }
 
+    /** Waits for a showing list dialog that offers this choice, and picks it. */
+    static void choose(String choice) {
+        waitFor("the choice " + choice, () -> {
+            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown instanceof android.app.AlertDialog
+                        && ((android.app.AlertDialog) shown).getListView() != null) {
+                    android.widget.ListAdapter items = ((android.app.AlertDialog) shown).getListView().getAdapter();
+                    for (int i = 0; i < items.getCount(); i++) {
+                        if (choice.equals(String.valueOf(items.getItem(i)))) {
+                            org.robolectric.Shadows.shadowOf((android.app.AlertDialog) shown).clickOnItem(i);
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
     static Fragment content(MainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static void dump(View v, String ind) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.bridalin.cropdoc;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.bridalin.Fragments.CropDoctorGridFragment;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,9 +68,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
 
         // The farm gives no unit: the user picks one and types the size, then saves.
         slot.findViewById(R.id.text_view_farm_unit).performClick();
-        waitFor("the units", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog units = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(units).clickOnItem(0);
+        choose("Acre");
         assertEquals("Acre", text(slot, R.id.text_view_farm_unit));
         ((EditText) slot.findViewById(R.id.edit_text_farm_size)).setText("2.5");
         slot.findViewById(R.id.open_disease_list_button).performClick();

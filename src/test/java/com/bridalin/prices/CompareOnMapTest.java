@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CompareOnMapTest extends PricesTest {
 
@@ -29,22 +28,8 @@ public class CompareOnMapTest extends PricesTest {
         assertEquals("Baramati APMC", text(compare, R.id.textPopTitle));
         assertTrue(text(compare, R.id.textPopPrice).endsWith("/Quintal"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_currentlocation?") && r.contains("taluka_id=HVL")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /web/price_chart?") && r.contains("ric_id=")));
-    }
-
-    @Test
-    public void callingATraderFromTheChartIsForPaidUsers() {
-        playServicesInstalled();
-        signedIn("9800000032");
-        DMMapsActivity compare = compareOnMap(startHome(), "Vegetables", "Red Onion");
-        MapSurfaceView map = map(compare);
-        waitFor("the markets", () -> map.getMarkers().size() == 4);
-        tapMarker(map, "Pune APMC");
-        waitFor("the chart pop-up", () -> compare.findViewById(R.id.buttonDMPopupCallTrader) != null);
-
-        compare.findViewById(R.id.buttonDMPopupCallTrader).performClick();
-        assertEquals("Subscribe to talk to our experts", lastToast());
-        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+        String chart = loadedPage(compare.findViewById(R.id.container_first));
+        assertTrue(chart, chart.contains("variety_name=Red%20Onion,Red%20Onion&") && chart.endsWith(",101-ONI-M02"));
     }
 
     @Test

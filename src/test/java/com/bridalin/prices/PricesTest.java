@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bridalin.Activities.DMMapsActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,15 +57,20 @@ abstract class PricesTest extends AppTest {
         throw new AssertionError("no bottom-bar item " + title);
     }
 
-    private static RecyclerView bottomBar(View v) {
-        if (v.getId() == R.id.bottomBarRecycler && ((RecyclerView) v).getAdapter() != null) {
-            return (RecyclerView) v;
+    private static RecyclerView bottomBar(View root) {
+        return (RecyclerView) find(root, R.id.bottomBarRecycler, v -> ((RecyclerView) v).getAdapter() != null);
+    }
+
+    /** The first view under root with this id that matches, or null. */
+    static View find(View root, int id, Predicate<View> match) {
+        if (root.getId() == id && match.test(root)) {
+            return root;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = bottomBar(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id, match);
+                if (v != null) {
+                    return v;
                 }
             }
         }
@@ -144,6 +151,22 @@ abstract class PricesTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The page last loaded into the first WebView under this view. */
+    static String loadedPage(View v) {
+        if (v instanceof WebView) {
+            return shadowOf((WebView) v).getLastLoadedUrl();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String url = loadedPage(((ViewGroup) v).getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
     }
 
     static Fragment content(MainActivity home) {

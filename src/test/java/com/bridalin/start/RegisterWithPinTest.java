@@ -81,12 +81,11 @@ public class RegisterWithPinTest extends StartSteps {
     public void pinArrivesBySmsAfterRegeneration() {
         registerInMaharashtra("9822012345");
         IPINVerificationActivity pin = next(IPINVerificationActivity.class);
-        String first = server.lastPin("9822012345");
         assertFalse(pin.findViewById(R.id.btnRegeneratePin).isEnabled());
         waitFor("the 30 s wait", () -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return pin.findViewById(R.id.btnRegeneratePin).isEnabled(); });
         tap(pin, R.id.btnRegeneratePin);
-        waitFor("a new PIN", () -> server.requests().stream().anyMatch(r -> r.contains("regenerate_code=1"))
+        waitFor("a new PIN", () -> server.requests().stream().filter(r -> r.contains("/api/generate_pin")).count() == 2
                 && !pin.findViewById(R.id.btnRegeneratePin).isEnabled());
 
         Bundle sms = new Bundle();

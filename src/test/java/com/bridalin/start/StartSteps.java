@@ -2,6 +2,8 @@ package com.bridalin.start;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -50,6 +52,56 @@ abstract class StartSteps extends AppTest {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a view showing this text and taps it, or the nearest tappable view holding it. */
+    static void tapText(android.app.Activity a, String text) {
+        View[] found = {null};
+        waitFor("\"" + text + "\" on screen", () -> (found[0] = find(a.getWindow().getDecorView(), text)) != null
+                || scrollDown(a.getWindow().getDecorView()));
+        View v = found[0];
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitFor("the tap to be handled", () -> true);
+    }
+
+    /** Scrolls the lists on screen one step further down, as a user looking for an item would. */
+    private static boolean scrollDown(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown() && v.canScrollVertically(1)) {
+            v.scrollBy(0, 300);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollDown(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the app for the signed-in user and opens the profile hub from the home timeline's card. */
+    com.bridalin.MainActivity openHub() {
+        com.bridalin.MainActivity home = startHome();
+        tapText(home, "Complete your profile");
+        waitFor("the hub header", () -> home.findViewById(com.bridalin.Activities.R.id.txtMyProfileName) != null
+                && text(home, com.bridalin.Activities.R.id.txtMyProfileName).equals("Ramesh"));
+        return home;
     }
 
     static void waitForToast(String text) {

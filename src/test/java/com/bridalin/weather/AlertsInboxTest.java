@@ -14,6 +14,7 @@ import com.bridalin.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,5 +70,22 @@ public class AlertsInboxTest extends WeatherAppTest {
         ListView again = openAlerts(home);
         assertEquals(R.drawable.star_full,
                 shadowOf(((ImageView) row(again, NEWS_ALERT).findViewById(R.id.markasfavourite)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void offlineTheInboxKeepsItsAlertsAndRefreshSaysNoInternet() {
+        signedIn("9800000001");
+        MainActivity home = startHome();
+        openAlerts(home);
+        int calls = server.requests().size();
+
+        goOffline();
+        ListView list = tapBottomItem(home, "Alerts", NotificationFragment.class).getView().findViewById(R.id.news_list);
+        assertEquals("No internet connection", lastToast());
+        assertEquals(5, list.getAdapter().getCount());
+        ShadowToast.reset();
+        shadowOf(home).clickMenuItem(R.id.refresh);
+        assertEquals("No internet connection", lastToast());
+        assertEquals(calls, server.requests().size());
     }
 }

@@ -1,5 +1,6 @@
 package com.bridalin.weather;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Weather forecast with its alert ticker (WeatherFragment). */
 public class WeatherForecastTest extends WeatherAppTest {
@@ -44,6 +46,10 @@ public class WeatherForecastTest extends WeatherAppTest {
         String now = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date());
         assertEquals(7, new WeatherDatabaseHandler(app()).getLastSevenDaysWeather(now).size());
         assertFalse(new WeatherDatabaseHandler(app()).isCurrentHourWeatherTableEmpty());
+
+        v.findViewById(R.id.weather_share).performClick();
+        String shared = shadowOf(app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("\nHaveli, Pune, Maharashtra\n"));
     }
 
     @Test

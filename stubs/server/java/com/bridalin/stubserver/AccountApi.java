@@ -146,7 +146,7 @@ final class AccountApi {
         store.pendingPins.put(mobile, pin);
         store.sentPins.put(mobile, pin);
         System.out.println("[backend] SMS to " + mobile + ": " + pin + " is your verification PIN");
-        return ok("statusString", "200", "msg", "PIN sent to " + mobile);
+        return ok("msg", "PIN sent to " + mobile);
     }
 
     private void checkPin(String mobile, String pin) {
@@ -413,7 +413,7 @@ final class AccountApi {
                 "land_size_unit", unit == null ? null : o("id", u.landUnitId, "name", str(unit, "name"), "in_acre", str(unit, "in_acre")),
                 "in_acre", unit == null ? "1" : str(unit, "in_acre"),
                 "farmmech", mech, "profile_img_url", u.profileImgUrl,
-                "cloud_name", "", "api_key", "", "api_secret", "", "image_server_url", r.base() + "/api/upload_image",
+                "cloud_name", "rml-farmer", "api_key", "local", "api_secret", "local", "image_server_url", r.base() + "/api/upload_image",
                 "price_points", pricePoints, "crops", crops, "cd_crops", cdCrops.toString(), "fn_crops", fnCrops.toString(),
                 "num_day_before_profile_prompt", 10, "num_days_forecast", Integer.parseInt(ref.app("num_days_forecast")),
                 "num_market_data", Integer.parseInt(ref.app("num_market_data")), "show_ads", false, "show_branding", false,

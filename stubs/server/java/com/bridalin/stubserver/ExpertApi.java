@@ -8,8 +8,6 @@ package com.bridalin.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,20 +104,11 @@ final class ExpertApi {
         t.updatedOn = t.createdOn;
         for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
             if (!TICKET_FIELDS.contains(e.getKey()) && !e.getValue().isEmpty()) {
-                t.meta.put(e.getKey(), decode(e.getValue().get(0)));
+                t.meta.put(e.getKey(), e.getValue().get(0));
             }
         }
         store.tickets.put(t.id, t);
         return t;
-    }
-
-    /** The app URL-encodes metadata values before the form encoding, so they are decoded once more. */
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     /** SEND_FEEDBACK_EMAIL: a new question to the experts. */

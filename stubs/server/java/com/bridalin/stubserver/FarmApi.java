@@ -308,7 +308,7 @@ final class FarmApi {
             }
         }
         if (boundary.size() >= 3) {
-            // The boundary decides the area (the app sends it in m2 then).
+            // The boundary decides the area.
             f.boundary = boundary;
             f.area = String.format(Locale.US, "%.2f", RefData.Geo.areaM2(boundary) * 0.000247105);
         } else if (r.has("area")) {

@@ -172,8 +172,15 @@ final class InfoApi {
             for (int i = 0; i < days; i++) {
                 weather.add(FarmApi.weatherJson(ref, taluka, RefData.daysFrom(new Date(), i), i));
             }
-            result.add(o("id", "weather-" + taluka, "card_type", "weather", "title", ref.nameOf("talukas", taluka),
-                    "create_time", today(), "weather", weather));
+            JsonObject card = o("id", "weather-" + taluka, "card_type", "weather", "title", ref.nameOf("talukas", taluka),
+                    "create_time", today(), "weather", weather);
+            // The card opens the hourly weather of a farm, the user's first one.
+            for (Store.Farm f : store.farmsOf(u.key)) {
+                card.addProperty("farm_id", f.id);
+                card.addProperty("farm_name", f.name);
+                break;
+            }
+            result.add(card);
         }
         for (String ric : r.list("rics")) {
             String[] parts = ric.split("-");
@@ -223,6 +230,15 @@ final class InfoApi {
                         "link", r.base() + "/web/advisory?id=" + str(a, "id")));
             }
         }
+        for (JsonObject a : ref.list("alerts")) {
+            if ((str(a, "state").isEmpty() || str(a, "state").equals(state)) && num(a, "days_ago") < 7 && !str(a, "link").isEmpty()) {
+                result.add(o("id", str(a, "id"), "card_type", "text_with_link", "title", str(a, "category"), "desc_text", str(a, "text"),
+                        "create_time", Store.format(itemDate(a, 7), Store.DATE_TIME), "link", r.base() + str(a, "link")));
+            }
+        }
+        for (Store.Farm f : store.farmsOf(u.key)) {
+            result.addAll(farmCards(f));
+        }
         List<JsonObject> messages = new ArrayList<>();
         if (u.lastName.isEmpty() || u.mobile.isEmpty() || u.dob.isEmpty()) {
             messages.add(o("id", "profile-" + u.key, "card_type", "profile", "title", "Complete your profile",
@@ -251,6 +267,40 @@ final class InfoApi {
         }
         return ok("result", result, "msg_list", messages, "activities", activities,
                 "question", new ArrayList<JsonObject>(), "feedback", new ArrayList<JsonObject>());
+    }
+
+    /**
+     * Cards of one farm: the disease to watch at the crop's age (crop doctor; cd_id is the farm's
+     * crop doctor link, "0" when it has none), the fertiliser plan of a farm linked to the
+     * nutrient service, and the farm's photos.
+     */
+    private List<JsonObject> farmCards(Store.Farm f) {
+        List<JsonObject> out = new ArrayList<>();
+        int das = FarmApi.das(f);
+        JsonObject disease = null;
+        for (JsonObject d : ref.where("diseases", "crop", f.cropCode)) {
+            if (num(d, "das") <= das && (disease == null || num(d, "das") > num(disease, "das"))) {
+                disease = d;
+            }
+        }
+        if (disease != null) {
+            out.add(o("id", "cd-" + f.id + "-" + str(disease, "id"), "card_type", "cropdoc", "title", str(disease, "name") + " in " + f.name,
+                    "desc_text", str(disease, "symptoms"), "create_time", today(), "farm_id", f.id, "crop_code", f.cropCode,
+                    "icon_url", "/static/images/crops/" + f.cropCode.toLowerCase() + ".png",
+                    "crop_doc_adv", o("cd_id", f.cdId, "disease_id", str(disease, "id"), "disease_name", str(disease, "name"),
+                            "sowing_date", f.sowingDate, "crop_code", f.cropCode)));
+        }
+        if (!"0".equals(f.fnId)) {
+            out.add(o("id", "fn-" + f.id + "-" + das, "card_type", "farmNutri", "title", "Fertiliser plan for " + f.name,
+                    "subject", f.name, "desc_text", "Nutrients your crop needs at " + das + " days", "create_time", today(),
+                    "farm_id", f.id, "crop_code", f.cropCode, "add_on_id", f.fnId, "recommendation", o("das", das, "crop_code", f.cropCode),
+                    "icon_url", "/static/images/crops/" + f.cropCode.toLowerCase() + ".png"));
+        }
+        for (int i = 0; i < f.images.size(); i++) {
+            out.add(o("id", "img-" + f.id + "-" + i, "card_type", "image", "title", f.name, "create_time", today(),
+                    "farm_id", f.id, "img_url", f.images.get(i)));
+        }
+        return out;
     }
 
     /** POST_TIMELINE_ANSWER: the user's answer to a card (action_type, json of the card). */

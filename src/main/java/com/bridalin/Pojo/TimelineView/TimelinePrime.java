@@ -702,14 +702,17 @@ public class TimelinePrime implements Serializable, Comparable {
     private List<TimelinePrime> item_list = new ArrayList<>();
 
     /**
-     * Orders by createTime as plain strings, compared character by character. "9" sorts after
-     * "10", so the order follows time only when every createTime uses the same fixed-width format.
+     * Orders by createTime ("dd-MM-yyyy hh:mm:ss") by date: year, month and day, then the time.
      * Throws NullPointerException if either createTime is null. Throws ClassCastException if o is
      * not a TimelinePrime, and with a raw Comparable the compiler cannot catch that.
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        return getCreateTime().compareTo(((TimelinePrime)o).getCreateTime());
+        return dateOrder(getCreateTime()).compareTo(dateOrder(((TimelinePrime)o).getCreateTime()));
+    }
+
+    private static String dateOrder(String time) {
+        return time.length() < 10 ? time : time.substring(6, 10) + time.substring(3, 5) + time.substring(0, 2) + time.substring(10);
     }
 
     public List<Product> getProducts() {

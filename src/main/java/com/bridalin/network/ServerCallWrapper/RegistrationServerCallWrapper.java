@@ -89,7 +89,8 @@ public class RegistrationServerCallWrapper {
      * here match the ones VerificationServerCallWrapper.verifyWithoutIPIN builds.
      */
     public static void RegisterNewUser(final Context context, String StateId, String LanguageId, String DistrictId,
-                                       String TalukaId, String ReferCode, String promoCode, String lat, String lng, String requestTag, final ResponseListener responseListener) {
+                                       String TalukaId, String ReferCode, String promoCode, String lat, String lng, String requestTag,
+                                       String name, String area, String village, final ResponseListener responseListener) {
         Map<String, String> params = new HashMap<>();
         params.put("app_version", UtilPushNotification.app_version);
         params.put("device_token", UtilPushNotification.DEVICETOKEN_STRING);
@@ -107,6 +108,10 @@ public class RegistrationServerCallWrapper {
         params.put("promo_cd", promoCode);
         params.put("lat", lat);
         params.put("long", lng);
+        params.put("first_name", name);
+        params.put("area", area);
+        params.put("village", village);
+        params.put("land_unit", StringUtils.isEmpty(UtilPushNotification.landUnit_id) ? "31" : UtilPushNotification.landUnit_id);
         // An empty referral code leaves the referral key out of the request entirely, rather than
         // sending it with an empty value.
         if (!ReferCode.equalsIgnoreCase("")) {

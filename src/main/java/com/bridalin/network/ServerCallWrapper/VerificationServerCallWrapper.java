@@ -52,8 +52,8 @@ public class VerificationServerCallWrapper {
             params.put("first_name", name);
             params.put("area", area);
             params.put("village", village);
-            // land_unit is always this fixed value and is not taken from any argument.
-            params.put("land_unit",  "31");
+            // The unit picked on the registration screen; "31" when none was picked.
+            params.put("land_unit", StringUtils.isEmpty(UtilPushNotification.landUnit_id) ? "31" : UtilPushNotification.landUnit_id);
 
             // An empty referral code leaves the referral key out rather than sending it blank.
             if (!ReferCode.equalsIgnoreCase("")) {

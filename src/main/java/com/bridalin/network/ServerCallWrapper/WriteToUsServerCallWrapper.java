@@ -25,7 +25,6 @@ import com.bridalin.network.ResponseListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -136,8 +135,8 @@ public class WriteToUsServerCallWrapper {
             param.put("attachmentUrl",attachmentUrl);
         }
 
-        // Same merge as in postFeedbackData's sibling: JSON object keys become form fields with
-        // UTF-8 URL-encoded values, added after the fixed fields, so they can replace "type",
+        // Same merge as in postFeedbackData's sibling: JSON object keys become form fields (the
+        // form body encodes their values), added after the fixed fields, so they can replace "type",
         // "content" or "lang".
         if(!StringUtils.isEmpty(metaData)){
             JSONObject jobj;
@@ -146,7 +145,7 @@ public class WriteToUsServerCallWrapper {
                 Iterator<String> itr = jobj.keys();
                 while(itr.hasNext()){
                     String key = itr.next();
-                    param.put(key,URLEncoder.encode(jobj.get(key).toString(),"UTF-8"));
+                    param.put(key,jobj.get(key).toString());
                 }
 
             } catch (Exception e) {
@@ -179,8 +178,8 @@ public class WriteToUsServerCallWrapper {
             param.put("attachmentUrl",attachmentUrl);
         }
 
-        // metaData must be a JSON object string; each key becomes a form field with its value
-        // URL-encoded as UTF-8. These keys are put after the fixed fields, so a key such as "type"
+        // metaData must be a JSON object string; each key becomes a form field, encoded once by
+        // the form body. These keys are put after the fixed fields, so a key such as "type"
         // or "content" replaces that value. If parsing fails partway, keys already added stay and
         // the request is still sent.
         if(!StringUtils.isEmpty(metaData)){
@@ -190,7 +189,7 @@ public class WriteToUsServerCallWrapper {
                 Iterator<String> itr = jobj.keys();
                 while(itr.hasNext()){
                     String key = itr.next();
-                    param.put(key,URLEncoder.encode(jobj.get(key).toString(),"UTF-8"));
+                    param.put(key,jobj.get(key).toString());
                 }
 
             } catch (Exception e) {

@@ -1,0 +1,90 @@
+package com.bridalin.cropdoc;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.bridalin.Activities.DiseaseDetailActivity;
+import com.bridalin.Activities.FullScreenImageSliderActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.Activities.TradersDirectoryActivity;
+import com.bridalin.DatabaseHandler.OfflineDataDBHandler;
+import com.bridalin.MainActivity;
+import com.bridalin.notification.AppFcmService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Disease detail: its cards, images and where-to-buy button, and the image viewer. */
+public class DiseaseDetailTest extends CropDocAppTest {
+
+    @Test
+    public void aCropDoctorPushOpensTheProblemsDetailWithItsCardsAndImages() throws Exception {
+        signedIn("9800001321");
+        startHome().finish();
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/test");
+        data.putString("mode", "crop_doc_das");
+        data.putString("text", "Purple blotch may appear on your onion now");
+        data.putString("cropCode", "ONI");
+        data.putString("diseaseId", "D01");
+        data.putString("diseaseName", "Purple blotch");
+        Robolectric.setupService(AppFcmService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Purple blotch may appear on your onion now", shadowOf(n).getContentText());
+        n.contentIntent.send();
+
+        DiseaseDetailActivity detail = next(DiseaseDetailActivity.class);
+        assertEquals("Purple blotch", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+        ViewGroup cards = detail.findViewById(R.id.main_linear_layout_disease_details);
+        waitFor("the cards", () -> cards.getChildCount() > 0);
+        assertEquals("Symptoms Small water-soaked spots on leaves that turn purple with a yellow margin.",
+                DiseaseLibraryTest.texts(cards.getChildAt(0)));
+        assertEquals("Time Of Appearance July, August, September", DiseaseLibraryTest.texts(cards.getChildAt(2)));
+        // The detail is kept for reading offline.
+        assertTrue(OfflineDataDBHandler.getInstance(detail).isExist(null, "CropDocOffline", "D01"));
+
+        // Where to buy lists the traders of the crop.
+        Button buy = (Button) cards.getChildAt(5);
+        assertEquals("Where to buy", buy.getText().toString());
+        buy.performClick();
+        Intent traders = shadowOf(app()).getNextStartedActivity();
+        assertEquals(TradersDirectoryActivity.class.getName(), traders.getComponent().getClassName());
+        assertEquals("ONI", traders.getStringExtra("crop_code"));
+
+        // The photo strip opens the full-screen viewer.
+        RecyclerView photos = detail.findViewById(R.id.recyclerViewDD);
+        waitFor("the photos", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        FullScreenImageSliderActivity viewer = next(FullScreenImageSliderActivity.class);
+        ViewPager slider = viewer.findViewById(R.id.slider_homework_images);
+        assertEquals(1, slider.getAdapter().getCount());
+        assertEquals(View.GONE, viewer.findViewById(R.id.indicator_homework_image).getVisibility());
+    }
+
+    @Test
+    public void openedWithoutItsExtrasAsLaunchAppFeatureDoesItShowsTheServersMessage() {
+        signedIn("9800001322");
+        Intent launch = new Intent(app(), MainActivity.class).putExtra("launchFeature", "CROP_DOC_DAS");
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+
+        DiseaseDetailActivity detail = next(DiseaseDetailActivity.class);
+        waitFor("the answer", () -> lastToast() != null);
+        assertEquals("Unknown problem", lastToast());
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.main_linear_layout_disease_details)).getChildCount());
+    }
+}

@@ -1,0 +1,140 @@
+package com.bridalin.cropdoc;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridalin.Activities.CropDiseaseActivity;
+import com.bridalin.Activities.DiseaseDetailActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.Fragments.CropDiseaseGridFragment;
+import com.bridalin.Fragments.CropDiseaseTimeTableFragment;
+import com.bridalin.Fragments.CropDoctorGridFragment;
+import com.bridalin.stubserver.Store;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The disease library of one crop: list, symptom grid and time table tabs, and the filter. */
+public class DiseaseLibraryTest extends CropDocAppTest {
+
+    private CropDiseaseActivity openOnionLibrary() {
+        Store.User u = signedIn("9800001311");
+        server.markPaid(u.key);
+        farm(u, "101", "North field", "ONI", "1");
+        CropDoctorGridFragment home = tapBottomItem(startHome(), "Crop Doctor", CropDoctorGridFragment.class);
+        RecyclerView crops = home.getView().findViewById(R.id.recyclerViewGridList);
+        waitFor("the crops", () -> crops.getChildCount() > 0);
+        crops.getChildAt(0).findViewById(R.id.crop_doc_card_layout).performClick();
+        return next(CropDiseaseActivity.class);
+    }
+
+    static String name(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    static <T extends Fragment> View tab(CropDiseaseActivity library, int index, Class<T> type) {
+        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(index);
+        waitFor("tab " + index, () -> true);
+        for (Fragment f : library.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    @Test
+    public void cropCardOpensTheCropsProblemsSymptomsAndTimeTable() {
+        CropDiseaseActivity library = openOnionLibrary();
+        assertEquals("Onion", library.getTitle().toString());
+
+        RecyclerView problems = library.findViewById(R.id.recyclerViewFruitList);
+        waitFor("the problems", () -> problems.getChildCount() == 2);
+        assertEquals("Purple blotch", name(problems, 0, R.id.textViewDiseaseName));
+        assertEquals("Thrips", name(problems, 1, R.id.textViewDiseaseName));
+
+        RecyclerView symptoms = tab(library, 1, CropDiseaseGridFragment.class).findViewById(R.id.recyclerViewGridList);
+        waitFor("the symptoms", () -> symptoms.getChildCount() == 3);
+        assertEquals("Nitrogen deficiency", name(symptoms, 0, R.id.titleFruitGrid));
+
+        // The time table dates the crop's tasks from the sowing date: upcoming first, then the past ones, newest first.
+        View timeTable = tab(library, 2, CropDiseaseTimeTableFragment.class);
+        ViewGroup cards = timeTable.findViewById(R.id.linearLayoutTimeTable);
+        waitFor("the time table", () -> cards.getChildCount() == 5);
+        assertEquals("Sowing date : 01-11-2026", ((TextView) timeTable.findViewById(R.id.textViewTTSowingDate)).getText().toString());
+        assertEquals("Upcoming activities", texts(cards.getChildAt(0)));
+        assertEquals("31-12-2026 Stop nitrogen; irrigate lightly at 8-10 day intervals.", texts(cards.getChildAt(1)));
+        assertEquals("Past activities", texts(cards.getChildAt(2)));
+        assertEquals("01-12-2026 Watch for purple blotch after rain; first protective spray.", texts(cards.getChildAt(3)));
+
+        // A problem opens its Crop Doctor detail.
+        tab(library, 0, com.bridalin.Fragments.CropDiseaseListFragment.class);
+        waitFor("the problems", () -> problems.getChildCount() == 2);
+        problems.getChildAt(1).performClick();
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DiseaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("D02", detail.getStringExtra("disease_id"));
+        assertEquals("PROBLEMS", detail.getStringExtra("Source"));
+    }
+
+    @Test
+    public void theFilterNarrowsTheProblemsAndClearAllBringsThemBack() {
+        CropDiseaseActivity library = openOnionLibrary();
+        RecyclerView problems = library.findViewById(R.id.recyclerViewFruitList);
+        waitFor("the problems", () -> problems.getChildCount() == 2);
+
+        filter(library, "January", R.id.buttonApply);
+        waitFor("the filtered problems", () -> problems.getChildCount() == 1);
+        assertEquals("Thrips", name(problems, 0, R.id.textViewDiseaseName));
+        assertEquals("1##January", library.getSelectedLabel());
+
+        // Clear All, even when then cancelled, drops the filter.
+        filter(library, null, R.id.buttonCancel);
+        waitFor("all problems", () -> problems.getChildCount() == 2);
+        assertEquals("", library.getSelectedLabel());
+    }
+
+    /** Opens the filter, taps the label (Clear All when null) and closes it with this button. */
+    private static void filter(CropDiseaseActivity library, String label, int button) {
+        shadowOf(library).clickMenuItem(R.id.action_filter);
+        android.app.Dialog dialog = dialogWith(R.id.recyclerViewFilterType);
+        if (label == null) {
+            dialog.findViewById(R.id.imageDismiss).performClick();
+        } else {
+            RecyclerView labels = dialog.findViewById(R.id.recyclerViewFilterType);
+            waitFor("the labels", () -> labels.getChildCount() > 0);
+            boolean found = false;
+            for (int i = 0; i < labels.getChildCount() && !found; i++) {
+                View radio = labels.getChildAt(i).findViewById(R.id.radioButtonFilterItem);
+                if (radio != null && label.equals(((TextView) radio).getText().toString())) {
+                    radio.performClick();
+                    found = true;
+                }
+            }
+            assertEquals("label " + label, true, found);
+        }
+        dialog.findViewById(button).performClick();
+    }
+
+    /** The texts of a card, joined by spaces. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) {
+                all.append(all.length() == 0 ? "" : " ").append(t);
+            }
+        }
+        return all.toString();
+    }
+}

@@ -1,0 +1,107 @@
+package com.bridalin.cropdoc;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bridalin.Activities.CameraActivity;
+import com.bridalin.Activities.CapturedDiseaseImageDetailActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.notification.AppFcmService;
+import com.bridalin.stubserver.Store;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photos of a diseased crop: taken or picked in the camera screen, reviewed, uploaded and sent to the expert. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotosToExpertTest extends CropDocAppTest {
+
+    /** A photo in the phone's gallery, as the media store lists it. */
+    private static File galleryPhoto() throws IOException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
+        dir.mkdirs();
+        File photo = new File(dir, "IMG_0001.jpg");
+        Bitmap leaf = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        leaf.eraseColor(Color.rgb(120, 60, 140));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            leaf.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
+        gallery.addRow(new Object[]{photo.getPath(), 1765900000});
+        shadowOf(app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
+        return photo;
+    }
+
+    /** The expert asks for photos by a push; its notification opens the camera. */
+    private CameraActivity cameraFromPush() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/test");
+        data.putString("mode", "qnc");
+        data.putString("text", "Send photos of your onion leaves");
+        data.putString("param", "{\"crop_code\":\"ONI\"}");
+        Robolectric.setupService(AppFcmService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        n.contentIntent.send();
+        return next(CameraActivity.class);
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndSentToTheExpertLeavingTheOriginalAsItWas() throws Exception {
+        Store.User u = signedIn("9800001341");
+        startHome().finish();
+        File photo = galleryPhoto();
+        byte[] original = Files.readAllBytes(photo.toPath());
+        CameraActivity camera = cameraFromPush();
+        assertEquals(1, ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildCount());
+
+        RecyclerView strip = camera.findViewById(R.id.recyclerViewImages);
+        waitFor("the gallery", () -> strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
+        assertEquals("1", ((TextView) camera.findViewById(R.id.txtCount)).getText().toString());
+        camera.findViewById(R.id.imgeChecked).performClick();
+
+        CapturedDiseaseImageDetailActivity review = next(CapturedDiseaseImageDetailActivity.class);
+        RecyclerView photos = review.findViewById(R.id.recyclerViewImages);
+        waitFor("the photos", () -> photos.getChildCount() == 1);
+        ((EditText) review.findViewById(R.id.txtChatMessage)).setText("Purple spots on the leaves");
+        review.findViewById(R.id.btnSendMessage).performClick();
+
+        waitFor("the ticket", () -> review.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        Store.Upload upload = server.store().uploads.values().iterator().next();
+        assertEquals("RML9800001341.jpg", upload.fileName);
+        Store.Ticket ticket = server.store().ticketsOf(u.key).get(0);
+        assertEquals("Purple spots on the leaves\t[" + upload.url + "]", ticket.complaint);
+        assertEquals("ONI", ticket.meta.get("crop_code"));
+        // The photo sent is a smaller copy; the one in the gallery is not touched.
+        assertTrue(upload.bytes.length < original.length);
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+    }
+}

@@ -1,0 +1,100 @@
+package com.bridalin.experts;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridalin.Activities.ProfileOptionsLandingActivity;
+import com.bridalin.Activities.R;
+import com.bridalin.AppTest;
+import com.bridalin.Fragments.MyProfileFragment;
+import com.bridalin.MainActivity;
+import com.bridalin.Pojo.TimelineView.TimelinePrime;
+import com.bridalin.stubserver.Store;
+
+/** Steps the expert tests share: the profile hub, lists of rows, taps on texts. */
+abstract class ExpertSteps extends AppTest {
+
+    /** A question the user asked earlier, as the backend stores it. */
+    Store.Ticket ticket(Store.User u, int id, String complaint) {
+        Store.Ticket t = new Store.Ticket();
+        t.id = id;
+        t.userKey = u.key;
+        t.authorId = u.can;
+        t.mobileNo = u.mobile;
+        t.complaint = complaint;
+        t.createdOn = "15-12-2026 09:30:00";
+        t.updatedOn = t.createdOn;
+        synchronized (server.store()) {
+            server.store().tickets.put(id, t);
+        }
+        return t;
+    }
+
+    /** Opens the home screen's profile card, then the profile hub's option with this label. */
+    static ProfileOptionsLandingActivity openFromHub(MainActivity home, String option) {
+        RecyclerView cards = home.findViewById(R.id.listTimelineItem);
+        waitFor("the profile card", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0
+                && cards.findViewHolderForAdapterPosition(0) != null
+                && cards.findViewHolderForAdapterPosition(0).itemView.getTag() instanceof TimelinePrime
+                && "profile".equals(((TimelinePrime) cards.findViewHolderForAdapterPosition(0).itemView.getTag()).getCardType()));
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the profile hub", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyProfileFragment);
+        tapRow(home.findViewById(R.id.recyclerViewProfileOptions), R.id.txtOptionName, option);
+        return next(ProfileOptionsLandingActivity.class);
+    }
+
+    /** The row at this position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to the row whose view textId shows this text and taps the row. */
+    static void tapRow(RecyclerView list, int textId, String value) {
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (value.equals(text(r, textId))) {
+                r.performClick();
+                waitFor("the tap to be handled", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + value);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a shown view with this text and taps it, or the nearest tappable view holding it. */
+    static void tapText(Activity a, String text) {
+        View[] found = {null};
+        waitFor("\"" + text + "\" on screen", () -> (found[0] = find(a.getWindow().getDecorView(), text)) != null);
+        View v = found[0];
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitFor("the tap to be handled", () -> true);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}

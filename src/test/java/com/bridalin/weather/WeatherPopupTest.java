@@ -1,0 +1,60 @@
+package com.bridalin.weather;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bridalin.Activities.R;
+import com.bridalin.Adapter.SectionListDataAdapter;
+import com.bridalin.Dialog.TimelineWeatherDialog;
+import com.bridalin.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The weather pop-up of a day on the timeline's weather card (TimelineWeatherDialog). */
+public class WeatherPopupTest extends WeatherAppTest {
+
+    private static RecyclerView weatherStrip(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SectionListDataAdapter) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView strip = weatherStrip(((ViewGroup) v).getChildAt(i));
+            if (strip != null) {
+                return strip;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingADayOfTheWeatherCardShowsItsWeather() {
+        signedIn("9800000001");
+        MainActivity home = startHome();
+        RecyclerView timeline = content(home).getView().findViewById(R.id.listTimelineItem);
+        waitFor("the timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() > 0);
+        RecyclerView strip = null;
+        for (int i = 0; strip == null && i < timeline.getAdapter().getItemCount(); i++) {
+            timeline.scrollToPosition(i);
+            waitFor("the timeline to scroll", () -> true);
+            strip = weatherStrip(timeline);
+        }
+        assertNotNull("the weather card", strip);
+        View today = strip.getChildAt(0);
+        String temp = text(today, R.id.txtTemperatureList);
+        today.findViewById(R.id.layListItem).performClick();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof TimelineWeatherDialog);
+        assertTrue(popup.isShowing());
+        View v = popup.getWindow().getDecorView();
+        System.out.println("DBG " + temp + "|" + text(v, R.id.txtTemperature) + "|" + text(v, R.id.txtHumidityValue) + "|" + text(v, R.id.txtWindSpeedValue)
+                + "|" + text(v, R.id.txtSkyDescription) + "|" + text(v, R.id.txtWeatherDate) + "|" + text(v, R.id.txtSkyPrecitext) + "|" + text(today, R.id.txtSkyDesc) + "|" + text(today, R.id.txtDateWeatherSection));
+    }
+}
