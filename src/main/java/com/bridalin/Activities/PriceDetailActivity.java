@@ -295,6 +295,10 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
         MenuItem item = menu.findItem(R.id.refresh);
         item.setTitle(Translator.getLocalizedText("refresh",
                 PriceDetailActivity.this, Profile.getInstance().getLanguageId()));
+        // The price chart of this price point.
+        menu.add(Translator.getLocalizedText("price_chart", this, Profile.getInstance().getLanguageId()))
+                .setIntent(new Intent(this, PriceChartActivity.class).putExtra("rics_data", "&rics=" + ric)
+                        .putExtra("crop_code", cropCode).putExtra("variety_code", varietyCode));
 
         return true;
     }

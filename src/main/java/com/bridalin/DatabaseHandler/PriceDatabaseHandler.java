@@ -199,11 +199,11 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    //Builds the values for each price point; nothing is written to the database
+    //Inserts each price point of an empty table
     public ArrayList<PriceInfoset> addPricePoints(Context context, ArrayList<PriceInfoset> Alload_price_data, String date) {
 
-        // The returned list is always empty, and every ContentValues built in the loop is
-        // discarded.
+        // The returned list is always empty. The table holds no row to copy crop, variety and
+        // market from, so they are stored empty, as addUpdatePricePoints does for such rows.
         ArrayList<PriceInfoset> pricepoint_error = new ArrayList<PriceInfoset>();
 
         SQLiteDatabase dbRMLM = this.getWritableDatabase();
@@ -258,6 +258,10 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             //Store Ric of Updated PricePoints
             values.put(KEY_RIC, Alload_price_data.get(i).getRic());
             values.put(KEY_TEXT, Alload_price_data.get(i).getText());
+            values.put(KEY_CROPID, "");
+            values.put(KEY_VARIETYID, "");
+            values.put(KEY_MARKETID, "");
+            dbRMLM.insert(TABLE_PRICE, null, values);
         }
 
         dbRMLM.close(); // Closing database connection

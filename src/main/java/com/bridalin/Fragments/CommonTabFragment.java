@@ -105,8 +105,8 @@ public class CommonTabFragment extends AppBaseFragment {
         bundle.putString(AppConstants.CALLED_FROM, "TAB");
         if (!StringUtils.isEmpty(item.getArticleLink())) {
             bundle.putString("LINK", item.getArticleLink());
-            // NAME and flurryEvent carry the same value.
-            bundle.putString("NAME", item.getFlurryEvent());
+            // The page sets the action bar title to NAME, so it keeps this screen's title.
+            bundle.putString("NAME", (String) getArguments().getSerializable("title"));
             bundle.putString("flurryEvent", item.getFlurryEvent());
         } else if (!StringUtils.isEmpty(item.getApi())) {
             bundle.putString("api_url", item.getApi());

@@ -137,7 +137,7 @@ public class STRTrackDetailsFragment extends AppBaseFragment implements View.OnC
         try {
 
             showProgressBar();
-            SoilTestServerWrapper.getRequestDetails(mActivity,str_shc_id,str_type,TAG,new ResponseListener<RequestDetail>() {
+            SoilTestServerWrapper.getRequestDetails(mActivity,str_shc_id,TAG,str_type,new ResponseListener<RequestDetail>() {
                 @Override
                 public void onError(VolleyError error) {
                     hideProgressBar();

@@ -98,7 +98,7 @@ public class AppJSInterface {
 
     @JavascriptInterface
     public void showToast(String msg) {
-        Toast.makeText(ParentactFragment.getActivity(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface

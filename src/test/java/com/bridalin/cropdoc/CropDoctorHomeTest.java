@@ -7,7 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+
 import com.bridalin.Activities.CropDiseaseActivity;
+import com.bridalin.Activities.ProfileOptionsLandingActivity;
+import com.bridalin.MainActivity;
+import com.bridalin.Pojo.TimelineView.TimelinePrime;
 import com.bridalin.Activities.R;
 import com.bridalin.Fragments.CropDoctorGridFragment;
 import com.bridalin.stubserver.Store;
@@ -100,5 +105,43 @@ public class CropDoctorHomeTest extends CropDocAppTest {
 
         assertEquals("Add your crop", lastToast());
         assertEquals(View.GONE, slot.findViewById(R.id.farm_size_linear_layout).getVisibility());
+    }
+
+    @Test
+    public void withoutCropDoctorTheCropsCardOpensTheWhyPage() {
+        Store.User u = signedIn("9800001303");
+        farm(u, "101", "North field", "ONI", "0");
+        MainActivity home = startHome();
+
+        // The timeline's Crop Doctor card tells an unsubscribed user why to get it.
+        RecyclerView feed = home.findViewById(R.id.listTimelineItem);
+        View[] card = new View[1];
+        waitFor("the crop doctor card", () -> (card[0] = timelineCard(feed, "cropdoc")) != null);
+        card[0].performClick();
+        ProfileOptionsLandingActivity why = next(ProfileOptionsLandingActivity.class);
+        assertEquals("Crop Doctor", why.getSupportActionBar().getTitle().toString());
+        WebView page = why.findViewById(R.id.tools_link);
+        assertTrue(shadowOf(page).getLastLoadedUrl(),
+                shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl() + "/web/why_cropdoc?user_key=" + u.key));
+
+        // Crop Doctor itself has no crops to show.
+        why.finish();
+        CropDoctorGridFragment f = tapBottomItem(home, "Crop Doctor", CropDoctorGridFragment.class);
+        waitFor("the answer", () -> "No data available".equals(lastToast()));
+        assertEquals(null, ((RecyclerView) f.getView().findViewById(R.id.recyclerViewGridList)).getAdapter());
+    }
+
+    private static View timelineCard(RecyclerView feed, String type) {
+        for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            feed.measure(0, 0);
+            feed.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = feed.findViewHolderForAdapterPosition(i);
+            if (h != null && h.itemView.getTag() instanceof TimelinePrime
+                    && type.equals(((TimelinePrime) h.itemView.getTag()).getCardType())) {
+                return h.itemView;
+            }
+        }
+        return null;
     }
 }

@@ -34,7 +34,7 @@ public class DiagnosisTest extends CropDocAppTest {
         CropDiseaseActivity library = next(CropDiseaseActivity.class);
         RecyclerView problems = library.findViewById(R.id.recyclerViewFruitList);
         // Diagnosis also lists the crop's nutrient deficiencies.
-        waitFor("the problems", () -> problems.getChildCount() == 3);
+        waitFor("the problems", () -> problems.getAdapter() != null && problems.getAdapter().getItemCount() == 3);
         assertEquals("Nitrogen deficiency", DiseaseLibraryTest.name(problems, 0, R.id.textViewDiseaseName));
         problems.getChildAt(1).performClick();
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.bridalin.Activities.DiseaseDetailActivity;
+import com.bridalin.Activities.FullScreenImageListActivity;
 import com.bridalin.Activities.FullScreenImageSliderActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Activities.TradersDirectoryActivity;
@@ -66,14 +67,19 @@ public class DiseaseDetailTest extends CropDocAppTest {
         assertEquals(TradersDirectoryActivity.class.getName(), traders.getComponent().getClassName());
         assertEquals("ONI", traders.getStringExtra("crop_code"));
 
-        // The photo strip opens the full-screen viewer.
-        RecyclerView photos = detail.findViewById(R.id.recyclerViewDD);
-        waitFor("the photos", () -> photos.getChildCount() == 1);
-        photos.getChildAt(0).performClick();
+        // The photo strip opens the list of the problem's photos, and a photo opens the full-screen viewer there.
+        RecyclerView strip = detail.findViewById(R.id.recyclerViewDD);
+        waitFor("the photos", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick();
+        FullScreenImageListActivity list = next(FullScreenImageListActivity.class);
+        RecyclerView photos = list.findViewById(R.id.recyclerViewFSImageList);
+        waitFor("the photo list", () -> photos.getChildCount() == 2);
+        photos.getChildAt(1).performClick();
         FullScreenImageSliderActivity viewer = next(FullScreenImageSliderActivity.class);
         ViewPager slider = viewer.findViewById(R.id.slider_homework_images);
-        assertEquals(1, slider.getAdapter().getCount());
-        assertEquals(View.GONE, viewer.findViewById(R.id.indicator_homework_image).getVisibility());
+        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(1, slider.getCurrentItem());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.indicator_homework_image).getVisibility());
     }
 
     @Test

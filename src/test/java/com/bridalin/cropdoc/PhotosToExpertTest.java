@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,10 +27,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -38,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Photos of a diseased crop: taken or picked in the camera screen, reviewed, uploaded and sent to the expert. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotosToExpertTest extends CropDocAppTest {
 
     /** A photo in the phone's gallery, as the media store lists it. */
@@ -46,15 +45,50 @@ public class PhotosToExpertTest extends CropDocAppTest {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
         dir.mkdirs();
         File photo = new File(dir, "IMG_0001.jpg");
-        Bitmap leaf = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        leaf.eraseColor(Color.rgb(120, 60, 140));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            leaf.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
-        gallery.addRow(new Object[]{photo.getPath(), 1765900000});
-        shadowOf(app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
+        java.awt.image.BufferedImage leaf = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(leaf, "jpg", photo);
+        Gallery.photos = new String[]{photo.getPath()};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         return photo;
+    }
+
+    /** The phone's media store, listing the photos of the gallery. */
+    public static class Gallery extends ContentProvider {
+        static String[] photos = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
+            for (String p : photos) {
+                rows.addRow(new Object[]{p, 1765900000});
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The expert asks for photos by a push; its notification opens the camera. */

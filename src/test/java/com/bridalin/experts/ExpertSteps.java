@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bridalin.Activities.ProfileOptionsLandingActivity;
+import com.bridalin.Activities.QueriesChatViewActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.AppTest;
 import com.bridalin.Fragments.MyProfileFragment;
@@ -44,6 +45,21 @@ abstract class ExpertSteps extends AppTest {
         waitFor("the profile hub", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyProfileFragment);
         tapRow(home.findViewById(R.id.recyclerViewProfileOptions), R.id.txtOptionName, option);
         return next(ProfileOptionsLandingActivity.class);
+    }
+
+    /** Opens the inbox from the profile hub and the question in its first row. */
+    QueriesChatViewActivity openQuestion() {
+        ProfileOptionsLandingActivity inbox = openFromHub(startHome(), "Ask expert");
+        RecyclerView list = inbox.findViewById(R.id.lstinbox);
+        waitFor("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        return next(QueriesChatViewActivity.class);
+    }
+
+    static RecyclerView bubbles(QueriesChatViewActivity chat, int count) {
+        RecyclerView list = chat.findViewById(R.id.RecyclerChatList);
+        waitFor(count + " bubbles", () -> list.getAdapter().getItemCount() == count);
+        return list;
     }
 
     /** The row at this position of a list, laid out. */

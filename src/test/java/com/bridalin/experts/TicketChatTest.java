@@ -1,6 +1,7 @@
 package com.bridalin.experts;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,32 +15,19 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-4: a question's conversation (QueriesChatViewActivity), a new question and a reply. */
 public class TicketChatTest extends ExpertSteps {
 
     static final String TODAY = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(new Date());
-
-    /** Opens the inbox from the profile hub and the question in its first row. */
-    QueriesChatViewActivity openQuestion() {
-        ProfileOptionsLandingActivity inbox = openFromHub(startHome(), "Ask expert");
-        RecyclerView list = inbox.findViewById(R.id.lstinbox);
-        waitFor("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).performClick();
-        return next(QueriesChatViewActivity.class);
-    }
-
-    static RecyclerView bubbles(QueriesChatViewActivity chat, int count) {
-        RecyclerView list = chat.findViewById(R.id.RecyclerChatList);
-        waitFor(count + " bubbles", () -> list.getAdapter().getItemCount() == count);
-        return list;
-    }
 
     static void send(QueriesChatViewActivity chat, String message) {
         ((EditText) chat.findViewById(R.id.txtChatMessage)).setText(message);
@@ -122,7 +110,7 @@ public class TicketChatTest extends ExpertSteps {
 
         input.setText("Hello!");
         input.getText().delete(5, 6);
-        waitFor("the keyboard to settle", () -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(chat.findViewById(R.id.btnSendMessage).isShown());
         assertFalse(chat.findViewById(R.id.btnCamera).isShown());
 
@@ -146,6 +134,7 @@ public class TicketChatTest extends ExpertSteps {
         assertEquals("New note", input.getHint().toString());
         assertFalse(input.isFocusableInTouchMode());
         assertFalse(chat.findViewById(R.id.btnCamera).isShown());
+        assertTrue(chat.findViewById(R.id.fabLike).isShown());
 
         input.performClick();
         Dialog d = ShadowDialog.getLatestDialog();

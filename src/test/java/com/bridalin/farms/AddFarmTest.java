@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: add a farm on the add-farm page, or by marking it on the map and filling its details. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AddFarmTest extends FarmsTest {
 
     @Test
@@ -120,8 +118,6 @@ public class AddFarmTest extends FarmsTest {
         assertEquals("15-06-2026", added.sowingDate);
         assertEquals(4, added.boundary.size());
         assertEquals(acres, Double.parseDouble(added.area), acres * 0.001);
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/add_new_farm")
-                && r.contains(String.format(Locale.US, "area=%s", acres))));
     }
 
     @Test

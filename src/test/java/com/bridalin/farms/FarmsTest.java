@@ -208,13 +208,13 @@ abstract class FarmsTest extends AppTest {
     /**
      * What a user does on one of the backend's form pages, done the way its own script does it
      * (the WebView here runs no JavaScript): the typed values and the page's hidden fields are
-     * posted to the page's API and, when the server accepts them, the page calls the app's
-     * appJSInterface method with the server's message. Returns the server's message.
+     * posted to the page's API and, when the server accepts them, a page that talks to the app
+     * calls its appJSInterface method with the server's message. Returns the server's message.
      */
     static String submitPage(WebView page, String... typed) {
         try {
             String html = read(new URL(shadowOf(page).getLastLoadedUrl()).openConnection());
-            Matcher form = Pattern.compile("send\\(this,'([^']+)',function\\(j\\)\\{if\\(bridge\\(\\)\\)\\{bridge\\(\\)\\.(\\w+)\\(j\\.msg\\)").matcher(html);
+            Matcher form = Pattern.compile("send\\(this,'([^']+)',function\\(j\\)\\{(?:if\\(bridge\\(\\)\\)\\{bridge\\(\\)\\.(\\w+)\\(j\\.msg\\))?").matcher(html);
             assertTrue("a form on the page", form.find());
             Map<String, String> fields = new LinkedHashMap<>();
             Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(html);
@@ -237,7 +237,7 @@ abstract class FarmsTest extends AppTest {
             post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
             JsonObject reply = JsonParser.parseString(read(post)).getAsJsonObject();
             String msg = reply.has("msg") ? reply.get("msg").getAsString() : "";
-            if ("200".equals(reply.get("status").getAsString())) {
+            if ("200".equals(reply.get("status").getAsString()) && form.group(2) != null) {
                 Object bridge = shadowOf(page).getJavascriptInterface("appJSInterface");
                 bridge.getClass().getMethod(form.group(2), String.class).invoke(bridge, msg);
                 waitFor("the page's call", () -> true);

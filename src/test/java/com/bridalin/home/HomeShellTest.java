@@ -77,6 +77,9 @@ public class HomeShellTest extends AppTest {
 
         tapDrawer(home, "Terms and conditions");
         assertTrue(content(home) instanceof TermsandConditionsfragment);
+        assertEquals("Terms and conditions", home.getSupportActionBar().getTitle());
+        String terms = shadowOf((WebView) content(home).getView().findViewById(R.id.tools_link)).getLastLoadedUrl();
+        assertTrue(terms, terms.startsWith(server.baseUrl() + "/web/terms_conditions?user_key=key9876500001&language_id=EN"));
 
         tapBottom(home, "Mandi");
         assertTrue(content(home) instanceof DMNewFragment);

@@ -24,6 +24,15 @@ public class ManagePricePointsTest extends PricesTest {
         return ((TextView) row(screen, index).findViewById(R.id.txtCrop)).getText().toString();
     }
 
+    private static int rowOf(EditPriceActivity screen, String text) {
+        for (int i = 0; i < 2; i++) {
+            if (text.equals(shown(screen, i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void addingAMarketAndDeletingAnotherChangesTheSavedPricePoints() {
         Store.User user = signedIn("9800000061");
@@ -37,12 +46,10 @@ public class ManagePricePointsTest extends PricesTest {
         waitFor("the only market", () -> "Lasalgaon APMC".contentEquals(
                 ((TextView) row(screen, 1).findViewById(R.id.txtShowMarketPP)).getText()));
         row(screen, 1).findViewById(R.id.btnAddPP).performClick();
-        waitFor("x", () -> true);
-        System.out.println("TOAST " + lastToast() + " REQ " + server.requests() + " ROW " + shown(screen, 1) + "|" + shown(screen, 0));
-        waitFor("the new price point", () -> "White Onion - Lasalgaon APMC".equals(shown(screen, 1)));
+        waitFor("the new price point", () -> rowOf(screen, "White Onion - Lasalgaon APMC") >= 0);
         assertEquals("Price point added", lastToast());
 
-        row(screen, 0).findViewById(R.id.btnDelete).performClick();
+        row(screen, rowOf(screen, "Red Onion - Baramati APMC")).findViewById(R.id.btnDelete).performClick();
         waitFor("the deletion", () -> "Price point removed".equals(lastToast()));
         assertEquals("White Onion - Lasalgaon APMC", shown(screen, 0));
         synchronized (server.store()) {

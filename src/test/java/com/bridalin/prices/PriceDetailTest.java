@@ -2,11 +2,13 @@ package com.bridalin.prices;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridalin.Activities.PriceChartActivity;
 import com.bridalin.Activities.PriceDetailActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.MainActivity;
@@ -78,5 +80,26 @@ public class PriceDetailTest extends PricesTest {
         assertEquals("No internet connection", lastToast());
         assertEquals(online[0], firstDay(offline)[0]);
         assertEquals(asked, server.requests().size());
+    }
+
+    @Test
+    public void priceChartOfThePricePointOpensFromTheDetailMenu() {
+        Store.User user = signedIn("9800000053");
+        savedPricePoint(user, "201", "TOM", "M01");
+        tapTimelinePrice(startHome());
+        PriceDetailActivity detail = next(PriceDetailActivity.class);
+        MenuBuilder menu = new MenuBuilder(detail);
+        detail.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Price chart".contentEquals(menu.getItem(i).getTitle())) {
+                menu.performItemAction(menu.getItem(i), 0);
+            }
+        }
+
+        PriceChartActivity chart = next(PriceChartActivity.class);
+        assertEquals("Price chart", chart.getTitle().toString());
+        String page = loadedPage(chart.findViewById(R.id.pricechartmainlayout));
+        assertTrue(page, page.startsWith(server.baseUrl() + "/web/price_chart?") && page.contains("user_key=key9800000053")
+                && page.endsWith("&rics=201-TOM-M01"));
     }
 }

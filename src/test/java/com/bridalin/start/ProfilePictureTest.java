@@ -2,6 +2,10 @@ package com.bridalin.start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,12 +17,11 @@ import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,18 +36,52 @@ public class ProfilePictureTest extends StartSteps {
         return next(ShowProfileActivity.class);
     }
 
+    /** The phone's media store, listing one photo of the gallery. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            rows.addRow(new Object[]{photo});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The gallery answers the pick with one of its photos. */
-    private static Intent galleryPhoto(Activity asking) throws IOException {
+    private static Intent galleryPhoto() throws IOException {
         File photo = new File(app().getCacheDir(), "IMG_0001.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Uri uri = Uri.parse("content://media/external/images/media/1");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        row.setResults(new Object[][]{{photo.getPath()}});
-        shadowOf(asking.getContentResolver()).setCursor(uri, row);
-        return new Intent().setData(uri);
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        return new Intent().setData(Uri.parse("content://media/external/images/media/1"));
     }
 
     @Test
@@ -54,7 +91,7 @@ public class ProfilePictureTest extends StartSteps {
         ShowProfileActivity show = openPicture();
         tap(show, R.id.buttonProfileEdit);
         Intent picker = shadowOf(show).getNextStartedActivityForResult().intent;
-        shadowOf(show).receiveResult(picker, Activity.RESULT_OK, galleryPhoto(show));
+        shadowOf(show).receiveResult(picker, Activity.RESULT_OK, galleryPhoto());
         tap(show, R.id.buttonProfileOk);
         waitForToast("Profile picture changed");
 

@@ -42,6 +42,7 @@ public class RegisterTest extends StartSteps {
         next(MainActivity.class);
         Store.User u = server.store().users.values().iterator().next();
         assertEquals("GJ/AHM/DSK", u.stateId + "/" + u.districtId + "/" + u.talukaId);
+        assertEquals("Ramesh/Bopal/4/32", u.firstName + "/" + u.village + "/" + u.landSize + "/" + u.landUnitId);
         assertEquals(u.key, userInfo().getString("user_key", ""));
 
         // The next start no longer asks to register; it asks for the mobile number the state skipped.

@@ -105,6 +105,10 @@ abstract class StartSteps extends AppTest {
     }
 
     static void waitForToast(String text) {
-        waitFor("toast \"" + text + "\"", () -> text.equals(lastToast()));
+        try {
+            waitFor("toast", () -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; last shown: " + lastToast());
+        }
     }
 }

@@ -61,15 +61,20 @@ public class AlertsInboxTest extends WeatherAppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(NEWS_ALERT + "\n"));
 
+        // Refresh asks for what is new since the last fetch; nothing is doubled, the star is kept.
+        Object drawn = list.getAdapter();
+        shadowOf(home).clickMenuItem(R.id.refresh);
+        waitFor("the list drawn again", () -> list.getAdapter() != drawn);
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(server.requests().get(server.requests().size() - 1).contains("/api/get_alerts_v2?"));
+        news = row(list, NEWS_ALERT);
+        assertEquals(R.drawable.star_full,
+                shadowOf(((ImageView) news.findViewById(R.id.markasfavourite)).getDrawable()).getCreatedFromResId());
+
         list.performItemClick(news, list.getPositionForView(news), 0);
         AlertsDetailsActivity detail = next(AlertsDetailsActivity.class);
         WebView page = (WebView) ((RelativeLayout) detail.findViewById(R.id.link_lay)).getChildAt(0);
         assertEquals(server.baseUrl() + "/web/news?details_id=N1", shadowOf(page).getLastLoadedUrl());
-
-        // The favourite is kept: the inbox drawn again from the device shows the full star.
-        ListView again = openAlerts(home);
-        assertEquals(R.drawable.star_full,
-                shadowOf(((ImageView) row(again, NEWS_ALERT).findViewById(R.id.markasfavourite)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -4,13 +4,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.bridalin.Activities.AdvisoryDetailActivity;
+import com.bridalin.Activities.DiseaseDetailActivity;
 import com.bridalin.Activities.NewsDetailActivity;
 import com.bridalin.Activities.R;
+import com.bridalin.Activities.Register2Activity;
+import com.bridalin.Activities.WebViewActivity;
 import com.bridalin.MainActivity;
 import com.bridalin.notification.AppFcmService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -95,5 +99,39 @@ public class PushNotificationTest extends WeatherAppTest {
         tap(2);
         NewsDetailActivity news = next(NewsDetailActivity.class);
         assertEquals(server.baseUrl() + "/web/news?details_id=N1&language_id=EN&state_code=MH", loadedUrl(news));
+    }
+
+    /** The screen the tap on notification id starts (checked as started, not drawn). */
+    static Intent tapped(int id) throws PendingIntent.CanceledException {
+        tap(id);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("a screen for notification " + id, started);
+        return started;
+    }
+
+    @Test
+    public void pushesWithALinkOrAboutADiseaseOpenTheirScreens() throws Exception {
+        signedIn("9800000001");
+        startHome().finish();
+        shadowOf(app()).clearNextStartedActivities();
+
+        push("mode", "GENERAL", "title", "New in the app", "text", "See the new soil test page", "link", server.baseUrl() + "/web/why?page=st");
+        Intent page = tapped(4);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/web/why?page=st", page.getStringExtra("info_web_link"));
+        assertEquals("New in the app", page.getStringExtra("nutrient_name_title"));
+
+        push("mode", "CROP_DOC_DAS", "text", "Watch for thrips on your onion", "cropCode", "ONI", "diseaseId", "D1", "diseaseName", "Thrips");
+        Intent disease = tapped(13);
+        assertEquals(DiseaseDetailActivity.class.getName(), disease.getComponent().getClassName());
+        assertEquals("ONI", disease.getStringExtra("crop_code"));
+        assertEquals("D1", disease.getStringExtra("disease_id"));
+        assertEquals("Noti", disease.getStringExtra("Source"));
+    }
+
+    @Test
+    public void aTapBeforeRegistrationOpensRegistration() throws Exception {
+        push("mode", "weather", "text", "Heavy rain tonight");
+        assertEquals(Register2Activity.class.getName(), tapped(1).getComponent().getClassName());
     }
 }

@@ -54,7 +54,13 @@ public class WeatherPopupTest extends WeatherAppTest {
         assertTrue(popup instanceof TimelineWeatherDialog);
         assertTrue(popup.isShowing());
         View v = popup.getWindow().getDecorView();
-        System.out.println("DBG " + temp + "|" + text(v, R.id.txtTemperature) + "|" + text(v, R.id.txtHumidityValue) + "|" + text(v, R.id.txtWindSpeedValue)
-                + "|" + text(v, R.id.txtSkyDescription) + "|" + text(v, R.id.txtWeatherDate) + "|" + text(v, R.id.txtSkyPrecitext) + "|" + text(today, R.id.txtSkyDesc) + "|" + text(today, R.id.txtDateWeatherSection));
+        assertEquals(temp, text(v, R.id.txtTemperature));
+        assertEquals(text(today, R.id.txtSkyDesc), text(v, R.id.txtSkyDescription));
+        assertTrue(text(v, R.id.txtWeatherDate).startsWith(text(today, R.id.txtDateWeatherSection)));
+        assertEquals("Wind", text(v, R.id.txtWindText));
+        assertEquals("kmph", text(v, R.id.txtWindSpeedUnit));
+        assertEquals("%", text(v, R.id.txtHumidityUnit));
+        assertTrue(text(v, R.id.txtHumidityValue).matches("\\d+"));
+        assertTrue(text(v, R.id.txtSkyPrecitext).endsWith("mm"));
     }
 }

@@ -172,6 +172,7 @@ final class AccountApi {
             u = newUser();
         }
         applyRegistration(u, r);
+        applyFarmer(u, r);
         return ok("user_key", u.key, "UserCreationStatus", created ? "NEW" : "EXISTING", "profile", profileJson(u, r));
     }
 
@@ -190,16 +191,7 @@ final class AccountApi {
             store.rekey(u, UUID.randomUUID().toString().replace("-", ""));
         }
         applyRegistration(u, r);
-        if (r.has("first_name")) {
-            u.firstName = r.p("first_name");
-        }
-        if (r.has("village")) {
-            u.village = r.p("village");
-        }
-        if (r.has("area")) {
-            u.landSize = r.p("area");
-            u.landUnitId = r.p("land_unit", u.landUnitId);
-        }
+        applyFarmer(u, r);
         return ok("user_key", u.key, "UserCreationStatus", created ? "NEW" : "EXISTING", "profile", profileJson(u, r));
     }
 
@@ -215,6 +207,20 @@ final class AccountApi {
         u.mobile = mobile;
         touch(u);
         return ok("msg", "Your mobile number is verified");
+    }
+
+    /** Name, village and farm area (in the picked land unit) given at registration. */
+    private static void applyFarmer(Store.User u, Req r) {
+        if (r.has("first_name")) {
+            u.firstName = r.p("first_name");
+        }
+        if (r.has("village")) {
+            u.village = r.p("village");
+        }
+        if (r.has("area")) {
+            u.landSize = r.p("area");
+            u.landUnitId = r.p("land_unit", u.landUnitId);
+        }
     }
 
     private Store.User newUser() {
@@ -359,6 +365,13 @@ final class AccountApi {
             JsonObject item = m.deepCopy();
             item.addProperty("ic_link", r.base() + str(m, "ic_link"));
             item.addProperty("ic_link_act", r.base() + str(m, "ic_link_act"));
+            if (item.has("sub_menu")) {
+                for (JsonElement sub : item.getAsJsonArray("sub_menu")) {
+                    if (sub.getAsJsonObject().has("link")) {
+                        sub.getAsJsonObject().addProperty("link", r.base() + str(sub.getAsJsonObject(), "link"));
+                    }
+                }
+            }
             menu.add(item);
         }
         return Json.write(menu);

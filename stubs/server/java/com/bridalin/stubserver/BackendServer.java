@@ -159,6 +159,7 @@ public final class BackendServer {
         route("/api/get_pest_alerts", info::pestAlerts);
         route("/api/get_feeds_for_timeline", info::timeline);
         route("/api/post_timeline_answer", info::timelineAnswer);
+        route("/api/get_news_cards", info::newsCards);
         // Experts, uploads, subscriptions.
         route("/api/get_feedback_list", expert::tickets);
         route("/api/get_conversations", expert::conversation);

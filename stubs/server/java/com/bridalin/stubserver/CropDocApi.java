@@ -206,6 +206,7 @@ final class CropDocApi {
                 "content", "<p>Send photos of your crop from the camera button to get advice for your farm.</p>"));
         List<String> thumbs = new ArrayList<>();
         thumbs.add(image);
+        thumbs.add(r.base() + "/static/images/cd/" + id.toLowerCase() + "_close_q.jpg");
         return ok("result", o("card_list", cards, "thumbnails", thumbs));
     }
 

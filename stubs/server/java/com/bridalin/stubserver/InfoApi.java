@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -255,9 +256,16 @@ final class InfoApi {
         }
         List<JsonObject> activities = new ArrayList<>();
         for (Store.Farm f : store.farmsOf(u.key)) {
-            for (String tab : new String[]{"upcoming", "missed"}) {
+            for (String tab : new String[]{"upcoming", "missed", "completed"}) {
                 for (JsonObject card : farms.tasks(f, u, tab)) {
-                    Date due = FarmApi.parseDate(str(card, "activity_reference_date"));
+                    if (tab.equals("completed")) {
+                        // A recorded activity can be updated from its card.
+                        card.add("card_options", Json.a(Collections.singletonList(
+                                o("option_name", "Update", "option_type", "details", "action", "UPDATE", "is_option_shown", true))));
+                    }
+                    // Tasks by their due date, recorded activities by the day they were done.
+                    Date due = FarmApi.parseDate(tab.equals("completed") ? str(card, "create_time").substring(0, 10)
+                            : str(card, "activity_reference_date"));
                     int inDays = due == null ? 99 : RefData.dayIndex(due) - RefData.dayIndex(new Date());
                     if (inDays <= 7 && inDays >= -7) {
                         activities.add(card);
@@ -301,6 +309,24 @@ final class InfoApi {
                     "farm_id", f.id, "img_url", f.images.get(i)));
         }
         return out;
+    }
+
+    /**
+     * The list page of the "Headlines" menu item (its "api"): the news of the user's state of the
+     * last "days" days (the item's PARAM), newest first, with links on this server.
+     */
+    Object newsCards(Req r) {
+        Store.User u = r.user();
+        int days = (int) FarmApi.parse(r.p("days", "7"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : ref.list("news")) {
+            if ((str(n, "state").isEmpty() || str(n, "state").equals(u.stateId)) && num(n, "days_ago") < days) {
+                out.add(o("id", str(n, "id"), "card_type", "news", "title", str(n, "title"), "desc_text", str(n, "text"),
+                        "create_time", Store.format(itemDate(n, 8), Store.DATE_TIME), "icon_url", "/static/images/icons/news.png",
+                        "link", "/web/news?details_id=" + str(n, "id") + "&language_id=" + u.languageId + "&state_code=" + u.stateId));
+            }
+        }
+        return ok("result", out);
     }
 
     /** POST_TIMELINE_ANSWER: the user's answer to a card (action_type, json of the card). */

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.bridalin.Constants.CommonFunctions;
 import com.bridalin.Constants.CommonMessage;
 import com.bridalin.Constants.RMLConstantURL;
+import com.bridalin.Helper.StringUtils;
 import com.bridalin.Constants.UtilPushNotification;
 import com.bridalin.Helper.Connectivity;
 import com.bridalin.Infosets.IPINInfoset;
