@@ -30,7 +30,7 @@ public class CommonActivity extends BaseAppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitle(Translator.getLocalizedText("soil_test_request",this, Profile.getInstance().getLanguageId()));
+            toolbar.setTitle(((TaMenuItem) getIntent().getSerializableExtra("MENU")).getMenuTitle());
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null)
@@ -72,9 +72,9 @@ public class CommonActivity extends BaseAppCompatActivity {
         }
         AppMenus.openMenu(null, this, selectedMenuItem.getMenuItemID(), selectedMenuItem.getMenuTitle(), params,bundle );
 
-        // For HELP this activity closes straight after opening the menu, so it does not stay
-        // behind it.
-        if (selectedMenuItem.getMenuItemID() == AppMenus.ITEM.HELP)
+        // HELP opens no screen for unpaid users (they get a message), so this activity closes
+        // instead of staying empty.
+        if (selectedMenuItem.getMenuItemID() == AppMenus.ITEM.HELP && !Profile.getInstance().isPaid())
             finish();
     }
 

@@ -39,12 +39,11 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements LoadWeb
 		mWebView = new WebView(this);
 		if(layout!=null)
 			layout.addView(mWebView);
-		// The int "type" extra, 0 when absent, is kept as text because it is sent as an analytics
-		// parameter.
-		newsType = String.valueOf(getIntent().getIntExtra("type", 0));
+		// The "type" extra (text), "0" when absent, is sent as an analytics parameter.
+		newsType = getIntent().hasExtra("type") ? getIntent().getStringExtra("type") : "0";
 		String link =getIntent().getStringExtra("link");
-		// The language falls back to "MH" when none is stored.
-		setLanguage_prefs(sf.getString("Language_id", "MH"));
+		// The language falls back to "EN" when none is stored.
+		setLanguage_prefs(sf.getString("Language_id", "EN"));
 		System.out.println(link);
 		// An empty link hides the WebView instead of loading a blank page.
 		if(!link.equalsIgnoreCase(""))

@@ -1193,6 +1193,8 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(!TextUtils.isEmpty(irrigation)) {
             ((CropItemViewHolder) holder).irrigationType.setText(irrigation);
             ((CropItemViewHolder) holder).irrigationType.setClickable(false);
+            // Saved as shown, not as the row drawn last left it.
+            mSelectedIrrigationType = selectedFarmInfoset.getIrrigation_id();
         } else
             ((CropItemViewHolder) holder).irrigationType.setText("");
 
@@ -1200,6 +1202,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(!TextUtils.isEmpty(date)){
             ((CropItemViewHolder) holder).sowingDate.setText(CommonFunctions.getFormattedDate(date, Profile.getInstance().getLanguageId()));
             ((CropItemViewHolder) holder).sowingDate.setClickable(false);
+            mSelectedSowingDate = date.split(" ")[0];
         } else
             ((CropItemViewHolder) holder).sowingDate.setText("");
 

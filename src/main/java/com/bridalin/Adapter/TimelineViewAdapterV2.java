@@ -475,12 +475,8 @@ public class TimelineViewAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
                         newsSectionViewHolder.imageSet.setVisibility(View.GONE);
 
                         if (news_link != null && !StringUtils.isEmpty(news_link)) {
-                            // The push base URL prefix in the link is replaced before crawling.
-                            // The rewritten link is stored back on the item.
-                            String textToReplace = UtilPushNotification.BASE_URL;
-                            String replaceWith = "http://app.timeline.example";
-                            String urlLink = news_link.replace(textToReplace, replaceWith);
-                            timelineItem.setLink(urlLink);
+                            // The link is crawled for its preview as it is.
+                            String urlLink = news_link;
                             TextCrawler textCrawler = new TextCrawler();
                             NewsSectionViewHolder newsSectionViewHolder1 = newsSectionViewHolder;
                             // The preview arrives through a callback after bind has returned.

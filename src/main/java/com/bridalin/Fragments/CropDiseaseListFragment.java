@@ -218,7 +218,7 @@ public class CropDiseaseListFragment extends AppBaseFragment implements CropDise
         try {
             getIntentData();
             tvOfflineMode = (TextView) v.findViewById(R.id.textOfflineModeCDList);
-            tvOfflineMode.setText(Translator.getLocalizedText("currently_offline", mContext, Profile.getInstance().getLanguageId()));
+            tvOfflineMode.setText(Translator.getLocalizedText("currently_offline", getActivity(), Profile.getInstance().getLanguageId()));
             tvOfflineMode.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(cropCode)) {

@@ -32,6 +32,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.bridalin.Activities.DMMapsActivity;
+import com.bridalin.Activities.MapsActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Activities.WebViewActivity;
 import com.bridalin.Application.Profile;
@@ -177,6 +178,7 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
         layoutEditVariety.setOnClickListener(this);
         tvMIMore.setOnClickListener(this);
         cardMI.setOnClickListener(this);
+        cardTitle.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
         submitButton.setText(Translator.getLocalizedText("compare_prices", mActivity, Profile.getInstance().getLanguageId()));
@@ -624,6 +626,17 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                     showWebPage(mi.getText(), mi.getLink());
                 }
                 break;
+            case R.id.cardDMTitle:
+                // The latest price card opens the markets map of the chosen variety.
+                Intent markets = new Intent(mActivity, MapsActivity.class);
+                markets.putExtra("DMVarietyId", varietyId);
+                markets.putExtra("DMVarietyName", varietyName);
+                markets.putExtra("gmap", CommonFunctions.isShowGmap(mActivity));
+                for (String key : new String[]{"State_id", "Taluka_id", "District_id", "Language_id", "user_key"}) {
+                    markets.putExtra(key, sharedPref.getString(key, ""));
+                }
+                startActivity(markets);
+                break;
             default:
                 break;
         }
@@ -1050,6 +1063,7 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
         if (this.locationDetailsList != null && !this.locationDetailsList.isEmpty()) {
             LocationDetails details = this.locationDetailsList.get(0);
             if (details != null) {
+                cardTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(varietyName);
                 tvTitle.setSelected(true);
                 tvTitle.requestFocus();

@@ -385,6 +385,7 @@ public class FarmFragment extends AppBaseFragment implements SwipeRefreshLayout.
                 priceintent.putExtra("date", priceObj.getDisplayDate());
                 startActivity(priceintent);
                 break;
+            case "farmNutri":
             case "image":
                 String nutrientName = null;
                 Intent imageIntent = null;
@@ -392,7 +393,8 @@ public class FarmFragment extends AppBaseFragment implements SwipeRefreshLayout.
                 if (timeline_obj.getCardType().equalsIgnoreCase("farmNutri")) {
                     imageIntent = new Intent(mContext, NPKRecommendationDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("recommendation", timeline_obj);
+                    bundle.putString("das", String.valueOf(timeline_obj.getRecommendation().getDas()));
+                    bundle.putString("add_on_id", timeline_obj.getAdd_on_id());
                     String lang = CommonFunctions.getDataFromSharedPref(mContext, "Language_id");
                     nutrientName = CommonFunctions.getFormattedDate(timeline_obj.getCreateTime(), lang) + " - " + timeline_obj.getSubjectText();
                     bundle.putString("crop_code", timeline_obj.getCropCode());

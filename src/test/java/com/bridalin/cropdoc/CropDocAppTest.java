@@ -14,7 +14,13 @@ import com.bridalin.stubserver.Store;
 /** What the crop doctor and diagnosis tests share: a user's farms and the home screen's bottom bar. */
 abstract class CropDocAppTest extends AppTest {
 
-    /** A farm of the user with every detail filled in; cdId "0" when no Crop Doctor slot holds it. */
+    /** dd-MM-yyyy of the day this many days from today. */
+    static String day(int fromToday) {
+        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    /** A farm of the user sown 40 days ago, every detail filled in; cdId "0" when no Crop Doctor slot holds it. */
     Store.Farm farm(Store.User u, String id, String name, String crop, String cdId) {
         Store.Farm f = new Store.Farm();
         f.id = id;
@@ -22,12 +28,12 @@ abstract class CropDocAppTest extends AppTest {
         f.userKey = u.key;
         f.name = name;
         f.cropCode = crop;
-        f.sowingDate = "01-11-2026";
+        f.sowingDate = day(-40);
         f.irrigationId = "1";
         f.seedVariety = "Bhima Super";
         f.area = "2.00";
         f.cdId = cdId;
-        f.createdOn = "01-11-2026 08:00:00";
+        f.createdOn = f.sowingDate + " 08:00:00";
         synchronized (server.store()) {
             server.store().farms.put(f.id, f);
         }
@@ -100,16 +106,23 @@ abstract class CropDocAppTest extends AppTest {
         });
     }
 
-    static Fragment content(MainActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    /** A push arrives (as the push service delivers it), its notification shows this text, and the user taps it. */
+    static void tapPush(String text, String... kv) throws android.app.PendingIntent.CanceledException {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("from", "/topics/test");
+        data.putString("text", text);
+        for (int i = 0; i < kv.length; i += 2) {
+            data.putString(kv[i], kv[i + 1]);
+        }
+        org.robolectric.Robolectric.setupService(com.bridalin.notification.AppFcmService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0);
+        org.junit.Assert.assertEquals(text, org.robolectric.Shadows.shadowOf(n).getContentText());
+        n.contentIntent.send();
     }
 
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
+    static Fragment content(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

@@ -5,16 +5,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bridalin.Activities.CropDiseaseActivity;
 import com.bridalin.Activities.ProfileOptionsLandingActivity;
-import com.bridalin.MainActivity;
-import com.bridalin.Pojo.TimelineView.TimelinePrime;
 import com.bridalin.Activities.R;
 import com.bridalin.Fragments.CropDoctorGridFragment;
+import com.bridalin.MainActivity;
+import com.bridalin.Pojo.TimelineView.TimelinePrime;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
@@ -51,6 +50,8 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         server.markPaid(u.key);
         farm(u, "101", "North field", "ONI", "1");
         Store.Farm river = farm(u, "102", "River plot", "TOM", "0");
+        river.sowingDate = "15-10-2026";
+        river.irrigationId = "3";
         RecyclerView list = openCropDoctor();
 
         // The linked crop, one free slot of the package, and the tile to buy more.
@@ -81,6 +82,8 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         waitFor("the saved details", () -> "Data updated successfully".equals(lastToast()));
         assertEquals("2", river.cdId);
         assertEquals("2.5", river.area);
+        assertEquals("15-10-2026", river.sowingDate);
+        assertEquals("3", river.irrigationId);
         waitFor("the reloaded crops", () -> list.getAdapter().getItemCount() == 3
                 && "River plot - Tomato".equals(text(card(list, 1), R.id.crop_name)));
 
@@ -89,7 +92,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         Intent library = shadowOf(app()).getNextStartedActivity();
         assertEquals(CropDiseaseActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("TOM", library.getStringExtra("crop_code"));
-        assertEquals("01-11-2026", library.getStringExtra("sowing_date"));
+        assertEquals("15-10-2026", library.getStringExtra("sowing_date"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bridalin.cropdoc;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bridalin.Activities.CropDiseaseActivity;
 import com.bridalin.Activities.DiagnosisCropDiseaseActivity;

@@ -1,10 +1,6 @@
 package com.bridalin.cropdoc;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +15,6 @@ import com.bridalin.Activities.R;
 import com.bridalin.Activities.TradersDirectoryActivity;
 import com.bridalin.DatabaseHandler.OfflineDataDBHandler;
 import com.bridalin.MainActivity;
-import com.bridalin.notification.AppFcmService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,18 +30,8 @@ public class DiseaseDetailTest extends CropDocAppTest {
     public void aCropDoctorPushOpensTheProblemsDetailWithItsCardsAndImages() throws Exception {
         signedIn("9800001321");
         startHome().finish();
-        Bundle data = new Bundle();
-        data.putString("from", "/topics/test");
-        data.putString("mode", "crop_doc_das");
-        data.putString("text", "Purple blotch may appear on your onion now");
-        data.putString("cropCode", "ONI");
-        data.putString("diseaseId", "D01");
-        data.putString("diseaseName", "Purple blotch");
-        Robolectric.setupService(AppFcmService.class).onMessageReceived(new RemoteMessage(data));
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Purple blotch may appear on your onion now", shadowOf(n).getContentText());
-        n.contentIntent.send();
+        tapPush("Purple blotch may appear on your onion now", "mode", "crop_doc_das",
+                "cropCode", "ONI", "diseaseId", "D01", "diseaseName", "Purple blotch");
 
         DiseaseDetailActivity detail = next(DiseaseDetailActivity.class);
         assertEquals("Purple blotch", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());

@@ -68,11 +68,11 @@ public class DiseaseLibraryTest extends CropDocAppTest {
         View timeTable = tab(library, 2, CropDiseaseTimeTableFragment.class);
         ViewGroup cards = timeTable.findViewById(R.id.linearLayoutTimeTable);
         waitFor("the time table", () -> cards.getChildCount() == 5);
-        assertEquals("Sowing date : 01-11-2026", ((TextView) timeTable.findViewById(R.id.textViewTTSowingDate)).getText().toString());
+        assertEquals("Sowing date : " + day(-40), ((TextView) timeTable.findViewById(R.id.textViewTTSowingDate)).getText().toString());
         assertEquals("Upcoming activities", texts(cards.getChildAt(0)));
-        assertEquals("31-12-2026 Stop nitrogen; irrigate lightly at 8-10 day intervals.", texts(cards.getChildAt(1)));
+        assertEquals(day(20) + " Stop nitrogen; irrigate lightly at 8-10 day intervals.", texts(cards.getChildAt(1)));
         assertEquals("Past activities", texts(cards.getChildAt(2)));
-        assertEquals("01-12-2026 Watch for purple blotch after rain; first protective spray.", texts(cards.getChildAt(3)));
+        assertEquals(day(-10) + " Watch for purple blotch after rain; first protective spray.", texts(cards.getChildAt(3)));
 
         // A problem opens its Crop Doctor detail.
         tab(library, 0, com.bridalin.Fragments.CropDiseaseListFragment.class);

@@ -2,15 +2,11 @@ package com.bridalin.cropdoc;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.database.MatrixCursor;
-import android.os.Bundle;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +17,7 @@ import android.widget.TextView;
 import com.bridalin.Activities.CameraActivity;
 import com.bridalin.Activities.CapturedDiseaseImageDetailActivity;
 import com.bridalin.Activities.R;
-import com.bridalin.notification.AppFcmService;
 import com.bridalin.stubserver.Store;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,15 +88,7 @@ public class PhotosToExpertTest extends CropDocAppTest {
     /** The expert asks for photos by a push; its notification opens the camera. */
     private CameraActivity cameraFromPush() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bundle data = new Bundle();
-        data.putString("from", "/topics/test");
-        data.putString("mode", "qnc");
-        data.putString("text", "Send photos of your onion leaves");
-        data.putString("param", "{\"crop_code\":\"ONI\"}");
-        Robolectric.setupService(AppFcmService.class).onMessageReceived(new RemoteMessage(data));
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        n.contentIntent.send();
+        tapPush("Send photos of your onion leaves", "mode", "qnc", "param", "{\"crop_code\":\"ONI\"}");
         return next(CameraActivity.class);
     }
 
@@ -137,5 +123,48 @@ public class PhotosToExpertTest extends CropDocAppTest {
         // The photo sent is a smaller copy; the one in the gallery is not touched.
         assertTrue(upload.bytes.length < original.length);
         assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void aTakenPhotoIsKeptAndAQuestionNeedsAMessage() throws Exception {
+        Store.User u = signedIn("9800001342");
+        startHome().finish();
+        galleryPhoto();
+        CameraActivity camera = cameraFromPush();
+
+        camera.findViewById(R.id.imgCapture).performClick();
+        waitFor("the photo", () -> "1".equals(((TextView) camera.findViewById(R.id.txtCount)).getText().toString()));
+        File[] taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FarmBee").listFiles();
+        assertEquals(1, taken.length);
+        assertTrue(taken[0].getName(), taken[0].getName().matches("Picture_\\d{14}\\.jpeg"));
+        camera.findViewById(R.id.imgeChecked).performClick();
+
+        CapturedDiseaseImageDetailActivity review = next(CapturedDiseaseImageDetailActivity.class);
+        review.findViewById(R.id.btnSendMessage).performClick();
+        assertEquals("Type a message", lastToast());
+        assertTrue(server.store().ticketsOf(u.key).isEmpty());
+        assertTrue(server.store().uploads.isEmpty());
+    }
+
+    @Test
+    public void withoutAnImageServerThePhotoGoesThroughCloudinary() throws Exception {
+        Store.User u = signedIn("9800001343");
+        startHome().finish();
+        galleryPhoto();
+        userInfo().edit().putString("image_server_url", "").commit();
+        CameraActivity camera = cameraFromPush();
+        RecyclerView strip = camera.findViewById(R.id.recyclerViewImages);
+        waitFor("the gallery", () -> strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
+        camera.findViewById(R.id.imgeChecked).performClick();
+
+        CapturedDiseaseImageDetailActivity review = next(CapturedDiseaseImageDetailActivity.class);
+        ((EditText) review.findViewById(R.id.txtChatMessage)).setText("Purple spots on the leaves");
+        review.findViewById(R.id.btnSendMessage).performClick();
+
+        waitFor("the ticket", () -> review.isFinishing());
+        String complaint = server.store().ticketsOf(u.key).get(0).complaint;
+        assertTrue(complaint, complaint.matches("Purple spots on the leaves\t\\[file:.*rml-farmer/.*\\.jpg]"));
+        assertTrue(server.store().uploads.isEmpty());
     }
 }

@@ -34,14 +34,26 @@ abstract class ExpertSteps extends AppTest {
         return t;
     }
 
+    /** Taps the home timeline's first card of this type. */
+    static void tapCard(MainActivity home, String cardType) {
+        RecyclerView cards = home.findViewById(R.id.listTimelineItem);
+        View[] card = {null};
+        waitFor("a " + cardType + " card", () -> {
+            for (int i = 0; cards.getAdapter() != null && i < cards.getAdapter().getItemCount(); i++) {
+                View v = row(cards, i);
+                if (v.getTag() instanceof TimelinePrime && cardType.equals(((TimelinePrime) v.getTag()).getCardType())) {
+                    card[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        card[0].performClick();
+    }
+
     /** Opens the home screen's profile card, then the profile hub's option with this label. */
     static ProfileOptionsLandingActivity openFromHub(MainActivity home, String option) {
-        RecyclerView cards = home.findViewById(R.id.listTimelineItem);
-        waitFor("the profile card", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0
-                && cards.findViewHolderForAdapterPosition(0) != null
-                && cards.findViewHolderForAdapterPosition(0).itemView.getTag() instanceof TimelinePrime
-                && "profile".equals(((TimelinePrime) cards.findViewHolderForAdapterPosition(0).itemView.getTag()).getCardType()));
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapCard(home, "profile");
         waitFor("the profile hub", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyProfileFragment);
         tapRow(home.findViewById(R.id.recyclerViewProfileOptions), R.id.txtOptionName, option);
         return next(ProfileOptionsLandingActivity.class);

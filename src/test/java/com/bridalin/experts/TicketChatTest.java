@@ -45,7 +45,9 @@ public class TicketChatTest extends ExpertSteps {
         }
         server.answerTicket(1001, "Spray mancozeb\t[" + server.baseUrl() + "/uploads/a.jpg, " + server.baseUrl() + "/uploads/b.jpg]", false);
 
-        QueriesChatViewActivity chat = openQuestion();
+        // The home timeline's card of the answer opens the conversation.
+        tapCard(startHome(), "qnc_res");
+        QueriesChatViewActivity chat = next(QueriesChatViewActivity.class);
         assertEquals("Conversation #1001", chat.getTitle().toString());
         RecyclerView list = bubbles(chat, 3);
         View question = row(list, 0);
@@ -97,6 +99,27 @@ public class TicketChatTest extends ExpertSteps {
         tapRow(home.findViewById(R.id.recyclerViewProfileOptions), R.id.txtOptionName, "Ask expert");
         View row = AskExpertInboxTest.firstRow(next(ProfileOptionsLandingActivity.class), "New");
         assertEquals("#" + t.id, text(row, R.id.txtQncId));
+    }
+
+    @Test
+    public void aQuestionWrittenFromTheWeatherScreenIsFiledUnderWeather() {
+        Store.User u = signedIn("9876500305");
+        server.markPaid(u.key);
+        com.bridalin.MainActivity home = startHome();
+        waitFor("the paid profile", () -> com.bridalin.Application.Profile.getInstance().isPaid());
+        tapRow(home.findViewById(R.id.bottomBarRecycler), R.id.txtMenuTitle, "Weather");
+        waitFor("the weather screen", () -> HelpOptionsTest.content(home) instanceof com.bridalin.Fragments.WeatherFragment);
+        HelpOptionsTest.content(home).getView().findViewById(R.id.fab_writeTous).performClick();
+
+        ProfileOptionsLandingActivity inbox = next(ProfileOptionsLandingActivity.class);
+        waitFor("the inbox", () -> inbox.findViewById(R.id.txtNoData).isShown());
+        inbox.findViewById(R.id.fabAddnewticket).performClick();
+        QueriesChatViewActivity chat = next(QueriesChatViewActivity.class);
+        send(chat, "Will it rain on Sunday?");
+        bubbles(chat, 1);
+        synchronized (server.store()) {
+            assertEquals("Content - Weather", server.store().ticketsOf(u.key).get(0).type);
+        }
     }
 
     @Test

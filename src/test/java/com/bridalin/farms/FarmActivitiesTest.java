@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FarmActivitiesTest extends FarmsTest {
 
     private FarmActionActivity pendingActivities(Store.User u) {
-        farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        farm(u, "North field", "ONI", daysAgo(46), "1.50");
         row(list(myFarms(startHome())), 0).findViewById(R.id.farm_main_card_view).performClick();
         FarmDetailsActivityV2 detail = next(FarmDetailsActivityV2.class);
         waitFor("the details", () -> detail.findViewById(R.id.nested_scrollview_farm_details).isShown());

@@ -70,6 +70,11 @@ abstract class FarmsTest extends AppTest {
         return f;
     }
 
+    /** The date that many days before today (or after, when negative), as the server keeps dates. */
+    static String daysAgo(int days) {
+        return java.time.LocalDate.now().minusDays(days).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
     /** The closed crop cycle of a farm (an old season). */
     Store.Farm oldSeason(Store.Farm f, String crop, String sowingDate, String closedDate) {
         Store.Farm c = new Store.Farm();
@@ -109,6 +114,33 @@ abstract class FarmsTest extends AppTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The card of a timeline screen whose title is this, scrolled into view. */
+    static View timelineCard(Fragment screen, String title) {
+        RecyclerView feed = screen.getView().findViewById(R.id.listTimelineItem);
+        waitFor("the cards", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            View card = row(feed, i);
+            TextView t = card.findViewById(R.id.txtSectionTitle);
+            if (t != null && title.contentEquals(t.getText())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    /** Every text shown inside this view, in layout order. */
+    static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     static Fragment content(MainActivity home) {

@@ -41,7 +41,7 @@ public class ReportsTest extends FarmsTest {
 
         row(list, 2).findViewById(R.id.cardView).performClick();
         WebViewActivity booking = next(WebViewActivity.class);
-        WebView page = booking.findViewById(R.id.webview);
+        WebView page = booking.findViewById(R.id.tools_link);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl() + "/web/soil_test_request"));
         String msg = submitPage(page, "farm_id", f.id);
         Store.SoilTest test = server.store().soilTests.values().iterator().next();

@@ -3,6 +3,7 @@ package com.bridalin.prices;
 import android.view.View;
 
 import com.bridalin.Activities.DMMapsActivity;
+import com.bridalin.Activities.MapsActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Fragments.DMChartPopupFragment;
 import com.google.android.gms.maps.MapSurfaceView;
@@ -40,5 +41,20 @@ public class CompareOnMapTest extends PricesTest {
         View screen = content(home).getView();
         screen.findViewById(R.id.buttonDMSubmit).performClick();
         assertEquals("Select category", lastToast());
+    }
+
+    @Test
+    public void latestPriceOpensTheMarketsMapOfTheVariety() {
+        playServicesInstalled();
+        signedIn("9800000034");
+        chooseVariety(startHome(), "Vegetables", "Red Onion").findViewById(R.id.cardDMTitle).performClick();
+
+        MapsActivity markets = next(MapsActivity.class);
+        assertEquals("Red Onion", text(markets, R.id.edtcrop));
+        MapSurfaceView map = map(markets);
+        waitFor("a marker per market and one for the user", () -> map.getMarkers().size() == 4);
+        assertTrue(map.getMarkers().stream().anyMatch(m -> m.getTitle().startsWith("Lasalgaon APMC")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_markets_digi?")
+                && r.contains("crop_code=101") && r.contains("user_key=key9800000034")));
     }
 }

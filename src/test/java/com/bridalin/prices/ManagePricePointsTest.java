@@ -34,7 +34,7 @@ public class ManagePricePointsTest extends PricesTest {
     }
 
     @Test
-    public void addingAMarketAndDeletingAnotherChangesTheSavedPricePoints() {
+    public void addingReplacingAndDeletingChangeTheSavedPricePoints() {
         Store.User user = signedIn("9800000061");
         savedPricePoint(user, "101", "ONI", "M02");
         tapBottomBar(startHome(), "My prices");
@@ -52,9 +52,16 @@ public class ManagePricePointsTest extends PricesTest {
         row(screen, rowOf(screen, "Red Onion - Baramati APMC")).findViewById(R.id.btnDelete).performClick();
         waitFor("the deletion", () -> "Price point removed".equals(lastToast()));
         assertEquals("White Onion - Lasalgaon APMC", shown(screen, 0));
+
+        row(screen, 0).findViewById(R.id.btnEdit).performClick();
+        android.app.AlertDialog[] last = {null};
+        pick(last, "Hybrid Tomato");
+        pick(last, "Pune APMC");
+        row(screen, 0).findViewById(R.id.btnAddPP).performClick();
+        waitFor("the replaced price point", () -> "Hybrid Tomato - Pune APMC".equals(shown(screen, 0)));
         synchronized (server.store()) {
             assertEquals(1, server.store().pricePointsOf(user.key).size());
-            assertEquals("102-ONI-M03", server.store().pricePointsOf(user.key).get(0).ric);
+            assertEquals("201-TOM-M01", server.store().pricePointsOf(user.key).get(0).ric);
         }
     }
 

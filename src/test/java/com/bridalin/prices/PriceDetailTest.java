@@ -40,6 +40,10 @@ public class PriceDetailTest extends PricesTest {
         return ((TextView) price.findViewById(R.id.txtPrice)).getText().toString();
     }
 
+    private long priceDetailRequests() {
+        return server.requests().stream().filter(r -> r.startsWith("GET /api/get_price_details?")).count();
+    }
+
     private static String[] firstDay(PriceDetailActivity detail) {
         ListView days = detail.findViewById(R.id.priceDetailList);
         waitFor("the price history", () -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
@@ -74,12 +78,12 @@ public class PriceDetailTest extends PricesTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        int asked = server.requests().size();
+        long asked = priceDetailRequests();
         tapTimelinePrice(home);
         PriceDetailActivity offline = next(PriceDetailActivity.class);
         assertEquals("No internet connection", lastToast());
         assertEquals(online[0], firstDay(offline)[0]);
-        assertEquals(asked, server.requests().size());
+        assertEquals(asked, priceDetailRequests());
     }
 
     @Test

@@ -93,8 +93,8 @@ abstract class PricesTest extends AppTest {
         return p;
     }
 
-    /** Mandi screen: picks category and variety, waits for the latest price, taps compare. */
-    static DMMapsActivity compareOnMap(MainActivity home, String category, String variety) {
+    /** Mandi screen: picks category and variety and waits for their latest price. */
+    static View chooseVariety(MainActivity home, String category, String variety) {
         tapBottomBar(home, "Mandi");
         View screen = content(home).getView();
         AlertDialog[] last = {null};
@@ -103,7 +103,12 @@ abstract class PricesTest extends AppTest {
         screen.findViewById(R.id.layoutEditDMCrop).performClick();
         pick(last, variety);
         waitFor("the latest price", () -> ((TextView) screen.findViewById(R.id.textDMLandPrice)).length() > 0);
-        screen.findViewById(R.id.buttonDMSubmit).performClick();
+        return screen;
+    }
+
+    /** Chooses the variety on the mandi screen and taps compare. */
+    static DMMapsActivity compareOnMap(MainActivity home, String category, String variety) {
+        chooseVariety(home, category, variety).findViewById(R.id.buttonDMSubmit).performClick();
         return next(DMMapsActivity.class);
     }
 

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import com.bridalin.Activities.Register2Activity;
 import com.bridalin.Activities.SplashscreenActivity;
 import com.bridalin.Activities.VerifyMobileNumberActivity;
-import com.bridalin.AppTest;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
 
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher routes a new, an unverified and a registered user, refreshing the profile. */
-public class AppStartTest extends AppTest {
+public class AppStartTest extends StartSteps {
 
     private static void launch() {
         Robolectric.buildActivity(SplashscreenActivity.class).setup();

@@ -33,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileHubTest extends StartSteps {
 
     private MainActivity hub() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         signedIn("9876543210");
         return openHub();
     }

@@ -8,7 +8,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bridalin.AppTest;
+import com.bridalin.Constants.CommonMessage;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,6 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the account tests share: picking from the app's list dialogs, typing into fields. */
 abstract class StartSteps extends AppTest {
+
+    /** Each test is a fresh start of the app process: no toast of an earlier run is still "on screen". */
+    @Before
+    public void freshProcess() {
+        CommonMessage.toast = null;
+    }
 
     /** Waits for the app's list dialog to offer an item containing this text and taps it. */
     static void pick(String text) {
@@ -67,10 +75,14 @@ abstract class StartSteps extends AppTest {
         waitFor("the tap to be handled", () -> true);
     }
 
-    /** Scrolls the lists on screen one step further down, as a user looking for an item would. */
+    /** Scrolls the lists on screen one step further down (from the top again at the end), as a user looking for an item would. */
     private static boolean scrollDown(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown() && v.canScrollVertically(1)) {
-            v.scrollBy(0, 300);
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            if (v.canScrollVertically(1)) {
+                v.scrollBy(0, 300);
+            } else {
+                ((android.support.v7.widget.RecyclerView) v).scrollToPosition(0);
+            }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

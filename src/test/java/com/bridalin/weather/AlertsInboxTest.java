@@ -2,10 +2,8 @@ package com.bridalin.weather;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.bridalin.Activities.AlertsDetailsActivity;
 import com.bridalin.Activities.R;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,15 +63,14 @@ public class AlertsInboxTest extends WeatherAppTest {
         shadowOf(home).clickMenuItem(R.id.refresh);
         waitFor("the list drawn again", () -> list.getAdapter() != drawn);
         assertEquals(5, list.getAdapter().getCount());
-        assertTrue(server.requests().get(server.requests().size() - 1).contains("/api/get_alerts_v2?"));
+        assertEquals(2, calls("/api/get_alerts_v2"));
         news = row(list, NEWS_ALERT);
         assertEquals(R.drawable.star_full,
                 shadowOf(((ImageView) news.findViewById(R.id.markasfavourite)).getDrawable()).getCreatedFromResId());
 
         list.performItemClick(news, list.getPositionForView(news), 0);
         AlertsDetailsActivity detail = next(AlertsDetailsActivity.class);
-        WebView page = (WebView) ((RelativeLayout) detail.findViewById(R.id.link_lay)).getChildAt(0);
-        assertEquals(server.baseUrl() + "/web/news?details_id=N1", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/web/news?details_id=N1", loadedUrl(detail));
     }
 
     @Test
@@ -82,7 +78,6 @@ public class AlertsInboxTest extends WeatherAppTest {
         signedIn("9800000001");
         MainActivity home = startHome();
         openAlerts(home);
-        int calls = server.requests().size();
 
         goOffline();
         ListView list = tapBottomItem(home, "Alerts", NotificationFragment.class).getView().findViewById(R.id.news_list);
@@ -91,6 +86,6 @@ public class AlertsInboxTest extends WeatherAppTest {
         ShadowToast.reset();
         shadowOf(home).clickMenuItem(R.id.refresh);
         assertEquals("No internet connection", lastToast());
-        assertEquals(calls, server.requests().size());
+        assertEquals(1, calls("/api/get_alerts_v2"));
     }
 }

@@ -64,8 +64,13 @@ public class NotificationButtonsTest extends WeatherAppTest {
 
         assertNull(shadowOf(notifications()).getNotification(12));
         runStartedService(PostFeedbackService.class);
-        waitFor("the rating", () -> server.requests().toString().contains("/api/feedback"));
+        waitFor("the rating", () -> {
+            synchronized (server.store()) {
+                return !server.store().ratings.isEmpty();
+            }
+        });
         synchronized (server.store()) {
+            assertEquals("1", server.store().ratings.get(0).rating);
             assertEquals(1, t.rating);
         }
     }
@@ -95,7 +100,6 @@ public class NotificationButtonsTest extends WeatherAppTest {
                 .putExtra("TLPrime", card).putExtra("act_actions_type", "ANSWER");
         Robolectric.buildService(QuestionAnswerIntentService.class, intent).create().startCommand(0, 1);
 
-        waitFor("the answer", () -> server.requests().toString().contains("/api/post_timeline_answer"));
         waitFor("the stored answer", () -> {
             synchronized (server.store()) {
                 return !server.store().ratings.isEmpty();

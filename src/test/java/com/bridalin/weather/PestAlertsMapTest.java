@@ -1,7 +1,5 @@
 package com.bridalin.weather;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -23,24 +21,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pest alerts map (PestAlertsMapFragment), opened from the pest alerts page through the JS bridge. */
 public class PestAlertsMapTest extends WeatherAppTest {
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The drawer's "Pest alerts" page, and its "Open map" button (the page calls the app's bridge). */
     private static CommonActivity openMapFromThePage(MainActivity home) {
@@ -51,7 +35,7 @@ public class PestAlertsMapTest extends WeatherAppTest {
             }
         }
         waitFor("the pest alerts page", () -> content(home) instanceof DynamicMenuFragment && content(home).getView() != null);
-        WebView page = find(content(home).getView(), WebView.class);
+        WebView page = find(content(home).getView(), WebView.class, v -> true);
         AppJSInterface bridge = (AppJSInterface) shadowOf(page).getJavascriptInterface("appJSInterface");
         bridge.openAlertMap("Pest alerts", "{\"crop\":\"\",\"days\":\"30\"}", "/web/pest_alerts", "20.5937", "78.9629",
                 "/static/images/icons/me.png");
@@ -71,13 +55,13 @@ public class PestAlertsMapTest extends WeatherAppTest {
         signedIn("9800000001");
         PlayServices.install();
         CommonActivity screen = openMapFromThePage(startHome());
-        MapSurfaceView map = find(screen.getWindow().getDecorView(), MapSurfaceView.class);
+        MapSurfaceView map = find(screen.getWindow().getDecorView(), MapSurfaceView.class, v -> true);
         waitFor("the markers", () -> map.getMarkers().size() == 4);
         // The user's own marker (untitled) and one per reported pest.
         assertEquals(new HashSet<>(Arrays.asList("", "Thrips", "Early blight", "Yellow mosaic")), new HashSet<>(titles(map.getMarkers())));
 
         // The filter panel above the map applies a crop.
-        WebView panel = find(screen.findViewById(R.id.webView), WebView.class);
+        WebView panel = (WebView) screen.findViewById(R.id.webView);
         ((AppJSInterface) shadowOf(panel).getJavascriptInterface("appJSInterface")).applyMapFilter("{\"crop\":\"ONI\",\"days\":\"30\"}");
         waitFor("the filtered markers", () -> map.getMarkers().size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("", "Thrips")), new HashSet<>(titles(map.getMarkers())));
@@ -88,6 +72,6 @@ public class PestAlertsMapTest extends WeatherAppTest {
         signedIn("9800000001");
         openMapFromThePage(startHome());
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(server.requests().toString().contains("/api/get_pest_alerts"));
+        assertEquals(0, calls("/api/get_pest_alerts"));
     }
 }

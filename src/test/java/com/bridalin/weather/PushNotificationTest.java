@@ -6,13 +6,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.widget.RelativeLayout;
 
 import com.bridalin.Activities.AdvisoryDetailActivity;
 import com.bridalin.Activities.DiseaseDetailActivity;
 import com.bridalin.Activities.NewsDetailActivity;
-import com.bridalin.Activities.R;
 import com.bridalin.Activities.Register2Activity;
 import com.bridalin.Activities.WebViewActivity;
 import com.bridalin.MainActivity;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Receiving a push (AppFcmService.onMessageReceived) and opening its screen from the notification. */
@@ -49,11 +45,6 @@ public class PushNotificationTest extends WeatherAppTest {
         Notification n = shadowOf(notifications()).getNotification(id);
         assertNotNull("notification " + id, n);
         n.contentIntent.send();
-    }
-
-    static String loadedUrl(android.app.Activity detail) {
-        WebView page = (WebView) ((RelativeLayout) detail.findViewById(R.id.link_lay)).getChildAt(0);
-        return shadowOf(page).getLastLoadedUrl();
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.bridalin.weather;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bridalin.Activities.R;
 import com.bridalin.AppTest;
 import com.bridalin.MainActivity;
+
+import java.util.function.Predicate;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +42,19 @@ abstract class WeatherAppTest extends AppTest {
     }
 
     /** The shown bottom bar that holds items (the home shell's, or its content's own). */
-    private static RecyclerView bottomBar(View v) {
-        if (v.getId() == R.id.bottomBarRecycler && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
-            return (RecyclerView) v;
+    private static RecyclerView bottomBar(View root) {
+        return find(root, RecyclerView.class, v -> v.getId() == R.id.bottomBarRecycler && v.isShown() && v.getAdapter() != null);
+    }
+
+    /** The first view of this type under root (root included) that matches. */
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(root) && match.test(type.cast(root))) {
+            return type.cast(root);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView bar = bottomBar(((ViewGroup) v).getChildAt(i));
-            if (bar != null) {
-                return bar;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -61,6 +70,21 @@ abstract class WeatherAppTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
+    /** How many requests the backend had for this path. */
+    int calls(String path) {
+        int n = 0;
+        for (String request : server.requests()) {
+            n += request.contains(" " + path + "?") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The page a detail screen (news_detail layout) loaded into its web view. */
+    static String loadedUrl(Activity detail) {
+        WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.link_lay)).getChildAt(0);
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     static String text(View root, int id) {

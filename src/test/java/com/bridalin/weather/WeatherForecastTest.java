@@ -10,6 +10,7 @@ import com.bridalin.Fragments.WeatherFragment;
 import com.bridalin.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +35,8 @@ public class WeatherForecastTest extends WeatherAppTest {
     @Test
     public void weatherItemShowsTheForecastAndTheAlertTicker() {
         signedIn("9800000001");
-        View v = openWeather(startHome());
+        MainActivity home = startHome();
+        View v = openWeather(home);
 
         assertEquals("Haveli, Pune, Maharashtra", text(v, R.id.location));
         assertTrue(text(v, R.id.temp).endsWith("℃"));
@@ -47,6 +49,12 @@ public class WeatherForecastTest extends WeatherAppTest {
         assertEquals(7, new WeatherDatabaseHandler(app()).getLastSevenDaysWeather(now).size());
         assertFalse(new WeatherDatabaseHandler(app()).isCurrentHourWeatherTableEmpty());
 
+        // Refresh from the menu fetches alerts and forecast again and draws the same tile.
+        String temp = text(v, R.id.temp);
+        shadowOf(home).clickMenuItem(R.id.refresh);
+        waitFor("the refreshed forecast", () -> calls("/api/get_weather_variable") == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(temp, text(v, R.id.temp));
+
         v.findViewById(R.id.weather_share).performClick();
         String shared = shadowOf(app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("\nHaveli, Pune, Maharashtra\n"));
@@ -58,7 +66,6 @@ public class WeatherForecastTest extends WeatherAppTest {
         MainActivity home = startHome();
         openWeather(home);
         String temp = text(content(home).getView(), R.id.temp);
-        int calls = server.requests().size();
 
         goOffline();
         View v = tapBottomItem(home, "Weather", WeatherFragment.class).getView();
@@ -68,6 +75,6 @@ public class WeatherForecastTest extends WeatherAppTest {
         assertEquals("Haveli, Pune, Maharashtra", text(v, R.id.location));
         assertEquals(temp, text(v, R.id.temp));
         assertTrue(text(v, R.id.marqueeText).endsWith(ALERT));
-        assertEquals(calls, server.requests().size());
+        assertEquals(1, calls("/api/get_weather_variable"));
     }
 }

@@ -3,7 +3,6 @@ package com.bridalin.weather;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bridalin.Activities.R;
 import com.bridalin.Adapter.SectionListDataAdapter;
@@ -20,19 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** The weather pop-up of a day on the timeline's weather card (TimelineWeatherDialog). */
 public class WeatherPopupTest extends WeatherAppTest {
 
-    private static RecyclerView weatherStrip(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SectionListDataAdapter) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView strip = weatherStrip(((ViewGroup) v).getChildAt(i));
-            if (strip != null) {
-                return strip;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tappingADayOfTheWeatherCardShowsItsWeather() {
         signedIn("9800000001");
@@ -43,7 +29,7 @@ public class WeatherPopupTest extends WeatherAppTest {
         for (int i = 0; strip == null && i < timeline.getAdapter().getItemCount(); i++) {
             timeline.scrollToPosition(i);
             waitFor("the timeline to scroll", () -> true);
-            strip = weatherStrip(timeline);
+            strip = find(timeline, RecyclerView.class, v -> v.getAdapter() instanceof SectionListDataAdapter);
         }
         assertNotNull("the weather card", strip);
         View today = strip.getChildAt(0);

@@ -160,6 +160,7 @@ public final class BackendServer {
         route("/api/get_feeds_for_timeline", info::timeline);
         route("/api/post_timeline_answer", info::timelineAnswer);
         route("/api/get_news_cards", info::newsCards);
+        route("/api/get_farm_timeline", info::farmTimeline);
         // Experts, uploads, subscriptions.
         route("/api/get_feedback_list", expert::tickets);
         route("/api/get_conversations", expert::conversation);

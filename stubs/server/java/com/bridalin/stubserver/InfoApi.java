@@ -278,6 +278,23 @@ final class InfoApi {
     }
 
     /**
+     * The farm diary (a menu item opening AppMenus FARM, FarmFragment): the cards of every farm,
+     * then all of its tasks and recorded activities.
+     */
+    Object farmTimeline(Req r) {
+        Store.User u = r.user();
+        List<JsonObject> cards = new ArrayList<>();
+        List<JsonObject> activities = new ArrayList<>();
+        for (Store.Farm f : store.farmsOf(u.key)) {
+            cards.addAll(farmCards(f));
+            for (String tab : new String[]{"upcoming", "missed", "completed"}) {
+                activities.addAll(farms.tasks(f, u, tab));
+            }
+        }
+        return ok("msg_list", cards, "activities", activities);
+    }
+
+    /**
      * Cards of one farm: the disease to watch at the crop's age (crop doctor; cd_id is the farm's
      * crop doctor link, "0" when it has none), the fertiliser plan of a farm linked to the
      * nutrient service, and the farm's photos.
