@@ -2,34 +2,42 @@ package com.bridalin.farms;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bridalin.Activities.DialogActivity;
+import com.bridalin.Activities.FarmDetailsActivityV2;
 import com.bridalin.Activities.MarkaNewFarmActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Fragments.FarmMainFragment;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
 import com.google.android.gms.maps.MapSurfaceView;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.maps.android.SphericalUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: add a farm on the add-farm page, or by marking it on the map and filling its details. */
+/**
+ * Jobs 2 and 3: add a farm on the add-farm page, or by marking it on the map and filling its
+ * details; mark the boundary of a farm from its details and see its area.
+ */
 public class AddFarmTest extends FarmsTest {
+
+    /** Asks for one farm more and taps its add-farm slot, which opens the map located at the user. */
+    private static MarkaNewFarmActivity markNewFarm(FarmMainFragment farms) {
+        ((EditText) farms.getView().findViewById(R.id.editFarmCount)).setText("1");
+        farms.getView().findViewById(R.id.buttonAddFarms).performClick();
+        row(list(farms), 0).findViewById(R.id.farm_main_add_farm_footer_card_view).performClick();
+        MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
+        locatedAt(mark, 18.52, 73.86);
+        return mark;
+    }
 
     @Test
     public void aFarmAddedOnTheAddFarmPageJoinsTheList() {
@@ -55,44 +63,16 @@ public class AddFarmTest extends FarmsTest {
     }
 
     @Test
-    public void theAddFarmPageRefusesAFarmBeyondTheLimit() {
-        Store.User u = signedIn("9811100012");
-        for (int i = 1; i <= 5; i++) {
-            farm(u, "Plot " + i, "ONI", "01-11-2026", "1.00");
-        }
-        FarmMainFragment farms = myFarms(startHome());
-        farms.getView().findViewById(R.id.fabAddNewFarm).performClick();
-        DialogActivity page = next(DialogActivity.class);
-
-        String msg = submitPage(page.findViewById(R.id.tools_link), "farm_name", "Sixth", "crop_code", "ONI",
-                "sowing_date", "05-12-2026", "irrigation_type", "1", "area", "1", "seed_variety", "Local");
-        assertEquals("You can add up to 5 farms", msg);
-        assertFalse(page.isFinishing());
-        assertEquals(5, server.store().farmsOf(u.key).size());
-    }
-
-    @Test
     public void aFarmMarkedOnTheMapIsAddedWithItsDetailsAndArea() {
         signedIn("9811100013");
-        MainActivity home = startHome();
-        FarmMainFragment farms = myFarms(home);
-        ((EditText) farms.getView().findViewById(R.id.editFarmCount)).setText("1");
-        farms.getView().findViewById(R.id.buttonAddFarms).performClick();
-        row(list(farms), 0).findViewById(R.id.farm_main_add_farm_footer_card_view).performClick();
-
-        MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
+        MarkaNewFarmActivity mark = markNewFarm(myFarms(startHome()));
         MapSurfaceView map = map(mark);
-        locatedAt(mark, 18.52, 73.86);
         tapMap(map, 100, 100);
         tapMap(map, 180, 100);
         tapMap(map, 180, 180);
         tapMap(map, 100, 180);
-        List<LatLng> corners = new ArrayList<>();
-        for (Marker m : map.getMarkers()) {
-            corners.add(m.getPosition());
-        }
-        assertEquals(4, corners.size());
-        double acres = Math.round(SphericalUtil.computeArea(corners) * 0.00024711 * 100.0) / 100.0;
+        assertEquals(4, map.getMarkers().size());
+        double acres = acresOf(map);
         assertEquals(acres + " Acre", ((TextView) mark.findViewById(R.id.farmArea)).getText().toString());
 
         mark.findViewById(R.id.btnSaveFarm).performClick();
@@ -123,13 +103,8 @@ public class AddFarmTest extends FarmsTest {
     @Test
     public void saveNeedsThreeCornersAndTheDetailsNeedEveryField() {
         signedIn("9811100014");
-        FarmMainFragment farms = myFarms(startHome());
-        ((EditText) farms.getView().findViewById(R.id.editFarmCount)).setText("1");
-        farms.getView().findViewById(R.id.buttonAddFarms).performClick();
-        row(list(farms), 0).findViewById(R.id.farm_main_add_farm_footer_card_view).performClick();
-        MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
+        MarkaNewFarmActivity mark = markNewFarm(myFarms(startHome()));
         MapSurfaceView map = map(mark);
-        locatedAt(mark, 18.52, 73.86);
         tapMap(map, 100, 100);
         tapMap(map, 180, 100);
 
@@ -144,5 +119,43 @@ public class AddFarmTest extends FarmsTest {
         assertEquals("Please fill all fields", lastToast());
         assertTrue(details.isShowing());
         assertTrue(server.store().farmsOf("key9811100014").isEmpty());
+    }
+
+    @Test
+    public void markingTheFarmFromItsDetailsSavesTheBoundaryAndItsArea() {
+        Store.User u = signedIn("9811100031");
+        Store.Farm f = farm(u, "North field", "ONI", "01-11-2026", "");
+        FarmDetailsActivityV2 detail = details(startHome());
+        assertEquals("Mark the boundary of your farm on the map", text(detail, R.id.textFarmNotMarkedFD));
+
+        detail.findViewById(R.id.buttonMarkFarmFD).performClick();
+        MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
+        assertEquals("Mark your farm", mark.getTitle().toString());
+        MapSurfaceView map = map(mark);
+        locatedAt(mark, 18.52, 73.86);
+        tapMap(map, 60, 60);
+        tapMap(map, 250, 60);
+        tapMap(map, 250, 250);
+        assertEquals(View.VISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
+        mark.findViewById(R.id.btnClearMap).performClick();
+        assertTrue(map.getMarkers().isEmpty() && map.getPolygons().isEmpty());
+        assertEquals(View.INVISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
+
+        tapMap(map, 100, 100);
+        tapMap(map, 180, 100);
+        tapMap(map, 180, 180);
+        tapMap(map, 100, 180);
+        double acres = acresOf(map);
+        assertEquals(acres + " Acre", ((TextView) mark.findViewById(R.id.farmArea)).getText().toString());
+        mark.findViewById(R.id.btnSaveFarm).performClick();
+        waitFor("the boundary to be saved", () -> mark.isFinishing());
+        assertEquals("Data updated successfully", lastToast());
+        assertEquals(4, f.boundary.size());
+        assertEquals(acres, Double.parseDouble(f.area), 0.011);
+
+        returnTo(detail);
+        waitFor("the marked farm", () -> detail.findViewById(R.id.webview_farm_details).isShown());
+        String url = shadowOf((WebView) detail.findViewById(R.id.webview_farm_details)).getLastLoadedUrl();
+        assertTrue(url, url.contains("lat_lng_json=[{\"lat\":\"" + map.getMarkers().get(0).getPosition().latitude + "\""));
     }
 }

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.bridalin.Activities.DoneDialogActivity;
 import com.bridalin.Activities.FarmActionActivity;
-import com.bridalin.Activities.FarmDetailsActivityV2;
 import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
 
@@ -21,10 +20,7 @@ public class FarmActivitiesTest extends FarmsTest {
 
     private FarmActionActivity pendingActivities(Store.User u) {
         farm(u, "North field", "ONI", daysAgo(46), "1.50");
-        row(list(myFarms(startHome())), 0).findViewById(R.id.farm_main_card_view).performClick();
-        FarmDetailsActivityV2 detail = next(FarmDetailsActivityV2.class);
-        waitFor("the details", () -> detail.findViewById(R.id.nested_scrollview_farm_details).isShown());
-        detail.findViewById(R.id.btnPending).performClick();
+        details(startHome()).findViewById(R.id.btnPending).performClick();
         FarmActionActivity actions = next(FarmActionActivity.class);
         waitFor("the activities", () -> ((RecyclerView) actions.findViewById(R.id.listTimelineItem)).getAdapter() != null);
         return actions;

@@ -1,26 +1,27 @@
 package com.bridalin.farms;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.bridalin.Activities.CameraActivity;
+import com.bridalin.Activities.CapturedDiseaseImageDetailActivity;
+import com.bridalin.Activities.EditFarmActivity;
 import com.bridalin.Activities.FarmDetailsActivityV2;
 import com.bridalin.Activities.R;
-import com.bridalin.Fragments.FarmMainFragment;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a farm's detail screen and its cards; deleting a farm from the list. */
+/** Jobs 4, 5 and 6: a farm's details and their cards, editing the farm, sending photos of it. */
 public class FarmDetailTest extends FarmsTest {
 
     @Test
@@ -30,10 +31,7 @@ public class FarmDetailTest extends FarmsTest {
         f.boundary.add(new double[]{18.5200, 73.8600});
         f.boundary.add(new double[]{18.5206, 73.8600});
         f.boundary.add(new double[]{18.5206, 73.8606});
-        row(list(myFarms(startHome())), 0).findViewById(R.id.farm_main_card_view).performClick();
-
-        FarmDetailsActivityV2 detail = next(FarmDetailsActivityV2.class);
-        waitFor("the details", () -> detail.findViewById(R.id.nested_scrollview_farm_details).isShown());
+        FarmDetailsActivityV2 detail = details(startHome());
         assertEquals("North field", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar_farm_details)).getTitle());
         String map = shadowOf((WebView) detail.findViewById(R.id.webview_farm_details)).getLastLoadedUrl();
         assertTrue(map, map.startsWith(server.baseUrl() + "/web/farm_location_map?") && map.contains("lat_lng_json=[{\"lat\":\"18.52\"")
@@ -48,34 +46,81 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals("Pending", text(detail, R.id.btnPending));
     }
 
-    @Test
-    public void deletingAFarmAsksFirstThenRemovesIt() {
-        Store.User u = signedIn("9811100022");
-        farm(u, "North field", "ONI", "01-11-2026", "1.50");
-        Store.Farm river = farm(u, "River plot", "SOY", "05-12-2026", "0.75");
-        FarmMainFragment farms = myFarms(startHome());
-        RecyclerView list = list(farms);
-
-        row(list, 1).findViewById(R.id.farm_main_img_delete_farm).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to delete this farm?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the farm to go", () -> "Farm deleted".equals(lastToast()));
-        assertEquals("North field - 1.50", text(row(list, 0), R.id.farm_main_txt_farm_name));
-        assertEquals("Add details of farm 2", text(row(list, 1), R.id.textViewFarmListAddFarm));
-        assertFalse(server.store().farms.containsKey(river.id));
+    private EditFarmActivity editFarm(Store.Farm f) {
+        shadowOf(details(startHome())).clickMenuItem(R.id.edit_farm);
+        EditFarmActivity edit = next(EditFarmActivity.class);
+        waitFor("the farm's details", () -> text(edit, R.id.edt_farm_name).equals(f.name));
+        return edit;
     }
 
     @Test
-    public void aFarmAlreadyDeletedElsewhereStaysWithTheServersMessage() {
-        Store.User u = signedIn("9811100023");
-        Store.Farm north = farm(u, "North field", "ONI", "01-11-2026", "1.50");
-        RecyclerView list = list(myFarms(startHome()));
-        server.store().farms.remove(north.id);
+    public void editingAFarmSavesTheChangedDetails() {
+        Store.User u = signedIn("9811100041");
+        Store.Farm f = farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        EditFarmActivity edit = editFarm(f);
+        assertEquals("Onion", text(edit, R.id.edt_crop));
+        assertEquals("01 November 2026", text(edit, R.id.edt_sowing_date));
+        assertEquals("Drip", text(edit, R.id.edt_irrigation_type));
+        assertEquals("Local", text(edit, R.id.edt_seed_variety));
 
-        row(list, 0).findViewById(R.id.farm_main_img_delete_farm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the answer", () -> "Unknown farm".equals(lastToast()));
-        assertEquals(2, list.getAdapter().getItemCount());
+        ((EditText) edit.findViewById(R.id.edt_farm_name)).setText("North field east");
+        edit.findViewById(R.id.edt_irrigation_type).performClick();
+        pick("Sprinkler");
+        ((EditText) edit.findViewById(R.id.edt_seed_variety)).setText("Bhima Super");
+        edit.findViewById(R.id.btn_save).performClick();
+
+        waitFor("the save", () -> edit.isFinishing());
+        assertEquals("Data updated successfully", lastToast());
+        assertEquals("North field east", f.name);
+        assertEquals("2", f.irrigationId);
+        assertEquals("Bhima Super", f.seedVariety);
+        assertEquals("01-11-2026", f.sowingDate);
+    }
+
+    @Test
+    public void aFarmCannotBeSavedWithoutAName() {
+        Store.User u = signedIn("9811100042");
+        Store.Farm f = farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        EditFarmActivity edit = editFarm(f);
+        ((EditText) edit.findViewById(R.id.edt_farm_name)).setText("");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please fill all fields", lastToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("North field", f.name);
+    }
+
+    @Test
+    public void aPhotoTakenFromTheShareCardIsSentWithTheFarm() {
+        Store.User u = signedIn("9811100081");
+        farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        FarmDetailsActivityV2 detail = details(startHome());
+        assertEquals("Share farm photos", text(detail, R.id.txtShareTitle));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.shareImgCard).performClick();
+
+        CameraActivity camera = next(CameraActivity.class);
+        camera.findViewById(R.id.imgCapture).performClick();
+        waitFor("the photo", () -> "1".equals(text(camera, R.id.txtCount)));
+        camera.findViewById(R.id.imgeChecked).performClick();
+        CapturedDiseaseImageDetailActivity review = next(CapturedDiseaseImageDetailActivity.class);
+        ((EditText) review.findViewById(R.id.txtChatMessage)).setText("Leaves turning yellow");
+        review.findViewById(R.id.btnSendMessage).performClick();
+
+        waitFor("the photo to be sent", review::isFinishing);
+        assertEquals("Photos of North field are sent to our expert", lastToast());
+        Store.Farm f = server.store().farmsOf(u.key).get(0);
+        assertEquals(1, f.images.size());
+        assertTrue(f.images.get(0).startsWith(server.baseUrl() + "/uploads/"));
+        assertEquals("Leaves turning yellow", server.store().ticketsOf(u.key).get(0).complaint.split("\t")[0]);
+    }
+
+    @Test
+    public void theCameraWaitsForItsPermissions() {
+        farm(signedIn("9811100082"), "North field", "ONI", "01-11-2026", "1.50");
+        FarmDetailsActivityV2 detail = details(startHome());
+        detail.findViewById(R.id.shareImgCard).performClick();
+        assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestedPermissions.length);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app()).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
 }

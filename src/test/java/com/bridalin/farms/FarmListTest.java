@@ -1,5 +1,7 @@
 package com.bridalin.farms;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +12,31 @@ import com.bridalin.Fragments.FarmMainFragment;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: list my farms, the add-farm slots up to the farm count, and the old seasons. */
+/** Jobs 1 and 4: list my farms, the add-farm slots up to the farm count, the old seasons; delete a farm. */
 public class FarmListTest extends FarmsTest {
+
+    /** A closed crop cycle of the farm (an old season). */
+    private void oldSeason(Store.Farm f, String crop, String sowingDate, String closedDate) {
+        Store.Farm c = new Store.Farm();
+        c.id = f.id;
+        c.userKey = f.userKey;
+        c.cropLifeCycleId = "7" + f.id;
+        c.name = f.name;
+        c.area = f.area;
+        c.cropCode = crop;
+        c.sowingDate = sowingDate;
+        c.closedDate = closedDate;
+        c.closed = true;
+        synchronized (server.store()) {
+            server.store().closedCycles.add(c);
+        }
+    }
 
     @Test
     public void myFarmsShowsEachFarmAndTheOldSeasonsOpenFromTheFooter() {
@@ -64,5 +86,23 @@ public class FarmListTest extends FarmsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Add details of farm 3", text(row(list, 2), R.id.textViewFarmListAddFarm));
         assertEquals("3", userInfo().getString("fm_farm_count", ""));
+    }
+
+    @Test
+    public void deletingAFarmAsksFirstThenRemovesIt() {
+        Store.User u = signedIn("9811100022");
+        farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        Store.Farm river = farm(u, "River plot", "SOY", "05-12-2026", "0.75");
+        FarmMainFragment farms = myFarms(startHome());
+        RecyclerView list = list(farms);
+
+        row(list, 1).findViewById(R.id.farm_main_img_delete_farm).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete this farm?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the farm to go", () -> "Farm deleted".equals(lastToast()));
+        assertEquals("North field - 1.50", text(row(list, 0), R.id.farm_main_txt_farm_name));
+        assertEquals("Add details of farm 2", text(row(list, 1), R.id.textViewFarmListAddFarm));
+        assertFalse(server.store().farms.containsKey(river.id));
     }
 }

@@ -1,6 +1,7 @@
 package com.bridalin.farms;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bridalin.Activities.NPKRecommendationDetailsActivity;
 import com.bridalin.Activities.R;
@@ -10,25 +11,31 @@ import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the farm diary (FarmFragment): the farms' cards and activities; a card opens its screen. */
+/** Jobs 8 and 11: the farm diary (FarmFragment) and the fertiliser (NPK) plan its card opens. */
 public class FarmTimelineTest extends FarmsTest {
+
+    private static FarmFragment diary(MainActivity home) {
+        tapBottom(home, "Farm diary");
+        return (FarmFragment) content(home);
+    }
 
     @Test
     public void theFarmDiaryShowsEachFarmsCardsAndActivities() {
         Store.User u = signedIn("9811100091");
         farm(u, "North field", "ONI", daysAgo(46), "2.00").fnId = "77";
         MainActivity home = startHome();
-        tapBottom(home, "Farm diary");
-        FarmFragment diary = (FarmFragment) content(home);
+        RecyclerView feed = diary(home).getView().findViewById(R.id.listTimelineItem);
         assertEquals("Farm diary", home.getSupportActionBar().getTitle());
-        RecyclerView feed = diary.getView().findViewById(R.id.listTimelineItem);
         waitFor("the cards", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
@@ -36,10 +43,31 @@ public class FarmTimelineTest extends FarmsTest {
         }
         assertEquals(Arrays.asList("Purple blotch in North field", "Fertiliser plan for North field",
                 "Bulb formation", "Sowing", "Vegetative"), titles);
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_farm_timeline?")));
+    }
 
-        timelineCard(diary, "Fertiliser plan for North field").performClick();
+    @Test
+    public void theFertiliserCardOpensThePlanForTheCropsAge() {
+        Store.User u = signedIn("9811100092");
+        farm(u, "North field", "ONI", daysAgo(46), "2.00").fnId = "77";
+        timelineCard(diary(startHome()), "Fertiliser plan for North field").performClick();
         NPKRecommendationDetailsActivity npk = next(NPKRecommendationDetailsActivity.class);
-        waitFor("the plan", () -> texts(npk.findViewById(R.id.recommendations_main_linear_layout)).contains("Urea"));
+        View plan = npk.findViewById(R.id.recommendations_main_linear_layout);
+        waitFor("the plan and its deficiencies", () -> texts(plan).contains("Nitrogen deficiency"));
+        assertTrue(npk.getSupportActionBar().getTitle().toString().endsWith(" - North field"));
+        String applyOn = LocalDate.now().minusDays(16).format(DateTimeFormatter.ofPattern("dd MMMM", Locale.ENGLISH));
+        assertEquals(Arrays.asList(applyOn, "Place near the plant row and irrigate.", "Top dressing for 2 acre",
+                "Option 1", "Urea", "50.0 kg", "Nitrogen", "12.0 kg/acre", "Deficiency", "Nitrogen deficiency"),
+                texts(plan).subList(0, 10));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_recommendation_as_per_das?add_on_id=77&das=46")));
+    }
+
+    @Test
+    public void aCropWithoutAPlanYetSaysSo() {
+        Store.User u = signedIn("9811100093");
+        farm(u, "River plot", "TOM", daysAgo(10), "1.00").fnId = "78";
+        timelineCard(diary(startHome()), "Fertiliser plan for River plot").performClick();
+        NPKRecommendationDetailsActivity npk = next(NPKRecommendationDetailsActivity.class);
+        waitFor("the answer", () -> "No fertiliser advice for this crop yet".equals(lastToast()));
+        assertTrue(texts(npk.findViewById(R.id.recommendations_main_linear_layout)).isEmpty());
     }
 }

@@ -7,47 +7,53 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.webkit.WebView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bridalin.Activities.R;
+import com.bridalin.Activities.FarmDetailsActivityV2;
 import com.bridalin.Activities.MarkaNewFarmActivity;
+import com.bridalin.Activities.R;
 import com.bridalin.AppTest;
 import com.bridalin.Fragments.FarmMainFragment;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
 import com.google.android.gms.maps.MapSurfaceView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.maps.android.SphericalUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the farm tests: farms the user has, the home shell's items and the farm list. */
+/** Shared steps of the farm tests: farms the user has, the screens' lists, the map and web forms. */
 abstract class FarmsTest extends AppTest {
 
     /** A farm the user added earlier (stored by the backend). */
@@ -70,27 +76,9 @@ abstract class FarmsTest extends AppTest {
         return f;
     }
 
-    /** The date that many days before today (or after, when negative), as the server keeps dates. */
+    /** The date that many days before today, as the server keeps dates. */
     static String daysAgo(int days) {
-        return java.time.LocalDate.now().minusDays(days).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-    }
-
-    /** The closed crop cycle of a farm (an old season). */
-    Store.Farm oldSeason(Store.Farm f, String crop, String sowingDate, String closedDate) {
-        Store.Farm c = new Store.Farm();
-        c.id = f.id;
-        c.userKey = f.userKey;
-        c.cropLifeCycleId = "7" + f.id;
-        c.name = f.name;
-        c.cropCode = crop;
-        c.sowingDate = sowingDate;
-        c.area = f.area;
-        c.closed = true;
-        c.closedDate = closedDate;
-        synchronized (server.store()) {
-            server.store().closedCycles.add(c);
-        }
-        return c;
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
     /** Opens "My Farm" from the home bottom bar and waits for the user's farms. */
@@ -99,6 +87,14 @@ abstract class FarmsTest extends AppTest {
         FarmMainFragment farms = (FarmMainFragment) content(home);
         waitFor("the farm list", () -> list(farms).getAdapter() != null || farms.getView().findViewById(R.id.offlinemsg).isShown());
         return farms;
+    }
+
+    /** Opens the details of the first farm in My Farm. */
+    static FarmDetailsActivityV2 details(MainActivity home) {
+        row(list(myFarms(home)), 0).findViewById(R.id.farm_main_card_view).performClick();
+        FarmDetailsActivityV2 detail = next(FarmDetailsActivityV2.class);
+        waitFor("the details", () -> detail.findViewById(R.id.nested_scrollview_farm_details).isShown());
+        return detail;
     }
 
     static RecyclerView list(Fragment f) {
@@ -121,24 +117,21 @@ abstract class FarmsTest extends AppTest {
         RecyclerView feed = screen.getView().findViewById(R.id.listTimelineItem);
         waitFor("the cards", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            View card = row(feed, i);
-            TextView t = card.findViewById(R.id.txtSectionTitle);
-            if (t != null && title.contentEquals(t.getText())) {
-                return card;
+            if (title.equals(text(row(feed, i), R.id.txtSectionTitle))) {
+                return row(feed, i);
             }
         }
         throw new AssertionError("no card " + title);
     }
 
     /** Every text shown inside this view, in layout order. */
-    static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.isShown()) {
             out.add(((TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
     }
@@ -153,10 +146,8 @@ abstract class FarmsTest extends AppTest {
         waitFor("the bottom bar", () -> bottomBar(home.getWindow().getDecorView()) != null);
         RecyclerView bar = bottomBar(home.getWindow().getDecorView());
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
-            bar.scrollToPosition(i);
-            waitFor("the bar", () -> true);
-            View item = bar.findViewHolderForAdapterPosition(i).itemView;
-            if (title.equals(((TextView) item.findViewById(R.id.txtMenuTitle)).getText().toString())) {
+            View item = row(bar, i);
+            if (title.equals(text(item, R.id.txtMenuTitle))) {
                 item.performClick();
                 waitFor("the bottom item", () -> true);
                 return;
@@ -169,12 +160,10 @@ abstract class FarmsTest extends AppTest {
         if (v.getId() == R.id.bottomBarRecycler && ((RecyclerView) v).getAdapter() != null) {
             return (RecyclerView) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = bottomBar(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = bottomBar(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
             }
         }
         return null;
@@ -203,35 +192,35 @@ abstract class FarmsTest extends AppTest {
         waitFor("the camera", () -> true);
     }
 
-    /** A finger tap on the map at this point of the screen. */
+    /** The area in acres of the corners marked on the map, as the app shows it (two decimals). */
+    static double acresOf(MapSurfaceView map) {
+        List<LatLng> corners = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            corners.add(m.getPosition());
+        }
+        return Math.round(SphericalUtil.computeArea(corners) * 0.00024711 * 100.0) / 100.0;
+    }
+
+    /** A finger tap on the map at this point of the screen; the user pauses before the next one. */
     static void tapMap(MapSurfaceView map, int x, int y) {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // A user pauses between corners, so two taps never make a double tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Waits for a new single-choice dialog and picks the entry with this text. */
+    /** Waits for a single-choice dialog offering this entry and picks it. */
     static void pick(String entry) {
         waitFor("a picker with " + entry, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString().contains(entry));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (entry.contentEquals(items[i])) {
-                shadowOf(dialog).clickOnItem(i);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry + " in the picker");
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(entry));
     }
 
     /** Picks a day in the date picker the app opened. */
     static void pickDate(int year, int month, int day) {
-        waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -245,28 +234,22 @@ abstract class FarmsTest extends AppTest {
      */
     static String submitPage(WebView page, String... typed) {
         try {
-            String html = read(new URL(shadowOf(page).getLastLoadedUrl()).openConnection());
+            URL url = new URL(shadowOf(page).getLastLoadedUrl());
+            String html = read(url.openConnection());
             Matcher form = Pattern.compile("send\\(this,'([^']+)',function\\(j\\)\\{(?:if\\(bridge\\(\\)\\)\\{bridge\\(\\)\\.(\\w+)\\(j\\.msg\\))?").matcher(html);
             assertTrue("a form on the page", form.find());
-            Map<String, String> fields = new LinkedHashMap<>();
+            List<String> body = new ArrayList<>();
             Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(html);
             while (hidden.find()) {
-                fields.put(hidden.group(1), hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+                body.add(hidden.group(1) + "=" + URLEncoder.encode(hidden.group(2), "UTF-8"));
             }
             for (int i = 0; i < typed.length; i += 2) {
-                fields.put(typed[i], typed[i + 1]);
+                body.add(typed[i] + "=" + URLEncoder.encode(typed[i + 1], "UTF-8"));
             }
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> f : fields.entrySet()) {
-                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(f.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(f.getValue(), "UTF-8"));
-            }
-            URL page0 = new URL(shadowOf(page).getLastLoadedUrl());
-            HttpURLConnection post = (HttpURLConnection) new URL(page0, form.group(1)).openConnection();
-            post.setRequestMethod("POST");
+            HttpURLConnection post = (HttpURLConnection) new URL(url, form.group(1)).openConnection();
             post.setDoOutput(true);
             post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            post.getOutputStream().write(String.join("&", body).getBytes(StandardCharsets.UTF_8));
             JsonObject reply = JsonParser.parseString(read(post)).getAsJsonObject();
             String msg = reply.has("msg") ? reply.get("msg").getAsString() : "";
             if ("200".equals(reply.get("status").getAsString()) && form.group(2) != null) {
@@ -280,26 +263,9 @@ abstract class FarmsTest extends AppTest {
         }
     }
 
-    private static String read(URLConnection c) throws IOException {
+    private static String read(URLConnection c) throws Exception {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    static void shot(Activity screen, String name) {
-        try {
-            View root = screen.getWindow().getDecorView();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                    android.graphics.Bitmap.Config.ARGB_8888);
-            b.eraseColor(android.graphics.Color.WHITE);
-            root.draw(new android.graphics.Canvas(b));
-            java.io.File dir = new java.io.File("/tmp/farmshots");
-            dir.mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         }
     }
 }

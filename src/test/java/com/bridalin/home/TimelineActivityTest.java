@@ -1,5 +1,6 @@
 package com.bridalin.home;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,8 +41,7 @@ public class TimelineActivityTest extends AppTest {
         waitFor("a " + type + " activity", () -> {
             for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount() && found[0] == null; i++) {
                 feed.scrollToPosition(i);
-                feed.measure(0, 0);
-                feed.layout(0, 0, 1080, 1920);
+                shadowOf(Looper.getMainLooper()).idle();
                 RecyclerView.ViewHolder h = feed.findViewHolderForAdapterPosition(i);
                 RecyclerView inner = h == null ? null : h.itemView.findViewById(R.id.recyclerView);
                 for (int j = 0; inner != null && j < inner.getChildCount(); j++) {
@@ -73,13 +73,13 @@ public class TimelineActivityTest extends AppTest {
             server.store().farms.put(f.id, f);
             server.store().activities.put(sowing.id, sowing);
         }
-        MainActivity home = startHome();
+        MainActivity home = startHome(); System.out.println("TT " + System.currentTimeMillis() + " MainActivity home = ");
 
         // The vegetative stage is due in two days: "Done" opens the pop-up page for it.
         Button done = activityButton(home, "upcoming");
         assertEquals("Done", done.getText().toString());
-        done.performClick();
-        DoneDialogActivity popup = next(DoneDialogActivity.class);
+        done.performClick(); System.out.println("TT " + System.currentTimeMillis() + " done.performClick();");
+        DoneDialogActivity popup = next(DoneDialogActivity.class); System.out.println("TT " + System.currentTimeMillis() + " DoneDialogActivity p");
         WebView popupPage = popup.findViewById(R.id.dialog_link);
         String url = page(popupPage);
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/done_activity_popup?") && url.contains("&action_type=MARKASDONE&json=")
@@ -92,10 +92,10 @@ public class TimelineActivityTest extends AppTest {
         assertTrue(FarmDetailActivity.isFarmEdited);
 
         // The sowing recorded two days ago can be updated on the activity page.
-        Button update = activityButton(home, "completed");
+        Button update = activityButton(home, "completed"); System.out.println("TT " + System.currentTimeMillis() + " Button update = acti");
         assertEquals("Update", update.getText().toString());
         update.performClick();
-        TimelineActionDetailsActivity details = next(TimelineActionDetailsActivity.class);
+        TimelineActionDetailsActivity details = next(TimelineActionDetailsActivity.class); System.out.println("TT " + System.currentTimeMillis() + " TimelineActionDetail");
         WebView detailsPage = details.findViewById(R.id.webViewAddActivity);
         url = page(detailsPage);
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/add_farm_activity?") && url.contains("&action_type=UPDATE&json=")
@@ -103,6 +103,6 @@ public class TimelineActivityTest extends AppTest {
         ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).showToast("Activity updated");
         assertEquals("Activity updated", lastToast());
         ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).activityAdded("");
-        assertTrue(details.isFinishing());
+        assertTrue(details.isFinishing()); System.out.println("TT " + System.currentTimeMillis() + " assertTrue(details.i");
     }
 }

@@ -1,6 +1,7 @@
 package com.bridalin.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -58,8 +59,7 @@ public class TimelineTest extends AppTest {
     private static View find(RecyclerView feed, String type) {
         for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
-            feed.measure(0, 0);
-            feed.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder h = feed.findViewHolderForAdapterPosition(i);
             if (h != null && h.itemView.getTag() instanceof TimelinePrime
                     && type.equals(((TimelinePrime) h.itemView.getTag()).getCardType())) {

@@ -1,8 +1,10 @@
 package com.bridalin.prices;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridalin.Activities.DMMapsActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SavedPriceCardsTest extends PricesTest {
 
@@ -30,6 +33,13 @@ public class SavedPriceCardsTest extends PricesTest {
         assertEquals("Ahmedabad APMC", card(cards, 1, R.id.textViewDMCardMarket));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_rics_prices?")
                 && r.contains("rics=101-ONI-M02") && r.contains("301-SOY-M04")));
+
+        cards.getChildAt(0).findViewById(R.id.textViewDMCardCompMarket).performClick();
+        waitFor("the compare map", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent compare = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DMMapsActivity.class.getName(), compare.getComponent().getClassName());
+        assertEquals("101", compare.getStringExtra("DMVarietyId"));
+        assertEquals(3, compare.getParcelableArrayListExtra("LocationDetails").size());
     }
 
     private static String card(ViewGroup cards, int index, int id) {

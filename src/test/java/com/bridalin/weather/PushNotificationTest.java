@@ -47,6 +47,13 @@ public class PushNotificationTest extends WeatherAppTest {
         n.contentIntent.send();
     }
 
+    /** The screen a tap on notification id starts under the one it opens. */
+    static String underneath(int id) {
+        Intent[] stack = shadowOf(shadowOf(notifications()).getNotification(id).contentIntent).getSavedIntents();
+        assertEquals(2, stack.length);
+        return stack[0].getComponent().getClassName();
+    }
+
     @Test
     public void weatherPushIsShownAndOpensTheApp() throws Exception {
         signedIn("9800000001");
@@ -78,15 +85,20 @@ public class PushNotificationTest extends WeatherAppTest {
     public void advisoryAndNewsPushesOpenTheirDetailPages() throws Exception {
         signedIn("9800000001");
         startHome().finish();
+        shadowOf(app()).clearNextStartedActivities();
         userInfo().edit().putString("launch_mode", "GRID").commit();
 
         push("mode", "advisory", "text", "Onion: protect from purple blotch", "rich_content_id", "AD1");
+        // The home screen is started under the page, so Back leads into the app.
+        assertEquals(MainActivity.class.getName(), underneath(3));
         tap(3);
         AdvisoryDetailActivity advisory = next(AdvisoryDetailActivity.class);
         assertEquals("Advisory detail", advisory.getTitle().toString());
         assertEquals(server.baseUrl() + "/web/advisory?id=AD1&language_id=EN&state_code=MH", loadedUrl(advisory));
 
         push("mode", "news", "text", "Onion arrivals rise at Lasalgaon", "rich_content_id", "N1");
+        assertEquals(MainActivity.class.getName(), underneath(2));
+        shadowOf(app()).clearNextStartedActivities();
         tap(2);
         NewsDetailActivity news = next(NewsDetailActivity.class);
         assertEquals(server.baseUrl() + "/web/news?details_id=N1&language_id=EN&state_code=MH", loadedUrl(news));
