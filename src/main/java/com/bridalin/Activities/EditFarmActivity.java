@@ -1039,8 +1039,8 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Area in acres of the boundary (two decimals), for the map URL and the save request. It is "0" when
-     * there are no points and "0.0" for one or two.
+     * Area in acres of the boundary (two decimals), for the map URL and the save request. It is
+     * "0" when there are no points and "0.0" for one or two.
      */
     public String comuteArea() {
 

@@ -42,31 +42,32 @@ abstract class CropDocAppTest extends AppTest {
 
     /** Taps the bottom bar item with this title and waits for the screen it opens. */
     static <T extends Fragment> T tapBottomItem(MainActivity home, String title, Class<T> screen) {
-        View[] item = new View[1];
-        waitFor("the bottom item " + title, () -> (item[0] = find(home.getWindow().getDecorView(), title)) != null);
-        item[0].performClick();
-        waitFor(screen.getSimpleName(), () -> screen.isInstance(content(home)));
-        return screen.cast(content(home));
+        RecyclerView[] bar = new RecyclerView[1];
+        waitFor("the bottom bar", () -> (bar[0] = shownBar(home.getWindow().getDecorView())) != null
+                && bar[0].getAdapter() != null && bar[0].getAdapter().getItemCount() > 0);
+        for (int i = 0; i < bar[0].getAdapter().getItemCount(); i++) {
+            bar[0].scrollToPosition(i);
+            waitFor("the bottom bar", () -> true);
+            for (int c = 0; c < bar[0].getChildCount(); c++) {
+                View item = bar[0].getChildAt(c);
+                if (title.equals(((TextView) item.findViewById(R.id.txtMenuTitle)).getText().toString())) {
+                    item.performClick();
+                    waitFor(screen.getSimpleName(), () -> screen.isInstance(content(home)));
+                    return screen.cast(content(home));
+                }
+            }
+        }
+        throw new AssertionError("no bottom item " + title);
     }
 
-    private static View find(View v, String title) {
+    private static RecyclerView shownBar(View v) {
         if (v instanceof RecyclerView && v.getId() == R.id.bottomBarRecycler && v.isShown()) {
-            RecyclerView bar = (RecyclerView) v;
-            for (int c = 0; c < bar.getChildCount(); c++) {
-                TextView t = bar.getChildAt(c).findViewById(R.id.txtMenuTitle);
-                if (title.equals(t.getText().toString())) {
-                    return bar.getChildAt(c);
-                }
-            }
-            if (bar.getAdapter() != null) {
-                bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = shownBar(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -60,7 +60,6 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         assertEquals("2.00 Acre", text(card(list, 0), R.id.farm_size_text_view));
         View slot = card(list, 1);
         assertEquals("Choose your crop", text(slot, R.id.crop_name));
-        card(list, 0);
 
         // The slot's title lists the farms; the one not yet linked is picked.
         slot.findViewById(R.id.crop_name).performClick();
@@ -102,7 +101,6 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         farm(u, "101", "North field", "ONI", "1");
         RecyclerView list = openCropDoctor();
         View slot = card(list, 1);
-        card(list, 0);
 
         slot.findViewById(R.id.edit_button).performClick();
 

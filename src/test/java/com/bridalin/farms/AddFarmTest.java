@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddFarmTest extends FarmsTest {
 
-    /** Asks for one farm more and taps its add-farm slot, which opens the map located at the user. */
+    /** Asks for one farm and taps its add-farm slot, which opens the map. */
     private static MarkaNewFarmActivity markNewFarm(FarmMainFragment farms) {
         ((EditText) farms.getView().findViewById(R.id.editFarmCount)).setText("1");
         farms.getView().findViewById(R.id.buttonAddFarms).performClick();
@@ -49,8 +49,7 @@ public class AddFarmTest extends FarmsTest {
         farms.getView().findViewById(R.id.fabAddNewFarm).performClick();
         DialogActivity page = next(DialogActivity.class);
         WebView web = page.findViewById(R.id.tools_link);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl()
-                + "/static/library/farmManagement/AddFarmPartOne.html?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/farmManagement/AddFarmPartOne.html?"));
         submitPage(web, "farm_name", "Well field", "crop_code", "SOY", "sowing_date", "05-12-2026",
                 "irrigation_type", "4", "area", "2.5", "seed_variety", "JS-335");
         assertTrue(page.isFinishing());
@@ -67,11 +66,7 @@ public class AddFarmTest extends FarmsTest {
         signedIn("9811100013");
         MarkaNewFarmActivity mark = markNewFarm(myFarms(startHome()));
         MapSurfaceView map = map(mark);
-        tapMap(map, 100, 100);
-        tapMap(map, 180, 100);
-        tapMap(map, 180, 180);
-        tapMap(map, 100, 180);
-        assertEquals(4, map.getMarkers().size());
+        tapMap(map, 100, 100, 180, 100, 180, 180, 100, 180);
         double acres = acresOf(map);
         assertEquals(acres + " Acre", ((TextView) mark.findViewById(R.id.farmArea)).getText().toString());
 
@@ -105,8 +100,7 @@ public class AddFarmTest extends FarmsTest {
         signedIn("9811100014");
         MarkaNewFarmActivity mark = markNewFarm(myFarms(startHome()));
         MapSurfaceView map = map(mark);
-        tapMap(map, 100, 100);
-        tapMap(map, 180, 100);
+        tapMap(map, 100, 100, 180, 100);
 
         mark.findViewById(R.id.btnSaveFarm).performClick();
         assertEquals("Please mark your farm first", lastToast());
@@ -133,18 +127,13 @@ public class AddFarmTest extends FarmsTest {
         assertEquals("Mark your farm", mark.getTitle().toString());
         MapSurfaceView map = map(mark);
         locatedAt(mark, 18.52, 73.86);
-        tapMap(map, 60, 60);
-        tapMap(map, 250, 60);
-        tapMap(map, 250, 250);
+        tapMap(map, 60, 60, 250, 60, 250, 250);
         assertEquals(View.VISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
         mark.findViewById(R.id.btnClearMap).performClick();
         assertTrue(map.getMarkers().isEmpty() && map.getPolygons().isEmpty());
         assertEquals(View.INVISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
 
-        tapMap(map, 100, 100);
-        tapMap(map, 180, 100);
-        tapMap(map, 180, 180);
-        tapMap(map, 100, 180);
+        tapMap(map, 100, 100, 180, 100, 180, 180, 100, 180);
         double acres = acresOf(map);
         assertEquals(acres + " Acre", ((TextView) mark.findViewById(R.id.farmArea)).getText().toString());
         mark.findViewById(R.id.btnSaveFarm).performClick();

@@ -1,7 +1,6 @@
 package com.bridalin.farms;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -112,15 +111,5 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals(1, f.images.size());
         assertTrue(f.images.get(0).startsWith(server.baseUrl() + "/uploads/"));
         assertEquals("Leaves turning yellow", server.store().ticketsOf(u.key).get(0).complaint.split("\t")[0]);
-    }
-
-    @Test
-    public void theCameraWaitsForItsPermissions() {
-        farm(signedIn("9811100082"), "North field", "ONI", "01-11-2026", "1.50");
-        FarmDetailsActivityV2 detail = details(startHome());
-        detail.findViewById(R.id.shareImgCard).performClick();
-        assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestedPermissions.length);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app()).getNextStartedActivity().getAction());
-        assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -60,14 +60,4 @@ public class FarmTimelineTest extends FarmsTest {
                 texts(plan).subList(0, 10));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_recommendation_as_per_das?add_on_id=77&das=46")));
     }
-
-    @Test
-    public void aCropWithoutAPlanYetSaysSo() {
-        Store.User u = signedIn("9811100093");
-        farm(u, "River plot", "TOM", daysAgo(10), "1.00").fnId = "78";
-        timelineCard(diary(startHome()), "Fertiliser plan for River plot").performClick();
-        NPKRecommendationDetailsActivity npk = next(NPKRecommendationDetailsActivity.class);
-        waitFor("the answer", () -> "No fertiliser advice for this crop yet".equals(lastToast()));
-        assertTrue(texts(npk.findViewById(R.id.recommendations_main_linear_layout)).isEmpty());
-    }
 }

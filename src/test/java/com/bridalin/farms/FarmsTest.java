@@ -81,7 +81,7 @@ abstract class FarmsTest extends AppTest {
         return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
-    /** Opens "My Farm" from the home bottom bar and waits for the user's farms. */
+    /** Opens "My Farm" from the home bottom bar. */
     static FarmMainFragment myFarms(MainActivity home) {
         tapBottom(home, "My Farm");
         FarmMainFragment farms = (FarmMainFragment) content(home);
@@ -101,7 +101,7 @@ abstract class FarmsTest extends AppTest {
         return f.getView().findViewById(R.id.recycler_view_farm);
     }
 
-    /** The row at this position of a list, scrolled into view as a user would. */
+    /** The row at this position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
@@ -112,7 +112,7 @@ abstract class FarmsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The card of a timeline screen whose title is this, scrolled into view. */
+    /** The card of a timeline screen with this title. */
     static View timelineCard(Fragment screen, String title) {
         RecyclerView feed = screen.getView().findViewById(R.id.listTimelineItem);
         waitFor("the cards", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
@@ -141,7 +141,7 @@ abstract class FarmsTest extends AppTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Taps the bottom-bar item with this title, scrolling the bar to it as a user would. */
+    /** Taps the bottom-bar item with this title. */
     static void tapBottom(MainActivity home, String title) {
         waitFor("the bottom bar", () -> bottomBar(home.getWindow().getDecorView()) != null);
         RecyclerView bar = bottomBar(home.getWindow().getDecorView());
@@ -169,20 +169,19 @@ abstract class FarmsTest extends AppTest {
         return null;
     }
 
-    /** Back on this screen after the one above it closed (paused, then resumed, as Android does). */
+    /** Back on this screen after the one above it closed. */
     static void returnTo(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         waitFor("the screen to resume", () -> true);
     }
 
-    /** The map of a map screen (the stand-in's view inside its SupportMapFragment). */
     static MapSurfaceView map(FragmentActivity screen) {
         waitFor("the map", () -> screen.getSupportFragmentManager().findFragmentById(R.id.map).getView() != null);
         return (MapSurfaceView) screen.getSupportFragmentManager().findFragmentById(R.id.map).getView();
     }
 
-    /** The phone's location fix reaching the map screen (as the fused location provider delivers it). */
+    /** The phone's location fix reaching the map screen, as the fused location provider delivers it. */
     static void locatedAt(MarkaNewFarmActivity screen, double lat, double lng) {
         waitFor("the map to be ready", () -> map(screen).getMap().getCameraPosition().target.latitude > 20);
         Location fix = new Location("fused");
@@ -192,7 +191,7 @@ abstract class FarmsTest extends AppTest {
         waitFor("the camera", () -> true);
     }
 
-    /** The area in acres of the corners marked on the map, as the app shows it (two decimals). */
+    /** The area in acres of the marked corners, as the app shows it. */
     static double acresOf(MapSurfaceView map) {
         List<LatLng> corners = new ArrayList<>();
         for (Marker m : map.getMarkers()) {
@@ -201,19 +200,22 @@ abstract class FarmsTest extends AppTest {
         return Math.round(SphericalUtil.computeArea(corners) * 0.00024711 * 100.0) / 100.0;
     }
 
-    /** A finger tap on the map at this point of the screen; the user pauses before the next one. */
-    static void tapMap(MapSurfaceView map, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /** Taps the map at these points (x1, y1, x2, y2...), pausing between taps as a user does. */
+    static void tapMap(MapSurfaceView map, int... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[i], xy[i + 1], 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, xy[i], xy[i + 1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     /** Waits for a single-choice dialog offering this entry and picks it. */
     static void pick(String entry) {
         waitFor("a picker with " + entry, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString().contains(entry));
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains(entry));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(entry));
     }
@@ -227,10 +229,9 @@ abstract class FarmsTest extends AppTest {
     }
 
     /**
-     * What a user does on one of the backend's form pages, done the way its own script does it
-     * (the WebView here runs no JavaScript): the typed values and the page's hidden fields are
-     * posted to the page's API and, when the server accepts them, a page that talks to the app
-     * calls its appJSInterface method with the server's message. Returns the server's message.
+     * Submits a backend form page as its script would (the WebView runs no JavaScript): posts the
+     * hidden and typed fields to the page's API and, if accepted, calls the page's appJSInterface
+     * method with the server's message, which it returns.
      */
     static String submitPage(WebView page, String... typed) {
         try {

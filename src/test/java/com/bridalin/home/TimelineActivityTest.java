@@ -73,13 +73,13 @@ public class TimelineActivityTest extends AppTest {
             server.store().farms.put(f.id, f);
             server.store().activities.put(sowing.id, sowing);
         }
-        MainActivity home = startHome(); System.out.println("TT " + System.currentTimeMillis() + " MainActivity home = ");
+        MainActivity home = startHome();
 
         // The vegetative stage is due in two days: "Done" opens the pop-up page for it.
         Button done = activityButton(home, "upcoming");
         assertEquals("Done", done.getText().toString());
-        done.performClick(); System.out.println("TT " + System.currentTimeMillis() + " done.performClick();");
-        DoneDialogActivity popup = next(DoneDialogActivity.class); System.out.println("TT " + System.currentTimeMillis() + " DoneDialogActivity p");
+        done.performClick();
+        DoneDialogActivity popup = next(DoneDialogActivity.class);
         WebView popupPage = popup.findViewById(R.id.dialog_link);
         String url = page(popupPage);
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/done_activity_popup?") && url.contains("&action_type=MARKASDONE&json=")
@@ -92,10 +92,10 @@ public class TimelineActivityTest extends AppTest {
         assertTrue(FarmDetailActivity.isFarmEdited);
 
         // The sowing recorded two days ago can be updated on the activity page.
-        Button update = activityButton(home, "completed"); System.out.println("TT " + System.currentTimeMillis() + " Button update = acti");
+        Button update = activityButton(home, "completed");
         assertEquals("Update", update.getText().toString());
         update.performClick();
-        TimelineActionDetailsActivity details = next(TimelineActionDetailsActivity.class); System.out.println("TT " + System.currentTimeMillis() + " TimelineActionDetail");
+        TimelineActionDetailsActivity details = next(TimelineActionDetailsActivity.class);
         WebView detailsPage = details.findViewById(R.id.webViewAddActivity);
         url = page(detailsPage);
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/add_farm_activity?") && url.contains("&action_type=UPDATE&json=")
@@ -103,6 +103,6 @@ public class TimelineActivityTest extends AppTest {
         ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).showToast("Activity updated");
         assertEquals("Activity updated", lastToast());
         ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).activityAdded("");
-        assertTrue(details.isFinishing()); System.out.println("TT " + System.currentTimeMillis() + " assertTrue(details.i");
+        assertTrue(details.isFinishing());
     }
 }
