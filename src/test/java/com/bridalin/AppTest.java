@@ -2,10 +2,16 @@ package com.bridalin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -107,5 +114,53 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertTrue("view " + id + " is a TextView", v instanceof TextView);
         return ((TextView) v).getText().toString();
+    }
+
+    /** The phone's media store, listing the photos of the gallery. */
+    public static class Gallery extends ContentProvider {
+        static String[] photos = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
+            for (String p : photos) {
+                rows.addRow(new Object[]{p, 1765900000});
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts these photo files in the phone's gallery, as its media store lists them. */
+    protected static void inGallery(File... photos) {
+        Gallery.photos = new String[photos.length];
+        for (int i = 0; i < photos.length; i++) {
+            Gallery.photos[i] = photos[i].getPath();
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 }

@@ -322,10 +322,12 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             txtFarmName.setText(farmDetails.getFarm_name() + s);
         }
 
-        void setFarmCropName(FarmListInfoset farmDetails) {
+        void setFarmCropName(final FarmListInfoset farmDetails) {
             String cropName = farmDetails.getCrop_name();
             String das = "";
             String sowingDate = "";
+            txtCropName.setOnClickListener(null);
+            txtCropName.setClickable(false);
             // CLC rows show the bare crop name.
             if (!isCLC) {
                 das = farmDetails.getDas();
@@ -342,6 +344,14 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         cropName = farmDetails.getCrop_name() + " (" + Translator.getLocalizedText("sowing_date", mContext, Profile.getInstance().getLanguageId()) + " " + sowingDate + ")";
                     }else {
                         cropName = Translator.getLocalizedText("update_farm_date", mContext, Profile.getInstance().getLanguageId());
+                        // The prompt leads to updating the farm: mark it, edit its details, then
+                        // its details screen.
+                        txtCropName.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                updateFarmIntent(farmDetails, farmDetails.getId());
+                            }
+                        });
                     }
                 }else {
                     cropName = farmDetails.getCrop_name() + " (" + Translator.getLocalizedText("sowing_date", mContext, Profile.getInstance().getLanguageId()) + " " + sowingDate + ")";

@@ -2,13 +2,7 @@ package com.bridalin.cropdoc;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +14,6 @@ import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,48 +34,8 @@ public class PhotosToExpertTest extends CropDocAppTest {
         File photo = new File(dir, "IMG_0001.jpg");
         java.awt.image.BufferedImage leaf = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
         javax.imageio.ImageIO.write(leaf, "jpg", photo);
-        Gallery.photos = new String[]{photo.getPath()};
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        inGallery(photo);
         return photo;
-    }
-
-    /** The phone's media store, listing the photos of the gallery. */
-    public static class Gallery extends ContentProvider {
-        static String[] photos = {};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
-            for (String p : photos) {
-                rows.addRow(new Object[]{p, 1765900000});
-            }
-            return rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The expert asks for photos by a push; its notification opens the camera. */
