@@ -7,16 +7,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bridalin.stubserver.BackendServer;
 import com.bridalin.stubserver.Store;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +48,20 @@ public abstract class AppTest {
     public void startBackend() {
         server = BackendServer.start();
         server.reset();
+    }
+
+    /**
+     * Each test has a fresh application and data directory, but the app's database singletons
+     * are static and would keep the previous test's database (e.g. its cached timeline cards).
+     */
+    @Before
+    public void forgetDatabaseSingletons() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{com.bridalin.DatabaseHandler.TimelineDBHandler.class,
+                com.bridalin.DatabaseHandler.OfflineDataDBHandler.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     protected static Application app() {
@@ -162,5 +183,49 @@ public abstract class AppTest {
             Gallery.photos[i] = photos[i].getPath();
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Google Play services and the Play Store as a phone has them: installed, enabled and signed
+     * with Google's certificate (the one the Play services library itself carries to check it), so
+     * the library's own check, as the app calls it, finds them. No shadow: a shadow would need a
+     * sandbox of its own, and the backend replacement runs in the first one.
+     */
+    protected static void playServicesInstalled() {
+        try {
+            Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+            certs.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+            bytes.setAccessible(true);
+            Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+            for (String pkg : new String[]{"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                info.signatures = new Signature[]{google};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.enabled = true;
+                shadowOf(app().getPackageManager()).installPackage(info);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown TextView under v whose text is exactly this, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -9,11 +9,16 @@ import android.widget.EditText;
 import com.bridalin.Activities.CameraActivity;
 import com.bridalin.Activities.CapturedDiseaseImageDetailActivity;
 import com.bridalin.Activities.EditFarmActivity;
+import com.bridalin.Activities.FarmDetailActivity;
 import com.bridalin.Activities.FarmDetailsActivityV2;
+import com.bridalin.Activities.MarkaNewFarmActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +48,34 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals("Next", text(detail, R.id.btnUpcoming));
         assertEquals("Done", text(detail, R.id.btnCompleted));
         assertEquals("Pending", text(detail, R.id.btnPending));
+    }
+
+    @Test
+    public void updatingAFarmFromItsPromptMarksItEditsItAndShowsItsWeatherPriceAndExpenses() {
+        Store.User u = signedIn("9811100024");
+        Store.Farm f = farm(u, "North field", "ONI", daysAgo(-10), "1.50");
+        View card = row(list(myFarms(startHome())), 0);
+        assertEquals("Update farm details", text(card, R.id.farm_main_txt_crop_name));
+        card.findViewById(R.id.farm_main_txt_crop_name).performClick();
+        MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
+        locatedAt(mark, 18.52, 73.86);
+        tapMap(map(mark), 100, 100, 180, 100, 180, 180, 100, 180);
+        mark.findViewById(R.id.btnSaveFarm).performClick();
+
+        EditFarmActivity edit = next(EditFarmActivity.class);
+        waitFor("the farm's details", () -> text(edit, R.id.edt_farm_name).equals("North field"));
+        System.out.println("CLICK " + edit.findViewById(R.id.edt_sowing_date).isEnabled() + " " + edit.findViewById(R.id.edt_sowing_date).hasOnClickListeners() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        edit.findViewById(R.id.edt_sowing_date).performClick();
+        System.out.println("AFTER " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        pickDate(2026, 11, 1);
+        System.out.println("DATE " + text(edit, R.id.edt_sowing_date) + " / " + server.requests());
+        edit.findViewById(R.id.btn_save).performClick();
+        FarmDetailActivity detail = next(FarmDetailActivity.class);
+        assertEquals("1-11-2026", f.sowingDate.replace("01-", "1-"));
+        assertEquals(4, f.boundary.size());
+        waitFor("the cards", () -> texts(detail.getWindow().getDecorView()).contains("Market price"));
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Weather", "Humidity", "Market price", "Pune APMC", "Income", "Expense")));
     }
 
     private EditFarmActivity editFarm(Store.Farm f) {

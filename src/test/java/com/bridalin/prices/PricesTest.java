@@ -2,9 +2,6 @@ package com.bridalin.prices;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 
 import com.bridalin.Activities.DMMapsActivity;
 import com.bridalin.Activities.R;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.MapSurfaceView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -28,8 +24,6 @@ import com.bridalin.stubserver.Store;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
@@ -130,32 +124,6 @@ abstract class PricesTest extends AppTest {
             }
         }
         throw new AssertionError("no marker " + titleStart);
-    }
-
-    /**
-     * Google Play services and the Play Store as a phone has them: installed, enabled and signed
-     * with Google's certificate (the one the Play services library itself carries to check it).
-     */
-    static void playServicesInstalled() {
-        try {
-            Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
-            certs.setAccessible(true);
-            Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
-            bytes.setAccessible(true);
-            Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
-            for (String pkg : new String[]{"com.google.android.gms", "com.android.vending"}) {
-                PackageInfo info = new PackageInfo();
-                info.packageName = pkg;
-                info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-                info.signatures = new Signature[]{google};
-                info.applicationInfo = new ApplicationInfo();
-                info.applicationInfo.packageName = pkg;
-                info.applicationInfo.enabled = true;
-                shadowOf(app().getPackageManager()).installPackage(info);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The page last loaded into the first WebView under this view. */

@@ -92,21 +92,6 @@ abstract class StartSteps extends AppTest {
         return false;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Starts the app for the signed-in user and opens the profile hub from the home timeline's card. */
     com.bridalin.MainActivity openHub() {
         com.bridalin.MainActivity home = startHome();

@@ -53,7 +53,7 @@ public class PestAlertsMapTest extends WeatherAppTest {
     @Test
     public void pestAlertsAreShownOnTheMapAndFiltered() {
         signedIn("9800000001");
-        PlayServices.install();
+        playServicesInstalled();
         CommonActivity screen = openMapFromThePage(startHome());
         MapSurfaceView map = find(screen.getWindow().getDecorView(), MapSurfaceView.class, v -> true);
         waitFor("the markers", () -> map.getMarkers().size() == 4);
