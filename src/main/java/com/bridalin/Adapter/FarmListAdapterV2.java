@@ -344,14 +344,16 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         cropName = farmDetails.getCrop_name() + " (" + Translator.getLocalizedText("sowing_date", mContext, Profile.getInstance().getLanguageId()) + " " + sowingDate + ")";
                     }else {
                         cropName = Translator.getLocalizedText("update_farm_date", mContext, Profile.getInstance().getLanguageId());
-                        // The prompt leads to updating the farm: mark it, edit its details, then
-                        // its details screen.
-                        txtCropName.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                updateFarmIntent(farmDetails, farmDetails.getId());
-                            }
-                        });
+                        // Outside diagnosis, the prompt leads to updating the farm: mark it, edit
+                        // its details, then its details screen.
+                        if (!isDiagnosis) {
+                            txtCropName.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    updateFarmIntent(farmDetails, farmDetails.getId());
+                                }
+                            });
+                        }
                     }
                 }else {
                     cropName = farmDetails.getCrop_name() + " (" + Translator.getLocalizedText("sowing_date", mContext, Profile.getInstance().getLanguageId()) + " " + sowingDate + ")";

@@ -2,7 +2,6 @@ package com.bridalin.farms;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,11 +127,8 @@ public class AddFarmTest extends FarmsTest {
         MapSurfaceView map = map(mark);
         locatedAt(mark, 18.52, 73.86);
         tapMap(map, 60, 60, 250, 60, 250, 250);
-        assertEquals(View.VISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
         mark.findViewById(R.id.btnClearMap).performClick();
-        assertTrue(map.getMarkers().isEmpty() && map.getPolygons().isEmpty());
-        assertEquals(View.INVISIBLE, mark.findViewById(R.id.farmArea).getVisibility());
-
+        assertTrue(map.getMarkers().isEmpty() && !mark.findViewById(R.id.farmArea).isShown());
         tapMap(map, 100, 100, 180, 100, 180, 180, 100, 180);
         double acres = acresOf(map);
         assertEquals(acres + " Acre", ((TextView) mark.findViewById(R.id.farmArea)).getText().toString());

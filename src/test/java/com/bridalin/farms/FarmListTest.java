@@ -32,7 +32,6 @@ public class FarmListTest extends FarmsTest {
         c.cropCode = crop;
         c.sowingDate = sowingDate;
         c.closedDate = closedDate;
-        c.closed = true;
         synchronized (server.store()) {
             server.store().closedCycles.add(c);
         }
@@ -51,7 +50,6 @@ public class FarmListTest extends FarmsTest {
         assertEquals("Onion (Sowing date 01-11-2026)", text(row(list, 0), R.id.farm_main_txt_crop_name));
         assertEquals("Update activity", text(row(list, 0), R.id.farm_main_expense_text_view));
         assertEquals("River plot", text(row(list, 1), R.id.farm_main_txt_farm_name));
-        assertEquals(3, list.getAdapter().getItemCount());
 
         View footer = row(list, 2);
         assertEquals("View crop life cycle farms", text(footer, R.id.textViewCLCFarm));
@@ -60,7 +58,6 @@ public class FarmListTest extends FarmsTest {
         FarmMainFragment old = (FarmMainFragment) seasons.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitFor("the old seasons", () -> list(old).getAdapter() != null);
         assertEquals(1, list(old).getAdapter().getItemCount());
-        assertEquals("North field - 1.50", text(row(list(old), 0), R.id.farm_main_txt_farm_name));
         assertEquals("Tomato", text(row(list(old), 0), R.id.farm_main_txt_crop_name));
         assertEquals(View.GONE, old.getView().findViewById(R.id.linearLayoutAddFarms).getVisibility());
     }

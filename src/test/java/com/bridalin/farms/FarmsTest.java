@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the farm tests: farms the user has, the screens' lists, the map and web forms. */
+/** Shared steps of the farm tests. */
 abstract class FarmsTest extends AppTest {
 
     /** A farm the user added earlier (stored by the backend). */
@@ -76,12 +76,10 @@ abstract class FarmsTest extends AppTest {
         return f;
     }
 
-    /** The date that many days before today, as the server keeps dates. */
     static String daysAgo(int days) {
         return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
-    /** Opens "My Farm" from the home bottom bar. */
     static FarmMainFragment myFarms(MainActivity home) {
         tapBottom(home, "My Farm");
         FarmMainFragment farms = (FarmMainFragment) content(home);
@@ -89,7 +87,6 @@ abstract class FarmsTest extends AppTest {
         return farms;
     }
 
-    /** Opens the details of the first farm in My Farm. */
     static FarmDetailsActivityV2 details(MainActivity home) {
         row(list(myFarms(home)), 0).findViewById(R.id.farm_main_card_view).performClick();
         FarmDetailsActivityV2 detail = next(FarmDetailsActivityV2.class);
@@ -101,7 +98,6 @@ abstract class FarmsTest extends AppTest {
         return f.getView().findViewById(R.id.recycler_view_farm);
     }
 
-    /** The row at this position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
@@ -124,7 +120,6 @@ abstract class FarmsTest extends AppTest {
         throw new AssertionError("no card " + title);
     }
 
-    /** Every text shown inside this view, in layout order. */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.isShown()) {
@@ -141,7 +136,6 @@ abstract class FarmsTest extends AppTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Taps the bottom-bar item with this title. */
     static void tapBottom(MainActivity home, String title) {
         waitFor("the bottom bar", () -> bottomBar(home.getWindow().getDecorView()) != null);
         RecyclerView bar = bottomBar(home.getWindow().getDecorView());
@@ -220,19 +214,15 @@ abstract class FarmsTest extends AppTest {
         shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(entry));
     }
 
-    /** Picks a day in the date picker the app opened. */
     static void pickDate(int year, int month, int day) {
         waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the date", () -> !picker.isShowing());
     }
 
-    /**
-     * Submits a backend form page as its script would (the WebView runs no JavaScript): posts the
-     * hidden and typed fields to the page's API and, if accepted, calls the page's appJSInterface
-     * method with the server's message, which it returns.
-     */
+    /** Submits a form page as its script would (no JavaScript runs here); returns the server's msg. */
     static String submitPage(WebView page, String... typed) {
         try {
             URL url = new URL(shadowOf(page).getLastLoadedUrl());

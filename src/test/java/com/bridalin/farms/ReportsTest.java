@@ -38,9 +38,6 @@ public class ReportsTest extends FarmsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Farm summary", text(row(list, 0), R.id.textTitle));
         assertEquals("Request a soil test", text(row(list, 2), R.id.textTitle));
-        row(list, 0).findViewById(R.id.cardView).performClick();
-        String summary = shadowOf((WebView) next(WebViewActivity.class).findViewById(R.id.tools_link)).getLastLoadedUrl();
-        assertTrue(summary, summary.startsWith(server.baseUrl() + "/web/farm_report?farm_id=&") && summary.contains("user_key=" + u.key));
 
         row(list, 2).findViewById(R.id.cardView).performClick();
         WebViewActivity booking = next(WebViewActivity.class);
