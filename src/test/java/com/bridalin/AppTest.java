@@ -19,6 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.bridalin.Application.Profile;
+import com.bridalin.Constants.CommonMessage;
+import com.bridalin.network.NetworkReqQueue;
 import com.bridalin.stubserver.BackendServer;
 import com.bridalin.stubserver.Store;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -51,17 +55,29 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test has a fresh application and data directory, but the app's database singletons
-     * are static and would keep the previous test's database (e.g. its cached timeline cards).
+     * Each test has a fresh application and data directory, as a new install would, but the app's
+     * static singletons outlive it: they are set back as a new process would have them (the
+     * database handlers would keep the previous test's database, e.g. its cached timeline cards;
+     * the request queue would deliver the previous test's late replies).
      */
     @Before
-    public void forgetDatabaseSingletons() throws ReflectiveOperationException {
+    public void startAsANewProcess() throws ReflectiveOperationException {
         for (Class<?> c : new Class<?>[]{com.bridalin.DatabaseHandler.TimelineDBHandler.class,
-                com.bridalin.DatabaseHandler.OfflineDataDBHandler.class}) {
-            java.lang.reflect.Field instance = c.getDeclaredField("mInstance");
+                com.bridalin.DatabaseHandler.OfflineDataDBHandler.class, NetworkReqQueue.class}) {
+            Field instance = c.getDeclaredField("mInstance");
             instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old instanceof NetworkReqQueue) {
+                Field queue = NetworkReqQueue.class.getDeclaredField("mRequestQueue");
+                queue.setAccessible(true);
+                ((RequestQueue) queue.get(old)).cancelAll((RequestQueue.RequestFilter) request -> true);
+                ((RequestQueue) queue.get(old)).stop();
+            }
             instance.set(null, null);
         }
+        Profile.setP(null);
+        Profile.getInstance().setContext(app());
+        CommonMessage.toast = null;
     }
 
     protected static Application app() {

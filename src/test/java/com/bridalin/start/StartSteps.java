@@ -8,9 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bridalin.AppTest;
-import com.bridalin.Constants.CommonMessage;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,12 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the account tests share: picking from the app's list dialogs, typing into fields. */
 abstract class StartSteps extends AppTest {
-
-    /** Each test is a fresh start of the app process: no toast of an earlier run is still "on screen". */
-    @Before
-    public void freshProcess() {
-        CommonMessage.toast = null;
-    }
 
     /** Waits for the app's list dialog to offer an item containing this text and taps it. */
     static void pick(String text) {
