@@ -20,10 +20,12 @@ public class UtilPushNotification {
     // Used by RMLConstantURL.initURLs instead of BASE_URL when the profile asks for it (use_sec_url).
     public static String PREFERRED_SECONDARY_URL = "";
 
-    // URLs that live here rather than in RMLConstantURL.
-    public static String FEEDBACKLIST = BASE_URL + "/api/get_feedback_list";
-    public static String PRICE_CHART_URL = BASE_URL + "/web/price_chart";
-    public static String WEATHER_IMAGE_URL = BASE_URL + "/static/images/weather/";
+    // URLs that live here rather than in RMLConstantURL; its initURLs builds them with the rest.
+    public static String FEEDBACKLIST, PRICE_CHART_URL, WEATHER_IMAGE_URL;
+
+    static {
+        RMLConstantURL.initURLs(BASE_URL, "");
+    }
 
     // Session
     public static String DEVICETOKEN_STRING = "";
