@@ -37,19 +37,7 @@ public class CommonServerWrapper {
      */
     public static void getList(Context context, String url, String param, String tag,
                                final ResponseListener<CommonResponse> listener) {
-        NetworkRequest<CommonResponse> request = new NetworkRequest<>(Request.Method.GET, absoluteUrl(url),
-                paramsFromJson(param), CommonResponse.class, new Response.Listener<CommonResponse>() {
-            @Override
-            public void onResponse(CommonResponse response) {
-                listener.onSuccess(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                listener.onError(error);
-            }
-        });
-        NetworkReqQueue.getInstance(context.getApplicationContext()).addToRequestQueue(request, tag);
+        send(context, Request.Method.GET, absoluteUrl(url), paramsFromJson(param), CommonResponse.class, tag, listener);
     }
 
     /**
@@ -57,19 +45,7 @@ public class CommonServerWrapper {
      */
     public static void getListV2(Context context, String url, String param, String tag,
                                  final ResponseListener<TimelineFeeds> listener) {
-        NetworkRequest<TimelineFeeds> request = new NetworkRequest<>(Request.Method.GET, absoluteUrl(url),
-                paramsFromJson(param), TimelineFeeds.class, new Response.Listener<TimelineFeeds>() {
-            @Override
-            public void onResponse(TimelineFeeds response) {
-                listener.onSuccess(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                listener.onError(error);
-            }
-        });
-        NetworkReqQueue.getInstance(context.getApplicationContext()).addToRequestQueue(request, tag);
+        send(context, Request.Method.GET, absoluteUrl(url), paramsFromJson(param), TimelineFeeds.class, tag, listener);
     }
 
     /**
@@ -77,19 +53,7 @@ public class CommonServerWrapper {
      */
     public static void getPestAlertList(Context context, String param, String tag,
                                         final ResponseListener<PestAlert> listener) {
-        NetworkRequest<PestAlert> request = new NetworkRequest<>(Request.Method.GET, RMLConstantURL.GET_PEST_ALERTS,
-                paramsFromJson(param), PestAlert.class, new Response.Listener<PestAlert>() {
-            @Override
-            public void onResponse(PestAlert response) {
-                listener.onSuccess(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                listener.onError(error);
-            }
-        });
-        NetworkReqQueue.getInstance(context.getApplicationContext()).addToRequestQueue(request, tag);
+        send(context, Request.Method.GET, RMLConstantURL.GET_PEST_ALERTS, paramsFromJson(param), PestAlert.class, tag, listener);
     }
 
     /**
@@ -101,10 +65,15 @@ public class CommonServerWrapper {
         Map<String, String> params = new HashMap<>();
         params.put("action_type", actType);
         params.put("json", prime.getJson_str());
-        NetworkRequest<BaseResponse> request = new NetworkRequest<>(Request.Method.POST, RMLConstantURL.POST_TIMELINE_ANSWER,
-                params, BaseResponse.class, new Response.Listener<BaseResponse>() {
+        send(context, Request.Method.POST, RMLConstantURL.POST_TIMELINE_ANSWER, params, BaseResponse.class, tag, listener);
+    }
+
+    /** Queues the request under tag and hands its answer or error to the listener. */
+    private static <T> void send(Context context, int method, String url, Map<String, String> params, Class<T> type,
+                                 String tag, final ResponseListener<T> listener) {
+        NetworkRequest<T> request = new NetworkRequest<>(method, url, params, type, new Response.Listener<T>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(T response) {
                 listener.onSuccess(response);
             }
         }, new Response.ErrorListener() {
