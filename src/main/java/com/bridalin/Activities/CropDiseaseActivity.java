@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +16,7 @@ import com.bridalin.Constants.AppConstants;
 import com.bridalin.Constants.CommonFunctions;
 import com.bridalin.Constants.CommonMessage;
 import com.bridalin.Dialog.FilterDialog;
+import com.bridalin.Fragments.CommonTabFragment;
 import com.bridalin.Fragments.CropDiseaseGridFragment;
 import com.bridalin.Fragments.CropDiseaseListFragment;
 import com.bridalin.Fragments.CropDiseaseTimeTableFragment;
@@ -293,32 +292,10 @@ public class CropDiseaseActivity extends BaseAppCompatActivity {
     /**
      * The tab fragments, in tab order, with their titles.
      */
-    static class Adapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragments = new ArrayList<>();
-        private final List<String> mFragmentTitles = new ArrayList<>();
+    static class Adapter extends CommonTabFragment.Adapter {
 
         public Adapter(FragmentManager fm) {
             super(fm);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragments.add(fragment);
-            mFragmentTitles.add(title);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitles.get(position);
         }
 
         /**

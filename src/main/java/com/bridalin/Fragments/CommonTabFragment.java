@@ -122,7 +122,7 @@ public class CommonTabFragment extends AppBaseFragment {
      * Two parallel lists kept in step by addFragment, so position i indexes both. All pages are
      * added before the adapter is handed to the ViewPager.
      */
-    static class Adapter extends FragmentPagerAdapter {
+    public static class Adapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragments = new ArrayList<>();
         private final List<String> mFragmentTitles = new ArrayList<>();
 
