@@ -29,6 +29,7 @@ public class PestAlertsMapTest extends WeatherAppTest {
     /** The drawer's "Pest alerts" page, and its "Open map" button (the page calls the app's bridge). */
     private static CommonActivity openMapFromThePage(MainActivity home) {
         ListView drawer = home.findViewById(R.id.lstDrawerMenu);
+        waitFor("the server menu", () -> drawer.getCount() > 4);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if ("Pest alerts".equals(((TaMenuItem) drawer.getAdapter().getItem(i)).getMenuTitle())) {
                 drawer.performItemClick(null, i, i);
