@@ -104,6 +104,18 @@ public abstract class AppTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The row at this position of a list, bound and laid out; scrolled to again when a reload sets a new adapter. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        waitFor("row " + position, () -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return true;
+            }
+            list.scrollToPosition(position);
+            return false;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Waits for the app to start an activity of this class and starts it as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> type) {

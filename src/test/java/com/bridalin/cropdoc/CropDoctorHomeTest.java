@@ -33,13 +33,6 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         return list;
     }
 
-    /** The card of the row at this position, bound and laid out. */
-    private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -56,9 +49,9 @@ public class CropDoctorHomeTest extends CropDocAppTest {
 
         // The linked crop, one free slot of the package, and the tile to buy more.
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("North field - Onion", text(card(list, 0), R.id.crop_name));
-        assertEquals("2.00 Acre", text(card(list, 0), R.id.farm_size_text_view));
-        View slot = card(list, 1);
+        assertEquals("North field - Onion", text(row(list, 0), R.id.crop_name));
+        assertEquals("2.00 Acre", text(row(list, 0), R.id.farm_size_text_view));
+        View slot = row(list, 1);
         assertEquals("Choose your crop", text(slot, R.id.crop_name));
 
         // The slot's title lists the farms; the one not yet linked is picked.
@@ -84,10 +77,10 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         assertEquals("15-10-2026", river.sowingDate);
         assertEquals("3", river.irrigationId);
         waitFor("the reloaded crops", () -> list.getAdapter().getItemCount() == 3
-                && "River plot - Tomato".equals(text(card(list, 1), R.id.crop_name)));
+                && "River plot - Tomato".equals(text(row(list, 1), R.id.crop_name)));
 
         // A crop's card opens its disease library.
-        card(list, 1).findViewById(R.id.crop_doc_card_layout).performClick();
+        row(list, 1).findViewById(R.id.crop_doc_card_layout).performClick();
         Intent library = shadowOf(app()).getNextStartedActivity();
         assertEquals(CropDiseaseActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("TOM", library.getStringExtra("crop_code"));
@@ -100,7 +93,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         server.markPaid(u.key);
         farm(u, "101", "North field", "ONI", "1");
         RecyclerView list = openCropDoctor();
-        View slot = card(list, 1);
+        View slot = row(list, 1);
 
         slot.findViewById(R.id.edit_button).performClick();
 

@@ -74,13 +74,6 @@ abstract class ExpertSteps extends AppTest {
         return list;
     }
 
-    /** The row at this position of a list, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls the list to the row whose view textId shows this text and taps the row. */
     static void tapRow(RecyclerView list, int textId, String value) {
         waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

@@ -98,12 +98,6 @@ abstract class FarmsTest extends AppTest {
         return f.getView().findViewById(R.id.recycler_view_farm);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
