@@ -58,7 +58,8 @@ public abstract class AppTest {
      * Each test has a fresh application and data directory, as a new install would, but the app's
      * static singletons outlive it: they are set back as a new process would have them (the
      * database handlers would keep the previous test's database, e.g. its cached timeline cards;
-     * the request queue would deliver the previous test's late replies).
+     * the request queue would deliver the previous test's late replies; requests would fall back to
+     * its user key).
      */
     @Before
     public void startAsANewProcess() throws ReflectiveOperationException {
@@ -77,6 +78,8 @@ public abstract class AppTest {
         }
         Profile.setP(null);
         Profile.getInstance().setContext(app());
+        com.bridalin.Constants.UtilPushNotification.user_key = "";
+        com.bridalin.Constants.UtilPushNotification.language_id = "";
         CommonMessage.toast = null;
     }
 
@@ -145,6 +148,8 @@ public abstract class AppTest {
         }
         userInfo().edit().putString("user_key", u.key).putString("profileCompleted", "Y")
                 .putString("Phone", mobile).putString("Language_id", "EN").commit();
+        // Read as the app reads them when its process starts, here after the sign-in.
+        Profile.getInstance().setContext(app());
         return u;
     }
 

@@ -1,6 +1,7 @@
 package com.bridalin.start;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 
 import com.bridalin.Activities.ProfileOptionsLandingActivity;
 import com.bridalin.Activities.R;
@@ -9,6 +10,7 @@ import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,8 +27,11 @@ public class ProfileTest extends StartSteps {
         }
         tapText(hub, "Edit profile");
         Activity edit = next(ProfileOptionsLandingActivity.class);
-        waitFor("the loaded profile", () -> text(edit, R.id.profile_first).equals("Ramesh")
-                && text(edit, R.id.profile_taluka).equals("Haveli"));
+        // The stored profile fills the fields first; the server's copy fills them again once its
+        // progress dialog closes.
+        waitFor("the loaded profile", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing())
+                && text(edit, R.id.profile_first).equals("Ramesh") && text(edit, R.id.profile_taluka).equals("Haveli"));
         return edit;
     }
 
