@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.bridalin.Application.Profile;
 import com.bridalin.Constants.CommonMessage;
+import com.bridalin.Constants.UtilPushNotification;
 import com.bridalin.network.NetworkReqQueue;
 import com.bridalin.stubserver.BackendServer;
 import com.bridalin.stubserver.Store;
@@ -78,8 +80,8 @@ public abstract class AppTest {
         }
         Profile.setP(null);
         Profile.getInstance().setContext(app());
-        com.bridalin.Constants.UtilPushNotification.user_key = "";
-        com.bridalin.Constants.UtilPushNotification.language_id = "";
+        UtilPushNotification.user_key = "";
+        UtilPushNotification.language_id = "";
         CommonMessage.toast = null;
     }
 
@@ -108,7 +110,7 @@ public abstract class AppTest {
     }
 
     /** The row at this position of a list, bound and laid out; scrolled to again when a reload sets a new adapter. */
-    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+    protected static View row(RecyclerView list, int position) {
         waitFor("row " + position, () -> {
             if (list.findViewHolderForAdapterPosition(position) != null) {
                 return true;
