@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -28,6 +29,8 @@ import com.bridalin.network.NetworkReqQueue;
 import com.bridalin.stubserver.BackendServer;
 import com.bridalin.stubserver.Store;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,10 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +183,44 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertTrue("view " + id + " is a TextView", v instanceof TextView);
         return ((TextView) v).getText().toString();
+    }
+
+    /** Submits a form page as its script would (no JavaScript runs here); returns the server's msg. */
+    protected static String submitPage(WebView page, String... typed) {
+        try {
+            URL url = new URL(shadowOf(page).getLastLoadedUrl());
+            String html = read(url.openConnection());
+            Matcher form = Pattern.compile("send\\(this,'([^']+)',function\\(j\\)\\{(?:if\\(bridge\\(\\)\\)\\{bridge\\(\\)\\.(\\w+)\\(j\\.msg\\))?").matcher(html);
+            assertTrue("a form on the page", form.find());
+            List<String> body = new ArrayList<>();
+            Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(html);
+            while (hidden.find()) {
+                body.add(hidden.group(1) + "=" + URLEncoder.encode(hidden.group(2), "UTF-8"));
+            }
+            for (int i = 0; i < typed.length; i += 2) {
+                body.add(typed[i] + "=" + URLEncoder.encode(typed[i + 1], "UTF-8"));
+            }
+            HttpURLConnection post = (HttpURLConnection) new URL(url, form.group(1)).openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            post.getOutputStream().write(String.join("&", body).getBytes(StandardCharsets.UTF_8));
+            JsonObject reply = JsonParser.parseString(read(post)).getAsJsonObject();
+            String msg = reply.has("msg") ? reply.get("msg").getAsString() : "";
+            if ("200".equals(reply.get("status").getAsString()) && form.group(2) != null) {
+                Object bridge = shadowOf(page).getJavascriptInterface("appJSInterface");
+                bridge.getClass().getMethod(form.group(2), String.class).invoke(bridge, msg);
+                waitFor("the page's call", () -> true);
+            }
+            return msg;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String read(URLConnection c) throws Exception {
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The phone's media store, listing the photos of the gallery. */

@@ -1039,8 +1039,8 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Area in acres of the boundary (two decimals), for the map URL and the save request. It is
-     * "0" when there are no points and "0.0" for one or two.
+     * Area in square metres of the boundary, used for the map URL and the save request. It is "0"
+     * when there are no points and "0.0" for one or two.
      */
     public String comuteArea() {
 
@@ -1048,7 +1048,7 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
         if (latLngArrayList != null) {
             if (latLngArrayList.size() > 0) {
                 double dFarmArea = SphericalUtil.computeArea(latLngArrayList);
-                sFarmArea = String.valueOf((double) Math.round(dFarmArea * 0.00024711 * 100.0) / 100.0);
+                sFarmArea = String.valueOf(dFarmArea);
 
             }
         }

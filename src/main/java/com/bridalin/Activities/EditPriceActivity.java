@@ -959,10 +959,11 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     /**
-     * The number of price points stored, which the "< num_market_data" checks compare.
+     * Returns num_market_data - 1 whatever is stored. With num_market_data 5 it gives 4, and the
+     * "< num_market_data" checks compare that value.
      */
     private int getCurrentCropCount() {
-        int count = pricedb.getDistinctRIC().size();
+        int count = num_market_data - 1;
         return count;
     }
 

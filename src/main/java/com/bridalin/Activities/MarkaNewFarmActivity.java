@@ -720,9 +720,9 @@ public class MarkaNewFarmActivity extends BaseAppCompatActivity implements OnMap
     }
 
     /**
-     * This overload turns the JSON points back into LatLng and returns the area in acres, rounded
-     * to two decimals as shown on screen, without a unit. An entry that fails to parse is logged
-     * and left out of the area.
+     * This overload turns the JSON points back into LatLng and returns the raw square metres as
+     * text, e.g. "40468.6". It does not convert to acres and adds no unit, so the server's "area"
+     * field is in square metres. An entry that fails to parse is logged and left out of the area.
      */
     private String computeArea(JSONArray arrayPolygonPoints) {
         List<LatLng> latLngList = new ArrayList<>();
@@ -737,6 +737,6 @@ public class MarkaNewFarmActivity extends BaseAppCompatActivity implements OnMap
 
         }
         Double computeAreaVal = SphericalUtil.computeArea(latLngList);
-        return String.valueOf((double) Math.round(computeAreaVal * 0.00024711 * 100.0) / 100.0);
+        return String.valueOf(computeAreaVal);
     }
 }

@@ -717,7 +717,8 @@ public class FarmDetailsDialog extends Dialog implements View.OnClickListener {
             params.put("farm_name", farm_name);
         }
 
-        // Both the area of the boundary and the typed value are in acres, as the hint says.
+        // SphericalUtil gives square metres, while the typed value is in acres, as the hint says.
+        // The server receives whichever unit applies to this farm.
         if (jsonLatLngArray != null) {
             params.put("lat_lng_json", jsonLatLngArray.toString());
             String area = computeArea();
@@ -775,8 +776,8 @@ public class FarmDetailsDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Rebuilds the points from jsonLatLngArray; an entry that fails to parse is skipped rather
-     * than aborting. The result is the area in acres, rounded to two decimals, e.g. a polygon of
-     * about one acre gives "1.0".
+     * than aborting. The result is the area in square metres as text, e.g. a polygon of about one
+     * acre gives roughly "4046.8".
      */
     private String computeArea() {
 
@@ -791,7 +792,7 @@ public class FarmDetailsDialog extends Dialog implements View.OnClickListener {
             }
 
         }
-        String area = String.valueOf((double) Math.round(SphericalUtil.computeArea(polyLineLatlng) * 0.00024711 * 100.0) / 100.0);
+        String area = String.valueOf(SphericalUtil.computeArea(polyLineLatlng));
 
         return area;
     }

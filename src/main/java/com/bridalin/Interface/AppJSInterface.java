@@ -161,7 +161,8 @@ public class AppJSInterface {
     @JavascriptInterface
     public void openTradersDirectory(String talukaId, String varietyId) {
         Intent intent = new Intent(context, TradersDirectoryActivity.class);
-        intent.putExtra("veriety_code", varietyId);
+        intent.putExtra("DMVarietyId", varietyId);
+        intent.putExtra("PARAM", "DigiMandi");
         intent.putExtra("Taluka_id", talukaId);
         context.startActivity(intent);
     }

@@ -15,6 +15,7 @@ import com.bridalin.Fragments.CropDoctorGridFragment;
 import com.bridalin.MainActivity;
 import com.bridalin.Pojo.TimelineView.TimelinePrime;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 
@@ -40,7 +41,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
     @Test
     public void linkingAFarmToABoughtSlotSavesItAndItsDetails() {
         Store.User u = signedIn("9800001301");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         farm(u, "101", "North field", "ONI", "1");
         Store.Farm river = farm(u, "102", "River plot", "TOM", "0");
         river.sowingDate = "15-10-2026";
@@ -64,10 +65,10 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         assertEquals("Tomato", text(slot, R.id.crop_name));
         assertEquals("Bhima Super", text(slot, R.id.edit_text_seed_variety));
 
-        // The farm gives no unit: the user picks one and types the size, then saves.
+        // The farm gives no unit: the user picks one and types the size, then saves; the unit is kept.
         slot.findViewById(R.id.text_view_farm_unit).performClick();
-        choose("Acre");
-        assertEquals("Acre", text(slot, R.id.text_view_farm_unit));
+        choose("Hectare");
+        assertEquals("Hectare", text(slot, R.id.text_view_farm_unit));
         ((EditText) slot.findViewById(R.id.edit_text_farm_size)).setText("2.5");
         slot.findViewById(R.id.open_disease_list_button).performClick();
 
@@ -78,6 +79,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         assertEquals("3", river.irrigationId);
         waitFor("the reloaded crops", () -> list.getAdapter().getItemCount() == 3
                 && "River plot - Tomato".equals(text(row(list, 1), R.id.crop_name)));
+        assertEquals("2.5 Hectare", text(row(list, 1), R.id.farm_size_text_view));
 
         // A crop's card opens its disease library.
         row(list, 1).findViewById(R.id.crop_doc_card_layout).performClick();
@@ -90,7 +92,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
     @Test
     public void aSlotWithoutAFarmCannotBeEdited() {
         Store.User u = signedIn("9800001302");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         farm(u, "101", "North field", "ONI", "1");
         RecyclerView list = openCropDoctor();
         View slot = row(list, 1);

@@ -15,10 +15,12 @@ import com.bridalin.Fragments.CropDiseaseGridFragment;
 import com.bridalin.Fragments.CropDiseaseTimeTableFragment;
 import com.bridalin.Fragments.CropDoctorGridFragment;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The disease library of one crop: list, symptom grid and time table tabs, and the filter. */
@@ -26,7 +28,7 @@ public class DiseaseLibraryTest extends CropDocAppTest {
 
     private CropDiseaseActivity openOnionLibrary() {
         Store.User u = signedIn("9800001311");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         farm(u, "101", "North field", "ONI", "1");
         CropDoctorGridFragment home = tapBottomItem(startHome(), "Crop Doctor", CropDoctorGridFragment.class);
         RecyclerView crops = home.getView().findViewById(R.id.recyclerViewGridList);
@@ -63,6 +65,7 @@ public class DiseaseLibraryTest extends CropDocAppTest {
         RecyclerView symptoms = tab(library, 1, CropDiseaseGridFragment.class).findViewById(R.id.recyclerViewGridList);
         waitFor("the symptoms", () -> symptoms.getChildCount() == 3);
         assertEquals("Nitrogen deficiency", name(symptoms, 0, R.id.titleFruitGrid));
+        assertFalse(symptoms.getChildAt(0).findViewById(R.id.textCDDiseaseGridOffline).isShown());
 
         // The time table dates the crop's tasks from the sowing date: upcoming first, then the past ones, newest first.
         View timeTable = tab(library, 2, CropDiseaseTimeTableFragment.class);

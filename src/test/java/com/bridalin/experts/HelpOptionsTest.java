@@ -10,6 +10,7 @@ import com.bridalin.Fragments.FAQfragment;
 import com.bridalin.Fragments.TalkToExpertFragment;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 
@@ -31,7 +32,7 @@ public class HelpOptionsTest extends ExpertSteps {
     @Test
     public void aSubscriberFindsTheFaqAndWritesToTheExperts() {
         Store.User u = signedIn("9876500701");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         MainActivity home = startHome();
         waitFor("the paid profile", () -> Profile.getInstance().isPaid());
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.bridalin.Activities.ProfileOptionsLandingActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +36,7 @@ public class SmartToolsTest extends ExpertSteps {
     @Test
     public void aPaidUserSeesThePackagesAndCancelsOne() {
         Store.User u = signedIn("9876500501");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         ProfileOptionsLandingActivity tools = openFromHub(startHome(), "My smart tools");
         assertEquals("My smart tools", tools.getSupportActionBar().getTitle());
         RecyclerView list = tools.findViewById(R.id.recyclerView);
@@ -77,7 +78,7 @@ public class SmartToolsTest extends ExpertSteps {
     @Test
     public void theTransactionsShowWhatWasPaidAndWhen() {
         Store.User u = signedIn("9876500503");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         synchronized (server.store()) {
             server.store().transactions.get(0).date = "16-12-2026 12:30:00";
         }

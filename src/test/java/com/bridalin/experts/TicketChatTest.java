@@ -10,6 +10,7 @@ import com.bridalin.Activities.ProfileOptionsLandingActivity;
 import com.bridalin.Activities.QueriesChatViewActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +105,7 @@ public class TicketChatTest extends ExpertSteps {
     @Test
     public void aQuestionWrittenFromTheWeatherScreenIsFiledUnderWeather() {
         Store.User u = signedIn("9876500305");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         com.bridalin.MainActivity home = startHome();
         waitFor("the paid profile", () -> com.bridalin.Application.Profile.getInstance().isPaid());
         tapRow(home.findViewById(R.id.bottomBarRecycler), R.id.txtMenuTitle, "Weather");

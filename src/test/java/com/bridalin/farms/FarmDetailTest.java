@@ -54,6 +54,7 @@ public class FarmDetailTest extends FarmsTest {
         MarkaNewFarmActivity mark = next(MarkaNewFarmActivity.class);
         locatedAt(mark, 18.52, 73.86);
         tapMap(map(mark), 100, 100, 180, 100, 180, 180, 100, 180);
+        double acres = acresOf(map(mark));
         mark.findViewById(R.id.btnSaveFarm).performClick();
 
         EditFarmActivity edit = next(EditFarmActivity.class);
@@ -64,6 +65,8 @@ public class FarmDetailTest extends FarmsTest {
         FarmDetailActivity detail = next(FarmDetailActivity.class);
         assertEquals("01-11-2026", f.sowingDate);
         assertEquals(4, f.boundary.size());
+        // The area is sent in square metres and stored in acres.
+        assertEquals(acres, Double.parseDouble(f.area), 0.011);
         waitFor("the cards", () -> texts(detail.getWindow().getDecorView()).contains("Market price"));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Weather", "Humidity", "Pune APMC", "Income", "Expense")));
     }
@@ -97,6 +100,8 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals("2", f.irrigationId);
         assertEquals("Bhima Super", f.seedVariety);
         assertEquals("01-11-2026", f.sowingDate);
+        // With no boundary the app sends an area of 0, which keeps the stored one.
+        assertEquals("1.50", f.area);
     }
 
     @Test

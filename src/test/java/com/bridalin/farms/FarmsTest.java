@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bridalin.Activities.FarmDetailsActivityV2;
@@ -26,8 +25,6 @@ import com.bridalin.stubserver.Store;
 import com.google.android.gms.maps.MapSurfaceView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.maps.android.SphericalUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -35,22 +32,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the farm tests. */
@@ -214,43 +202,5 @@ abstract class FarmsTest extends AppTest {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the date", () -> !picker.isShowing());
-    }
-
-    /** Submits a form page as its script would (no JavaScript runs here); returns the server's msg. */
-    static String submitPage(WebView page, String... typed) {
-        try {
-            URL url = new URL(shadowOf(page).getLastLoadedUrl());
-            String html = read(url.openConnection());
-            Matcher form = Pattern.compile("send\\(this,'([^']+)',function\\(j\\)\\{(?:if\\(bridge\\(\\)\\)\\{bridge\\(\\)\\.(\\w+)\\(j\\.msg\\))?").matcher(html);
-            assertTrue("a form on the page", form.find());
-            List<String> body = new ArrayList<>();
-            Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(html);
-            while (hidden.find()) {
-                body.add(hidden.group(1) + "=" + URLEncoder.encode(hidden.group(2), "UTF-8"));
-            }
-            for (int i = 0; i < typed.length; i += 2) {
-                body.add(typed[i] + "=" + URLEncoder.encode(typed[i + 1], "UTF-8"));
-            }
-            HttpURLConnection post = (HttpURLConnection) new URL(url, form.group(1)).openConnection();
-            post.setDoOutput(true);
-            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            post.getOutputStream().write(String.join("&", body).getBytes(StandardCharsets.UTF_8));
-            JsonObject reply = JsonParser.parseString(read(post)).getAsJsonObject();
-            String msg = reply.has("msg") ? reply.get("msg").getAsString() : "";
-            if ("200".equals(reply.get("status").getAsString()) && form.group(2) != null) {
-                Object bridge = shadowOf(page).getJavascriptInterface("appJSInterface");
-                bridge.getClass().getMethod(form.group(2), String.class).invoke(bridge, msg);
-                waitFor("the page's call", () -> true);
-            }
-            return msg;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String read(URLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

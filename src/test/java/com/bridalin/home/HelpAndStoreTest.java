@@ -16,6 +16,7 @@ import com.bridalin.Fragments.FAQfragment;
 import com.bridalin.Fragments.TimelineFragment;
 import com.bridalin.MainActivity;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 
 import org.junit.Test;
 
@@ -43,7 +44,7 @@ public class HelpAndStoreTest extends AppTest {
     @Test
     public void aPaidUsersHelpOffersTheFaqAndWritingToTheExperts() {
         Store.User u = signedIn("9876500031");
-        server.markPaid(u.key);
+        TestPayments.markPaid(server, u.key);
         MainActivity home = startHome();
         tapBottom(home, "Help");
         assertTrue(content(home) instanceof ContactUsFragment);

@@ -1,5 +1,7 @@
 package com.bridalin.home;
 
+import android.Manifest;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,6 +13,7 @@ import com.bridalin.Activities.CommonActivity;
 import com.bridalin.Activities.FullScreenImageSliderActivity;
 import com.bridalin.Activities.NewsDetailActivity;
 import com.bridalin.Activities.R;
+import com.bridalin.Activities.TradersDirectoryActivity;
 import com.bridalin.Activities.WebViewActivity;
 import com.bridalin.AppTest;
 import com.bridalin.Fragments.DMNewFragment;
@@ -79,5 +82,17 @@ public class PagesTest extends AppTest {
         CommonActivity profile = next(CommonActivity.class);
         waitFor("my profile", () -> profile.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyProfileFragment);
         assertEquals("My profile", String.valueOf(((Toolbar) profile.findViewById(R.id.toolbar)).getTitle()));
+
+        // The traders of a variety (Hybrid Tomato), and a call to a number on the page.
+        bridge.openTradersDirectory("NPH", "201");
+        ListView traders = next(TradersDirectoryActivity.class).findViewById(R.id.trader_list);
+        waitFor("the traders", () -> traders.getAdapter() != null);
+        assertEquals(2, traders.getAdapter().getCount());
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_market_player_info?") && r.contains("veriety_id=201")));
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        bridge.phoneCall("18002000000");
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:18002000000", call.getDataString());
     }
 }

@@ -100,9 +100,12 @@ public class TimelineActivityTest extends AppTest {
         url = page(detailsPage);
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/add_farm_activity?") && url.contains("&action_type=UPDATE&json=")
                 && url.contains("\"activity_id\":\"601\""));
-        ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).showToast("Activity updated");
-        assertEquals("Activity updated", lastToast());
-        ((AppJSInterface) shadowOf(detailsPage).getJavascriptInterface("appJSInterface")).activityAdded("");
+        // Its form changes the recorded sowing, adds no second one, and the page closes.
+        assertEquals("Activity updated", submitPage(detailsPage, "lb_cost", "350"));
         assertTrue(details.isFinishing());
+        synchronized (server.store()) {
+            assertEquals("350", sowing.labourCost);
+            assertEquals(1, server.store().activitiesOf(f.id, f.cropLifeCycleId).size());
+        }
     }
 }

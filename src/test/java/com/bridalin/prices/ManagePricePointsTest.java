@@ -66,7 +66,7 @@ public class ManagePricePointsTest extends PricesTest {
     }
 
     @Test
-    public void noMoreThanTheAllowedNumberOfPricePoints() {
+    public void aPricePointIsReplacedWhenAllSlotsAreFull() {
         Store.User user = signedIn("9800000062");
         savedPricePoint(user, "101", "ONI", "M01");
         savedPricePoint(user, "101", "ONI", "M02");
@@ -74,9 +74,18 @@ public class ManagePricePointsTest extends PricesTest {
         savedPricePoint(user, "201", "TOM", "M01");
         tapBottomBar(startHome(), "My prices");
         EditPriceActivity screen = next(EditPriceActivity.class);
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerViewEditPrice)).getAdapter().getItemCount());
 
         row(screen, 0).findViewById(R.id.btnEdit).performClick();
-        assertEquals("You have reached the limit of price points", lastToast());
-        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerViewEditPrice)).getAdapter().getItemCount());
+        pick(new android.app.AlertDialog[]{null}, "White Onion");
+        waitFor("the only market", () -> "Lasalgaon APMC".contentEquals(
+                ((TextView) row(screen, 0).findViewById(R.id.txtShowMarketPP)).getText()));
+        row(screen, 0).findViewById(R.id.btnAddPP).performClick();
+        waitFor("the replaced price point", () -> {
+            synchronized (server.store()) {
+                return server.store().pricePointsOf(user.key).stream().anyMatch(p -> "102-ONI-M03".equals(p.ric));
+            }
+        });
+        assertEquals(4, server.store().pricePointsOf(user.key).size());
     }
 }

@@ -10,6 +10,7 @@ import com.bridalin.Activities.DMMapsActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.Activities.TradersDirectoryActivity;
 import com.bridalin.stubserver.Store;
+import com.bridalin.stubserver.TestPayments;
 import com.google.android.gms.maps.MapSurfaceView;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class TradersDirectoryTest extends PricesTest {
     public void paidUserListsTradersOfTheCropNearTheMarketAndCallsOne() {
         playServicesInstalled();
         Store.User user = signedIn("9800000041");
-        server.markPaid(user.key);
+        TestPayments.markPaid(server, user.key);
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         chartOfBaramati(user).findViewById(R.id.buttonDMPopupCallTrader).performClick();
 

@@ -5,7 +5,7 @@
  * in memory (Store) over the reference data of backend-data.json (RefData).
  *
  * Tests: BackendServer.start() (idempotent; port from -Drml.server.port, default 8765),
- * reset(), lastPin(mobile), markPaid(userKey), store() and requests().
+ * reset(), lastPin(mobile), store() and requests().
  */
 package com.bridalin.stubserver;
 
@@ -256,20 +256,6 @@ public final class BackendServer {
     public String lastPin(String mobile) {
         synchronized (store) {
             return store.sentPins.get(mobile);
-        }
-    }
-
-    /**
-     * Test-only: gives the user an active subscription to every package of the data file (with
-     * its transaction). Without this the replacement answers unpaid.
-     */
-    public void markPaid(String userKey) {
-        synchronized (store) {
-            Store.User u = store.users.get(userKey);
-            if (u == null) {
-                throw new IllegalArgumentException("no user " + userKey);
-            }
-            ExpertApi.activateAll(store, ref, u);
         }
     }
 

@@ -47,7 +47,7 @@ final class CropDocApi {
             out.add(o("id", f.cdId, "crop_code", f.cropCode, "crop_name", str(crop, "name"), "farm_name", f.name,
                     "seed_variety", f.seedVariety, "irrigation_type", f.irrigationId,
                     "irrigation_type_name", ref.nameOf("irrigation", f.irrigationId), "sowing_date", f.sowingDate,
-                    "farm_unit", "31", "farm_unit_name", ref.nameOf("land_units", "31"), "farm_size", f.area,
+                    "farm_unit", f.cdUnit, "farm_unit_name", ref.nameOf("land_units", f.cdUnit), "farm_size", f.area,
                     "img_name", f.cropCode.toLowerCase(), "changed_crops", "", "changed_times", "0"));
         }
         int slots = ExpertApi.activeCount(store, ref, u.key, "cd") * Integer.parseInt(ref.app("crop_doc_slots_per_package"));
@@ -96,6 +96,7 @@ final class CropDocApi {
                 f.seedVariety = r.p("seed_variety", f.seedVariety);
                 f.irrigationId = r.p("irrigation_type", f.irrigationId);
                 f.area = r.p("farm_size", f.area);
+                f.cdUnit = r.p("farm_unit", f.cdUnit);
                 Date d = FarmApi.parseDate(r.p("sowing_date"));
                 if (d != null) {
                     f.sowingDate = Store.format(d, Store.DATE);

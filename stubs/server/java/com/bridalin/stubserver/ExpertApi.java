@@ -1,7 +1,8 @@
 /*
  * Backend replacement (test-only): questions to experts (tickets and their messages), ratings,
  * image uploads, farm photos, and subscriptions / transactions of the stand-in for the app's
- * server. Subscriptions are billing: a user has none until a test calls markPaid.
+ * server. Subscriptions are billing: a user has none unless a test pays
+ * (src/test/java/com/bridalin/stubserver/TestPayments).
  */
 package com.bridalin.stubserver;
 
@@ -11,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -207,35 +207,6 @@ final class ExpertApi {
             n += pkg != null && code.equals(str(pkg, "code")) ? 1 : 0;
         }
         return n;
-    }
-
-    /** Test-only payment: every package of the data file becomes active for the user. */
-    static void activateAll(Store store, RefData ref, Store.User u) {
-        Date now = new Date();
-        for (JsonObject pkg : ref.list("packages")) {
-            if (activeCount(store, ref, u.key, str(pkg, "code")) > 0) {
-                continue;
-            }
-            Store.Subscription s = new Store.Subscription();
-            s.id = String.valueOf(store.nextId());
-            s.userKey = u.key;
-            s.pkgId = str(pkg, "id");
-            s.startDate = Store.format(now, Store.DATE_TIME);
-            s.endDate = Store.format(RefData.daysFrom(now, (int) Json.num(pkg, "validity_days")), Store.DATE_TIME);
-            store.subscriptions.add(s);
-            Store.Transaction t = new Store.Transaction();
-            t.id = String.valueOf(store.nextId());
-            t.userKey = u.key;
-            t.date = s.startDate;
-            t.forWhat = str(pkg, "name");
-            t.type = "Subscription";
-            t.amount = str(pkg, "price");
-            t.paidBy = "Test payment";
-            t.statusCode = "1";
-            t.status = "Success";
-            store.transactions.add(t);
-        }
-        u.profVer++;
     }
 
     /** GET_USER_SUBSCRIPTION: the user's packages (active, cancelled or expired). */

@@ -146,6 +146,11 @@ final class FarmApi {
         }
     }
 
+    /** Square metres as acres, two decimals. */
+    static String acres(double squareMetres) {
+        return String.format(Locale.US, "%.2f", squareMetres * 0.000247105);
+    }
+
     static String fmt(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.format(Locale.US, "%.2f", d);
     }
@@ -264,6 +269,7 @@ final class FarmApi {
         c.seedVariety = f.seedVariety;
         c.area = f.area;
         c.cdId = f.cdId;
+        c.cdUnit = f.cdUnit;
         c.fnId = f.fnId;
         c.rating = f.rating;
         c.boundary = new ArrayList<>(f.boundary);
@@ -308,10 +314,11 @@ final class FarmApi {
             }
         }
         if (boundary.size() >= 3) {
-            // The boundary decides the area.
+            // The area that comes with a boundary is in square metres; it is stored in acres.
             f.boundary = boundary;
-            f.area = String.format(Locale.US, "%.2f", RefData.Geo.areaM2(boundary) * 0.000247105);
-        } else if (r.has("area")) {
+            f.area = acres(parse(r.p("area")));
+        } else if (parse(r.p("area")) != 0) {
+            // Without a boundary the area is typed in acres; 0 leaves the stored area.
             f.area = String.format(Locale.US, "%.2f", parse(r.p("area")));
         }
     }

@@ -310,10 +310,9 @@ final class Pages {
         for (double[] p : pts) {
             poly.append(String.format(Locale.US, "%.1f,%.1f ", 10 + (p[1] - minLng) / span * 280, 10 + (maxLat - p[0]) / span * 280));
         }
-        double acres = RefData.Geo.areaM2(pts) * 0.000247105;
         return page(r.p("farm_name", "Farm"), "<svg viewBox=\"0 0 300 300\" width=\"100%\" style=\"background:#e8f5e9\">"
                 + "<polygon points=\"" + poly + "\" fill=\"#81c784\" stroke=\"#1b5e20\" stroke-width=\"2\"/></svg>"
-                + String.format(Locale.US, "<p>Area: %.2f acre</p>", acres));
+                + "<p>Area: " + FarmApi.acres(RefData.Geo.areaM2(pts)) + " acre</p>");
     }
 
     // ---- forms ----
@@ -331,7 +330,10 @@ final class Pages {
                 + "<label>Sowing date</label><input name=\"sowing_date\" placeholder=\"dd-mm-yyyy\" required value=\""
                 + esc(f == null ? "" : f.sowingDate) + "\">"
                 + "<label>Irrigation</label><select name=\"irrigation_type\">" + options(ref.list("irrigation"), "id", f == null ? "" : f.irrigationId) + "</select>"
-                + "<label>Area (acre)</label><input name=\"area\" inputmode=\"decimal\" value=\"" + esc(f == null ? "" : f.area) + "\">"
+                // A marked boundary comes with its area in square metres, saved as it came.
+                + (r.has("lat_lng_json") && FarmApi.parse(r.p("area")) > 0
+                ? "<input type=\"hidden\" name=\"area\" value=\"" + esc(r.p("area")) + "\"><p>Area: " + FarmApi.acres(FarmApi.parse(r.p("area"))) + " acre</p>"
+                : "<label>Area (acre)</label><input name=\"area\" inputmode=\"decimal\" value=\"" + esc(f == null ? "" : f.area) + "\">")
                 + "<label>Seed variety</label><input name=\"seed_variety\" value=\"" + esc(f == null ? "" : f.seedVariety) + "\">"
                 + "<button type=\"submit\">" + button + "</button><div id=\"msg\"></div></form>";
     }
@@ -358,8 +360,9 @@ final class Pages {
 
     /**
      * ADD_FARM_ACTIVITY, DONE_ACTIVITY_POPUP and ADD_EXPENSE_PAGE: records an activity with its
-     * costs (json of a task card, or farm_id/clc_id), posts ADD_ACTIVITY_FOR_TIMELINE, then tells
-     * the app (activityAdded, or farmAddedVTwo for the pop-up).
+     * costs (json of a task card, or farm_id/clc_id), posts ADD_ACTIVITY_FOR_TIMELINE (for
+     * action_type UPDATE: UPDATE_ACTIVITY_FOR_TIMELINE with the card's activity_id), then tells the
+     * app (activityAdded, or farmAddedVTwo for the pop-up).
      */
     Object addActivity(Req r) {
         JsonObject task = json(r, "json");
@@ -367,26 +370,31 @@ final class Pages {
         String clcId = str(task, "clc_id").isEmpty() ? r.p("clc_id") : str(task, "clc_id");
         boolean popup = r.path.endsWith("done_activity_popup") || r.path.endsWith("add_expense_page");
         String call = popup ? "bridge().farmAddedVTwo(j.msg);" : "bridge().activityAdded(j.msg);";
+        Store.Activity old = "UPDATE".equals(r.p("action_type")) ? store.activities.get(str(task, "activity_id")) : null;
+        if (old != null && !old.userKey.equals(r.user().key)) {
+            throw new Req.Fail("400", "Unknown activity");
+        }
         StringBuilder stages = new StringBuilder();
         for (JsonObject s : ref.list("activity_stages")) {
             String name = str(s, "name");
             stages.append("<option").append(name.equals(str(task, "title")) ? " selected" : "").append('>').append(esc(name)).append("</option>");
         }
         return page(str(task, "title").isEmpty() ? "Record an activity" : str(task, "title"),
-                "<form onsubmit=\"return send(this,'/api/add_activity_for_timeline',function(j){if(bridge()){" + call
+                "<form onsubmit=\"return send(this,'/api/" + (old == null ? "add" : "update") + "_activity_for_timeline',function(j){if(bridge()){" + call
                         + "}else{document.getElementById('msg').textContent=j.msg;}})\">" + hidden(r)
+                        + (old == null ? "" : "<input type=\"hidden\" name=\"activity_id\" value=\"" + esc(old.id) + "\">")
                         + "<input type=\"hidden\" name=\"farm_id\" value=\"" + esc(farmId) + "\">"
                         + "<input type=\"hidden\" name=\"crop_life_cycle_id\" value=\"" + esc(clcId) + "\">"
                         + "<input type=\"hidden\" name=\"ref_id\" value=\"" + esc(str(task, "ref_id")) + "\">"
-                        + "<input type=\"hidden\" name=\"type\" value=\"" + esc(r.p("action_type", "ACTIVITY")) + "\">"
+                        + "<input type=\"hidden\" name=\"type\" value=\"" + esc(old == null ? r.p("action_type", "ACTIVITY") : old.type) + "\">"
                         + "<input type=\"hidden\" name=\"trans_type\" value=\"2\"><input type=\"hidden\" name=\"is_completed\" value=\"1\">"
                         + "<input type=\"hidden\" name=\"act_reference_date\" value=\"" + esc(str(task, "date")) + "\">"
                         + "<label>Activity</label><select name=\"title\">" + stages + "</select>"
-                        + "<label>Done on</label><input name=\"act_done_date\" value=\"" + Store.now(Store.DATE) + "\">"
-                        + "<label>Labour cost (Rs)</label><input name=\"lb_cost\" inputmode=\"numeric\" value=\"0\">"
-                        + "<label>Input cost (Rs)</label><input name=\"in_cost\" inputmode=\"numeric\" value=\"0\">"
-                        + "<label>Machinery cost (Rs)</label><input name=\"mc_cost\" inputmode=\"numeric\" value=\"0\">"
-                        + "<label>Remarks</label><textarea name=\"comment\"></textarea>"
+                        + "<label>Done on</label><input name=\"act_done_date\" value=\"" + (old == null ? Store.now(Store.DATE) : esc(old.doneDate)) + "\">"
+                        + "<label>Labour cost (Rs)</label><input name=\"lb_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.labourCost)) + "\">"
+                        + "<label>Input cost (Rs)</label><input name=\"in_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.inputCost)) + "\">"
+                        + "<label>Machinery cost (Rs)</label><input name=\"mc_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.machineryCost)) + "\">"
+                        + "<label>Remarks</label><textarea name=\"comment\">" + (old == null ? "" : esc(old.comment)) + "</textarea>"
                         + "<button type=\"submit\">Save</button><div id=\"msg\"></div></form>");
     }
 

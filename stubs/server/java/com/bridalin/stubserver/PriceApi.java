@@ -227,9 +227,9 @@ final class PriceApi {
         return ok("result", result, "related_rics", new ArrayList<JsonObject>());
     }
 
-    /** GET_MARKET_PLAYER_INFO: traders of the state who deal in the crop (or in the nutrients). */
+    /** GET_MARKET_PLAYER_INFO: traders of the state who deal in the crop, or the variety's crop (or in the nutrients). */
     Object traders(Req r) {
-        String crop = r.p("crop_id");
+        String crop = r.p("crop_id", r.p("veriety_id"));
         if (ref.variety(crop) != null) {
             crop = str(ref.variety(crop)[1], "code");
         }

@@ -35,6 +35,8 @@ public final class Store {
     public static final class Farm {
         public String id, userKey, cropLifeCycleId, name = "", cropCode = "", sowingDate = "", cropAge = "";
         public String irrigationId = "", seedVariety = "", area = "", cdId = "0", fnId = "0", rating = "0";
+        /** Land unit of the area given under Crop Doctor (land_units id); farms are marked in acres. */
+        public String cdUnit = "31";
         public List<double[]> boundary = new ArrayList<>();
         public List<String> images = new ArrayList<>();
         public boolean closed;
