@@ -12,21 +12,20 @@ import static com.bridalin.stubserver.Json.str;
  */
 public final class TestPayments {
 
-    private static final RefData REF = new RefData();
-
     private TestPayments() {
     }
 
     public static void markPaid(BackendServer server, String userKey) {
         Store store = server.store();
+        RefData ref = server.ref;
         synchronized (store) {
             Store.User u = store.users.get(userKey);
             if (u == null) {
                 throw new IllegalArgumentException("no user " + userKey);
             }
             Date now = new Date();
-            for (JsonObject pkg : REF.list("packages")) {
-                if (ExpertApi.activeCount(store, REF, u.key, str(pkg, "code")) > 0) {
+            for (JsonObject pkg : ref.list("packages")) {
+                if (ExpertApi.activeCount(store, ref, u.key, str(pkg, "code")) > 0) {
                     continue;
                 }
                 Store.Subscription s = new Store.Subscription();

@@ -55,7 +55,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final int port;
     private final Store store = new Store();
-    private final RefData ref = new RefData();
+    final RefData ref = new RefData();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());

@@ -313,13 +313,14 @@ final class FarmApi {
                 }
             }
         }
+        double area = parse(r.p("area"));
         if (boundary.size() >= 3) {
             // The area that comes with a boundary is in square metres; it is stored in acres.
             f.boundary = boundary;
-            f.area = acres(parse(r.p("area")));
-        } else if (parse(r.p("area")) != 0) {
+            f.area = acres(area);
+        } else if (area != 0) {
             // Without a boundary the area is typed in acres; 0 leaves the stored area.
-            f.area = String.format(Locale.US, "%.2f", parse(r.p("area")));
+            f.area = String.format(Locale.US, "%.2f", area);
         }
     }
 

@@ -319,6 +319,7 @@ final class Pages {
 
     private String farmForm(Req r, Store.Farm f, String api, String bridgeCall, String button) {
         List<JsonObject> crops = renameCode(ref.list("crops"));
+        double marked = FarmApi.parse(r.p("area"));
         return "<form onsubmit=\"return send(this,'" + api + "',function(j){if(bridge()){" + bridgeCall
                 + "}else{document.getElementById('msg').textContent=j.msg;}})\">" + hidden(r)
                 + (f == null ? "" : "<input type=\"hidden\" name=\"farm_id\" value=\"" + esc(f.id) + "\">"
@@ -331,8 +332,8 @@ final class Pages {
                 + esc(f == null ? "" : f.sowingDate) + "\">"
                 + "<label>Irrigation</label><select name=\"irrigation_type\">" + options(ref.list("irrigation"), "id", f == null ? "" : f.irrigationId) + "</select>"
                 // A marked boundary comes with its area in square metres, saved as it came.
-                + (r.has("lat_lng_json") && FarmApi.parse(r.p("area")) > 0
-                ? "<input type=\"hidden\" name=\"area\" value=\"" + esc(r.p("area")) + "\"><p>Area: " + FarmApi.acres(FarmApi.parse(r.p("area"))) + " acre</p>"
+                + (r.has("lat_lng_json") && marked > 0
+                ? "<input type=\"hidden\" name=\"area\" value=\"" + esc(r.p("area")) + "\"><p>Area: " + FarmApi.acres(marked) + " acre</p>"
                 : "<label>Area (acre)</label><input name=\"area\" inputmode=\"decimal\" value=\"" + esc(f == null ? "" : f.area) + "\">")
                 + "<label>Seed variety</label><input name=\"seed_variety\" value=\"" + esc(f == null ? "" : f.seedVariety) + "\">"
                 + "<button type=\"submit\">" + button + "</button><div id=\"msg\"></div></form>";
@@ -374,6 +375,12 @@ final class Pages {
         if (old != null && !old.userKey.equals(r.user().key)) {
             throw new Req.Fail("400", "Unknown activity");
         }
+        Store.Activity shown = old;
+        if (shown == null) {
+            shown = new Store.Activity();
+            shown.type = r.p("action_type", "ACTIVITY");
+            shown.doneDate = Store.now(Store.DATE);
+        }
         StringBuilder stages = new StringBuilder();
         for (JsonObject s : ref.list("activity_stages")) {
             String name = str(s, "name");
@@ -386,15 +393,15 @@ final class Pages {
                         + "<input type=\"hidden\" name=\"farm_id\" value=\"" + esc(farmId) + "\">"
                         + "<input type=\"hidden\" name=\"crop_life_cycle_id\" value=\"" + esc(clcId) + "\">"
                         + "<input type=\"hidden\" name=\"ref_id\" value=\"" + esc(str(task, "ref_id")) + "\">"
-                        + "<input type=\"hidden\" name=\"type\" value=\"" + esc(old == null ? r.p("action_type", "ACTIVITY") : old.type) + "\">"
+                        + "<input type=\"hidden\" name=\"type\" value=\"" + esc(shown.type) + "\">"
                         + "<input type=\"hidden\" name=\"trans_type\" value=\"2\"><input type=\"hidden\" name=\"is_completed\" value=\"1\">"
                         + "<input type=\"hidden\" name=\"act_reference_date\" value=\"" + esc(str(task, "date")) + "\">"
                         + "<label>Activity</label><select name=\"title\">" + stages + "</select>"
-                        + "<label>Done on</label><input name=\"act_done_date\" value=\"" + (old == null ? Store.now(Store.DATE) : esc(old.doneDate)) + "\">"
-                        + "<label>Labour cost (Rs)</label><input name=\"lb_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.labourCost)) + "\">"
-                        + "<label>Input cost (Rs)</label><input name=\"in_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.inputCost)) + "\">"
-                        + "<label>Machinery cost (Rs)</label><input name=\"mc_cost\" inputmode=\"numeric\" value=\"" + (old == null ? "0" : esc(old.machineryCost)) + "\">"
-                        + "<label>Remarks</label><textarea name=\"comment\">" + (old == null ? "" : esc(old.comment)) + "</textarea>"
+                        + "<label>Done on</label><input name=\"act_done_date\" value=\"" + esc(shown.doneDate) + "\">"
+                        + "<label>Labour cost (Rs)</label><input name=\"lb_cost\" inputmode=\"numeric\" value=\"" + esc(shown.labourCost) + "\">"
+                        + "<label>Input cost (Rs)</label><input name=\"in_cost\" inputmode=\"numeric\" value=\"" + esc(shown.inputCost) + "\">"
+                        + "<label>Machinery cost (Rs)</label><input name=\"mc_cost\" inputmode=\"numeric\" value=\"" + esc(shown.machineryCost) + "\">"
+                        + "<label>Remarks</label><textarea name=\"comment\">" + esc(shown.comment) + "</textarea>"
                         + "<button type=\"submit\">Save</button><div id=\"msg\"></div></form>");
     }
 
