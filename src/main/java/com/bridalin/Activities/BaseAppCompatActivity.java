@@ -67,10 +67,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Progress
     @Override
     public void hideProgressBar() {
         try {
-            if (!isFinishing() && pDialog != null && pDialog.isShowing()) {
-                // hide() keeps the instance, and the next showProgress dismisses it before
-                // replacing it.
-                pDialog.hide();
+            if (pDialog != null) {
+                // dismiss() releases the dialog window, and the next showProgress creates a new
+                // one.
+                pDialog.dismiss();
+                pDialog = null;
             }
         } catch (Exception e) {
             Log.v(BaseAppCompatActivity.class.getSimpleName(), "Error while hiding progress bar");
