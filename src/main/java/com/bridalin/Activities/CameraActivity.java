@@ -221,6 +221,7 @@ public class CameraActivity extends BaseAppCompatActivity implements View.OnClic
 		if (mCamera != null) {
 			mCamera.stopPreview();
 			mCamera.release();
+			mCamera = null;
 		}
 	}
 
@@ -332,6 +333,7 @@ public class CameraActivity extends BaseAppCompatActivity implements View.OnClic
 
 			if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
 
+				hideProgressBar();
 				Toast.makeText(context, "Can't create directory to save image.",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -341,7 +343,7 @@ public class CameraActivity extends BaseAppCompatActivity implements View.OnClic
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyyMMddHHmmss");
 			// Names have one-second resolution (14 digits, year to second). Two captures within
-			// the same second map to the same file name.
+			// the same second share a base name, so a numeric suffix keeps them apart.
 			String date = dateFormat.format(new Date());
 			String photoFile = "Picture_" + date + ".jpeg";
 
@@ -349,11 +351,20 @@ public class CameraActivity extends BaseAppCompatActivity implements View.OnClic
 					+ photoFile;
 
 			File mainPicture = new File(filename);
+			int suffix = 1;
+			while (mainPicture.exists()) {
+				filename = pictureFileDir.getPath() + File.separator
+						+ "Picture_" + date + "_" + suffix++ + ".jpeg";
+				mainPicture = new File(filename);
+			}
 
 			try {
 				FileOutputStream fos = new FileOutputStream(mainPicture);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 
 				// The progress bar shown in onClick is hidden here, once the bytes are on disk.
 				hideProgressBar();
@@ -370,6 +381,7 @@ public class CameraActivity extends BaseAppCompatActivity implements View.OnClic
 
 			} catch (Exception error) {
 
+				hideProgressBar();
 				// Restarting on failure too lets the user try again after a write error.
 				camera.startPreview();
 				Log.e("errr", error.toString());
