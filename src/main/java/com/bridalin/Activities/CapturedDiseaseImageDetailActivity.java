@@ -442,9 +442,6 @@ public class CapturedDiseaseImageDetailActivity extends BaseAppCompatActivity im
                                     RMLAppFlurryAgent.logEvent("Feedback Submit");
                                     RMLAppFlurryAgent.logEventWithParam("Contact Us Event", FlurryUtil.addParam(null,
                                             "ACTION", "Send Message"));
-                                    RMLAppFlurryAgent.logEvent("Feedback Submit");
-                                    RMLAppFlurryAgent.logEventWithParam("Contact Us Event", FlurryUtil.addParam(null,
-                                            "ACTION", "Send Message"));
                                     Intent returnIntent = new Intent();
                                     returnIntent.putExtra(AppConstants.IMAGES_ARRAY, imgsArray);
                                     // Returns the trimmed typed text, not the message sent with
