@@ -137,6 +137,7 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
                 case "DIGNOSIS":
                     diagnosis_type = getIntent().getStringExtra("type");
                     layoutKnowMore.setVisibility(View.VISIBLE);
+                    knowMore.setVisibility(View.VISIBLE);
                     getDiagnosisDetailsData(diseaseID, sowingDate, false);
                     page = "dignosis";
                     ONC_CAT = "Diagnosis";
@@ -221,10 +222,10 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
                     getResources().getColor(R.color.app_toolbar_color));
             collapsingToolbarLayout.setStatusBarScrimColor(
                     getResources().getColor(R.color.app_toolbar_color));
-            supportStartPostponedEnterTransition();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        supportStartPostponedEnterTransition();
     }
 
     private void appendButton(CardList jsonCardModel) {
@@ -312,13 +313,12 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
     }
 
     /**
-     * Converts with the physical horizontal density xdpi over the 160 dpi baseline rather than the
-     * density bucket. For example, at xdpi 320, 8 dp gives round(8 * 2.0) = 16 px, and at xdpi 401
-     * it gives round(8 * 2.50625) = 20 px.
+     * Converts with the display density scale factor. For example, at density 2.0, 8 dp gives
+     * round(8 * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -407,6 +407,7 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(viewParam);
         final String url = jsonCardModel.getUrl();
+        final boolean[] loaded = {false};
         linearLayout.addView(imageView);
 
         Glide.with(this)
@@ -419,10 +420,11 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // The flag is shared by every image card, so one successful load enables
-                        // taps on all image cards. Returning false lets Glide go on to set the
+                        // Each image card keeps its own flag, so only this card's load enables
+                        // taps on it. Returning false lets Glide go on to set the
                         // drawable itself.
                         isImageLoadSuccess = true;
+                        loaded[0] = true;
                         return false;
                     }
                 })
@@ -433,9 +435,9 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are ignored until an image has loaded, so the fullscreen view is never
+                // Taps are ignored until this card's image has loaded, so the fullscreen view is never
                 // opened for a placeholder or error drawable.
-                if (isImageLoadSuccess) {
+                if (loaded[0]) {
                     String[] imageArray = {url};
                     if (!StringUtils.isEmpty(finalTitle)) {
                         CommonFunctions.openFullscreenView(mContext, finalTitle, imageArray, 0);
