@@ -133,7 +133,7 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
         // present, the farm's saved json is appended URL-encoded as UTF-8. The lat_lng_json array
         // itself is appended without encoding.
         String completeFarmUrl = RMLConstantURL.ADD_EDIT_FARM + "?" + CommonFunctions.getCommonParams() + "&lat_lng_json=" + getLatLngAsJson() + "&area=" + (computeArea());
-        if (!StringUtils.isEmpty(mFarmDetailsData.getJson_str())) {
+        if (mFarmDetailsData != null && !StringUtils.isEmpty(mFarmDetailsData.getJson_str())) {
             try {
                 completeFarmUrl =  completeFarmUrl + "&json=" + URLEncoder.encode(mFarmDetailsData.getJson_str(),"UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -214,8 +214,8 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
 
 
     /**
-     * Builds the map page URL. Version, language, user key, boundary, area and name are joined as
-     * plain query text, with farm_center fixed at 0.
+     * Builds the map page URL. Version, language, user key, boundary and area are joined as plain
+     * query text and the name is URL-encoded as UTF-8, with farm_center fixed at 0.
      */
     private String getFarmDetailsURL(String farmName) {
         StringBuilder builder = new StringBuilder();
@@ -224,7 +224,15 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
         params = params + "&lat_lng_json=" + makeJsonforLatLng(latLngArrayList).toString();
         params = params + "&farm_center=0";
         params = params + "&area=" + comuteArea();
-        params = params + "&farm_name=" + farmName;
+        String encodedFarmName = farmName;
+        if (farmName != null) {
+            try {
+                encodedFarmName = URLEncoder.encode(farmName, "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        params = params + "&farm_name=" + encodedFarmName;
 
         Log.e("RML", "mark farm url " + params);
         return RMLConstantURL.FARM_LOCATION_MAP_HTML_URL + params;
