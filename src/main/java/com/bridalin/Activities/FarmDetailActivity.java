@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -147,6 +148,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
      */
     private static final String NO_SUBSCRIPTION_CONSTANT = "0";
     private boolean isCLC;
+    private TimelinePrime pendingCameraModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -447,7 +449,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
                             loadReportWebView(data.getReport());
                             setShareImgCard(data.getShare_img());
                             // setting alert card list
-                            if (!isAlertAppended)
+                            if (!isAlertAppended && data.getAlerts() != null)
                                 appendAlertCards(data.getAlerts());
                             // setting activities
                             List<FarmActivityModel> farmActivities = data.getActivity();
@@ -468,7 +470,8 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
                         // The content shown here was hidden in initUI so a partly bound layout
                         // never appears.
                         mFarmDetailsScrollViewt.setVisibility(View.VISIBLE);
-                        setToolbar(detailsInfoset);
+                        if (detailsInfoset != null)
+                            setToolbar(detailsInfoset);
                     }
                 } else if (farmDetailsPrime.getStatusCode() == 102) {
                     CommonMessage.other_device_inuse_Message(FarmDetailActivity.this, Profile.getInstance().getLanguageId());
@@ -620,7 +623,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
                     textDesc.setText(model.getDesc());
                 }
                 String iconURL = UtilPushNotification.BASE_URL + model.getIcon_url();
-                if (!StringUtils.isEmpty(iconURL)) {
+                if (!StringUtils.isEmpty(model.getIcon_url())) {
                     imageViewIcon.setVisibility(View.VISIBLE);
                     Glide.with(this).load(iconURL).fitCenter().into(imageViewIcon);
                 } else {
@@ -918,7 +921,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
         String polygonJson = gson.toJson(pinnedFarmInfoset.getLat_lng_json());
 
         // The parameters are appended straight after the constant, so FARM_LOCATION_MAP_HTML_URL
-        // must already end with the query separator. None of the values is URL-encoded, and the
+        // must already end with the query separator. Only the farm name is URL-encoded, and the
         // polygon JSON is inserted as Gson writes it.
         String params = "app_version=" + Profile.getInstance().getAppVersion() + "" +
                 "&language_id=" + Profile.getInstance().getLanguageId() +
@@ -926,7 +929,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
                 "&lat_lng_json=" + polygonJson +
                 "&farm_center=" + pinnedFarmInfoset.getFarm_center() +
                 "&area=" + pinnedFarmInfoset.getArea() +
-                "&farm_name=" + pinnedFarmInfoset.getFarm_name();
+                "&farm_name=" + Uri.encode(pinnedFarmInfoset.getFarm_name());
 
         String mainURL = farmDetailsMapURL + params;
         return mainURL;
@@ -1345,6 +1348,7 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
     private void checkPermissionWrapper(TimelinePrime model) {
         int permissionCheckStorage = ContextCompat.checkSelfPermission(FarmDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCheckCamera = ContextCompat.checkSelfPermission(FarmDetailActivity.this, Manifest.permission.CAMERA);
+        pendingCameraModel = model;
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. For example, both granted gives 0 and the camera opens. One denied gives -1 and
         // both denied gives -2; either way both permissions are requested.
@@ -1359,6 +1363,20 @@ public class FarmDetailActivity extends BaseAppCompatActivity implements LoadWeb
             }
         } else {
             openCameraActivity(model);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    granted = false;
+            }
+            if (granted)
+                openCameraActivity(pendingCameraModel);
         }
     }
 
