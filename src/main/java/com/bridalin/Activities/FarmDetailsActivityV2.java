@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -86,6 +87,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
     FarmDetailsInfoset detailsInfoset;
 
     private boolean isAlertAppended = false;
+    private TimelinePrime pendingCameraModel;
     private boolean isFarmMarked;
     private ArrayList<LatLng> mFilteredarrayPolygonPoints = new ArrayList<>();
     private boolean isHideToolbarView = false;
@@ -231,7 +233,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
         floatHeaderView.bindTo(this, farmName, "");
 
         if (collapsingToolbar != null) {
-            collapsingToolbar.setTitle(farmDetailsInfoset.getFarm_name());
+            collapsingToolbar.setTitle(farmDetailsInfoset != null ? farmDetailsInfoset.getFarm_name() : null);
             applyPalette(collapsingToolbar);
         }
     }
@@ -373,7 +375,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
                                     // appendAlertCards adds views to mLinearLayout without
                                     // removing earlier ones. This flag keeps alert cards from
                                     // being added a second time on a refresh.
-                                    if (!isAlertAppended) {
+                                    if (!isAlertAppended && mFarmDetailsInfosetList.getAlerts() != null) {
                                         appendAlertCards(mFarmDetailsInfosetList.getAlerts());
                                     }
                                     List<FarmActivityModel> actions = mFarmDetailsInfosetList.getActivity();
@@ -509,8 +511,8 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
                     txtShareDesc.setText(data.getDesc());
                 }
                 String iconURL = data.getIcon_url();
-                iconURL = UtilPushNotification.BASE_URL + iconURL;
                 if (!StringUtils.isEmpty(iconURL)) {
+                    iconURL = UtilPushNotification.BASE_URL + iconURL;
                     imgShareIcon.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(iconURL)
@@ -660,7 +662,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
     private String getFarmDetailsURL(FarmDetailsInfoset detailsInfoset) {
         String url = RMLConstantURL.FARM_LOCATION_MAP_HTML_URL;
         // The coordinate list is sent to the map page as a JSON array under lat_lng_json, together
-        // with the farm centre, area and name.
+        // with the farm centre, area and the URL-encoded name.
         String latLngList = new Gson().toJson(detailsInfoset.getLat_lng_json());
 
         String params = "app_version=" + Profile.getInstance().getAppVersion()
@@ -669,7 +671,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
                 + "&lat_lng_json=" + latLngList
                 + "&farm_center=" + detailsInfoset.getFarm_center()
                 + "&area=" + detailsInfoset.getArea()
-                + "&farm_name=" + detailsInfoset.getFarm_name();
+                + "&farm_name=" + Uri.encode(detailsInfoset.getFarm_name());
         // The query string is appended directly to FARM_LOCATION_MAP_HTML_URL, with no separator
         // added here.
         url = url + params;
@@ -867,6 +869,7 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
 
 
     private void checkPermissionWrapper(TimelinePrime model) {
+        pendingCameraModel = model;
         int permissionWriteSorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
@@ -875,8 +878,8 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // Both permissions are requested together under
-                // REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, and the camera is not opened from this
-                // path.
+                // REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, and the camera opens from
+                // onRequestPermissionsResult once both are granted.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             } else {
@@ -887,6 +890,20 @@ public class FarmDetailsActivityV2 extends BaseAppCompatActivity implements Load
             // Both permissions are already held, so the camera opens at once, carrying the model
             // (or null) through unchanged.
             openCameraActivity(model);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    granted = false;
+            }
+            if (granted)
+                openCameraActivity(pendingCameraModel);
         }
     }
 

@@ -38,7 +38,7 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals("North field", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar_farm_details)).getTitle());
         String map = shadowOf((WebView) detail.findViewById(R.id.webview_farm_details)).getLastLoadedUrl();
         assertTrue(map, map.startsWith(server.baseUrl() + "/web/farm_location_map?") && map.contains("lat_lng_json=[{\"lat\":\"18.52\"")
-                && map.contains("&area=1.50&farm_name=North field"));
+                && map.contains("&area=1.50&farm_name=North%20field"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webViewReport)).getLastLoadedUrl()
                 .startsWith(server.baseUrl() + "/web/farm_report?farm_id=" + f.id));
         assertTrue(text(detail.findViewById(R.id.header_linear_layout_farm_details), R.id.farm_alert_text_view).startsWith("Heavy rain"));
