@@ -323,6 +323,7 @@ public class MapsActivity extends BaseAppCompatActivity
                     mVarietyId = mCropVarietyArrayList.get(position).getId();
                     mSelectedVarietyId = mVarietyId;
                     mVarietyName = mCropVarietyArrayList.get(position).getName();
+                    getNewMarketData(mVarietyId, mStateCode, mTalukaCode, mUserKey, mLanguageId, MapsActivity.this);
                 }
             });
             adb.create().show();
