@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -463,7 +464,9 @@ public class MarkaNewFarmActivity extends BaseAppCompatActivity implements OnMap
                     startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
 
                 } catch (GooglePlayServicesRepairableException e) {
+                    GoogleApiAvailability.getInstance().getErrorDialog(MarkaNewFarmActivity.this, e.getConnectionStatusCode(), 0).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
+                    showMsg(GoogleApiAvailability.getInstance().getErrorString(e.errorCode));
                 }
                 break;
         }
@@ -629,6 +632,14 @@ public class MarkaNewFarmActivity extends BaseAppCompatActivity implements OnMap
     protected void onPause() {
         super.onPause();
         RMLAppFlurryAgent.endTimedEvent("FM Add Farm Access");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 
