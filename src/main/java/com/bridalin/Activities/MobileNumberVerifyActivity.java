@@ -94,6 +94,12 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
 		registerPinReceiver();
 		btnRegeneratePin.post(startTimer);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterPinReceiver();
+		super.onDestroy();
+	}
 	@TargetApi(23)
 	@Override
 	public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
@@ -179,8 +185,8 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
 	}
 	
 	/**
-	 * Keeps the regenerate button disabled for the wait period. Only onFinish re-enables it, and a
-	 * cancelled timer never reaches onFinish.
+	 * Keeps the regenerate button disabled for the wait period. onFinish re-enables it; a cancelled
+	 * timer never reaches onFinish, so a received PIN re-enables it directly.
 	 */
 	public class ProcessWaitingTimer extends CountDownTimer {
 
@@ -359,9 +365,10 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
             	// Expects a "VerificationPin" extra. The PIN is shown in the field and then
             	// verified straight away.
             	edtIpinNumber.setText( intent.getSerializableExtra("VerificationPin").toString() );
-            	// Cancelling here skips onFinish, so the regenerate button stays disabled until a
-            	// new timer runs.
+            	// Cancelling here skips onFinish, so the regenerate button is re-enabled directly.
             	stopProcessWaitingTimer();
+            	btnRegeneratePin.setEnabled(true);
+            	btnRegeneratePin.setBackgroundResource(R.drawable.round_corner_button_drawable);
 				if (CommonMessage.isInternetOn(context)) {
 	            	verifyMobileNo();
                 } else {
