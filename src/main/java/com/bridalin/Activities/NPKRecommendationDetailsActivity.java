@@ -127,7 +127,9 @@ public class NPKRecommendationDetailsActivity extends BaseAppCompatActivity impl
                 // server's message, and no deficiency request follows.
                 if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     RecommendationModel recommendationModel = response.getResult();
-                    updateRecommendationsUI(recommendationModel);
+                    if (recommendationModel != null) {
+                        updateRecommendationsUI(recommendationModel);
+                    }
                     mNutrientCodes = recommendationModel != null ? recommendationModel.getNutrient() : null;
                     getNutrientDeficiency();
                 } else {
