@@ -260,7 +260,7 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
                                     mAdapter = new PriceDetailListAdapter(PriceDetailActivity.this, list1);
                                     mPriceDetailList.setAdapter(mAdapter);
                                     Utility.setListViewHeightBasedOnChildren(mPriceDetailList, PriceDetailActivity.this);
-                                    pricedb.addUpdatePricePoints(PriceDetailActivity.this, list1, formattedDate);
+                                    pricedb.addUpdatePricePoints(PriceDetailActivity.this, list1, forrmated_date);
                                 } else {
                                     mAdapter = new PriceDetailListAdapter(PriceDetailActivity.this, list1);
                                     mPriceDetailList.setAdapter(mAdapter);
@@ -318,7 +318,7 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
 
                     Log.e("Old_formattedDate", "" + formattedDate);
 
-                    getPriceDetails(userKey, language1, formattedDate, selectedId, ric);
+                    getPriceDetails(userKey, language1, updateDate, selectedId, ric);
 
                 } else {
                     CommonMessage.noInternetConnection_Message(
@@ -586,22 +586,32 @@ public class PriceDetailActivity extends BaseAppCompatActivity {
                 holder.txtdate.setMaxWidth(maxItemWidth);
 
                 holder.flag_msg.setVisibility(View.GONE);
+                holder.txtmin.setVisibility(View.VISIBLE);
+                holder.txtmax.setVisibility(View.VISIBLE);
+                holder.txtavg.setVisibility(View.VISIBLE);
+                holder.txtvol.setVisibility(View.VISIBLE);
+                holder.txtmin_rs.setVisibility(View.VISIBLE);
+                holder.txtmax_rs.setVisibility(View.VISIBLE);
+                holder.txtavg_rs.setVisibility(View.VISIBLE);
 
-                // An empty low, high or average hides only the currency symbol for that value.
+                // An empty low, high or average hides the currency symbol and clears that value.
                 if (arraylist1.get(position).getLow().equalsIgnoreCase("")) {
                     holder.txtmin_rs.setVisibility(View.GONE);
+                    holder.txtmin.setText("");
                 } else {
                     holder.txtmin.setText(arraylist1.get(position).getLow());
                 }
 
                 if (arraylist1.get(position).getHigh().equalsIgnoreCase("")) {
                     holder.txtmax_rs.setVisibility(View.GONE);
+                    holder.txtmax.setText("");
                 } else {
                     holder.txtmax.setText(arraylist1.get(position).getHigh());
                 }
 
                 if (arraylist1.get(position).getAverage().equalsIgnoreCase("")) {
                     holder.txtavg_rs.setVisibility(View.GONE);
+                    holder.txtavg.setText("");
                 } else {
                     holder.txtavg.setText(arraylist1.get(position).getAverage());
                 }
