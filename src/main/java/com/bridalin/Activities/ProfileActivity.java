@@ -715,7 +715,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 							// English number rules make the dot in values such as "1.00" the
 							// decimal separator whatever the device locale is.
 							NumberFormat nb = NumberFormat.getInstance(Locale.ENGLISH);
-							Double outlandUnit_acreVal=0.0;
+							Double outlandUnit_acreVal=1.0;
 							try {
 								outlandUnit_acreVal = nb.parse(landUnit_acreVal).doubleValue();
 							} catch (ParseException e) {
@@ -725,10 +725,16 @@ public class ProfileActivity extends BaseAppCompatActivity {
 							// Converts the entered size to acres with the factor of the chosen
 							// unit. Factor "0.4" and size "300" give 120.0, which is over 100 and
 							// blocks the save. Factor "1.00" and size "60" give 60.0, and the save
-							// goes ahead. If the factor fails to parse it stays 0.0, so lnd_acre
-							// is 0 and the limit is never hit.
-							lnd_acre = outlandUnit_acreVal
-									* Double.valueOf(Double.parseDouble(lndsz.trim()));
+							// goes ahead. If the factor fails to parse it stays 1.0, as for a
+							// unit without a stored factor.
+							try {
+								lnd_acre = outlandUnit_acreVal
+										* Double.valueOf(Double.parseDouble(lndsz.trim()));
+							} catch (NumberFormatException e) {
+								CommonMessage.please_landsize(
+										ProfileActivity.this, Language_id);
+								return;
+							}
 							System.out.println(lnd_acre);
 						}
 						// A size without a unit is rejected first, then anything over 100 acres.
@@ -1260,9 +1266,11 @@ public class ProfileActivity extends BaseAppCompatActivity {
 											Log.e("Checkeddd",
 													farmMech_idArraylist.get(j));
 											farm_mech_arr_checkedItems[i] = true;
-											farmMech_selectedidArraylist
-													.add(farmMech_idArraylist
-															.get(j));
+											if (!farmMech_selectedidArraylist.contains(farmMech_idArraylist.get(j))) {
+												farmMech_selectedidArraylist
+														.add(farmMech_idArraylist
+																.get(j));
+											}
 										}
 									}
 
@@ -1293,7 +1301,8 @@ public class ProfileActivity extends BaseAppCompatActivity {
 										SharedPreferences.Editor editor = farm_mechsharedPref.edit();
 										editor.putString(mFarmMechanismArrayList.get(0).getId(), mFarmMechanismArrayList.get(0).getName());
 										editor.commit();
-										farmMech_selectedidArraylist.add(mFarmMechanismArrayList.get(0).getId());
+										if (!farmMech_selectedidArraylist.contains(mFarmMechanismArrayList.get(0).getId()))
+											farmMech_selectedidArraylist.add(mFarmMechanismArrayList.get(0).getId());
 										try {
 											dataJsonObject.put("farmmech", new JSONArray(farmMech_selectedidArraylist));
 										} catch (JSONException e) {
@@ -2177,7 +2186,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 										ProfileActivity.this, Language_id);
 							}
 						} else {
-							mlandUnitArrayList = new ArrayList<LandUnitInfoset>();
+							mlangArrayList = new ArrayList<LanguageInfoset>();
 							CommonMessage.getTimeout(ProfileActivity.this);
 						}
 					}
@@ -2736,6 +2745,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 		editor.putString("First_Name", edtfirst.getText().toString());
 		editor.putString("Last_Name", edtlast.getText().toString());
 		editor.putString("Age", edtdob.getText().toString());
+		editor.putString("Dob", edtdob.getText().toString());
 		editor.putString("State", edtstate.getText().toString());
 		editor.putString("District", edtdistrict.getText().toString());
 		editor.putString("Taluka", edttaluka.getText().toString());
