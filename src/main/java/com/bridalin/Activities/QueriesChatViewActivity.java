@@ -644,7 +644,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 									showToast(CommonMessage.getFeedbackSentError(mActivity, Profile.getInstance().getLanguageId()));
 								}
 							} else {
-								CommonMessage.getFeedbackSentError(mActivity, Profile.getInstance().getLanguageId());
+								showToast(CommonMessage.getFeedbackSentError(mActivity, Profile.getInstance().getLanguageId()));
 							}
 						} catch (Exception e) {
 							CommonFunctions.log(TAG, "Exception E : " + e.toString());
