@@ -131,6 +131,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 	double latitude, longitude;
 	String latStr = "";
 	String longStr = "";
+	private final mylocationlistener mLocationListener = new mylocationlistener();
 
 	/**
 	 * On API 19 and later, location is on unless LOCATION_MODE is OFF, and a missing setting
@@ -262,9 +263,9 @@ public class Register2Activity extends BaseAppCompatActivity implements
 		Log.v("LOCATION", "getLocation");
 
 		if (location != null) {
-			// latStr and longStr are set only here and are what Register sends. Fixes from
-			// getLocation and the listener update latitude and longitude instead, so a null
-			// location here means empty coordinates are sent.
+			// latStr and longStr start from this cached location and are what Register sends.
+			// registerUser replaces them with the latest fix from getLocation or the listener
+			// when one exists.
 			latStr = "" + location.getLatitude();
 			longStr = "" + location.getLongitude();
 			Log.v("LOCATION", "lat = " + latStr + " long = " + longStr);
@@ -473,6 +474,10 @@ public class Register2Activity extends BaseAppCompatActivity implements
 				if(isMNV) {
 					requestForPin();
 				}else{
+					if (mLocation != null) {
+						latStr = "" + mLocation.getLatitude();
+						longStr = "" + mLocation.getLongitude();
+					}
 					Register(Register2Activity.this, UtilPushNotification.state_id,
 							UtilPushNotification.language_id,
 							UtilPushNotification.district_id,
@@ -991,6 +996,9 @@ public class Register2Activity extends BaseAppCompatActivity implements
 							UtilPushNotification.taluka_id = "";
 							UtilPushNotification.oldStateId = UtilPushNotification.state_id;
 
+							mTxtLanguage.setText("");
+							UtilPushNotification.language = "";
+
 							// The language is reset to "EN" before checkStateLanguage runs. A
 							// state with a single language then overwrites it, and a state with
 							// several leaves "EN" until the user picks one. Labels are refreshed
@@ -1065,7 +1073,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 
 	public Location getLocation() {
 		try {
-			mylocationlistener locationListener = new mylocationlistener();
+			mylocationlistener locationListener = mLocationListener;
 			// Updates are registered only if at least one location permission is held. Otherwise
 			// coarse location is requested, and the result comes back through
 			// onRequestPermissionsResult.
@@ -1442,6 +1450,14 @@ public class Register2Activity extends BaseAppCompatActivity implements
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
+		super.onDestroy();
+	}
 	
 	private void fillProfile(String response) {
 		try {
@@ -1548,7 +1564,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 	 */
 	private void checkStateLanguage(List<LanguageInfoset> mstateLanguageArrayList	) {
 
-		if(mstateLanguageArrayList!= null && mstateLanguageArrayList.size()<2 ) {
+		if(mstateLanguageArrayList!= null && !mstateLanguageArrayList.isEmpty() && mstateLanguageArrayList.size()<2 ) {
 			lang_lay.setVisibility(View.GONE);
 
 			languageCheckedItem = 0;
