@@ -282,12 +282,15 @@ public class ShowProfileActivity extends BaseAppCompatActivity implements View.O
                 return;
             }
 
-            isProfileChanged = true;
             CommonFunctions commonFunctions = new CommonFunctions();
             // The content Uri is resolved to a file path because compressImage and the upload both
             // work on file paths.
             String absolutePath = getRealPathFromURI(selectedImage);
             Log.e("RML", "Absolute Path: " + absolutePath);
+            if (StringUtils.isEmpty(absolutePath)) {
+                return;
+            }
+            isProfileChanged = true;
 
             // From here on, url points to the compressed copy, and that copy is what gets
             // uploaded.
@@ -309,16 +312,21 @@ public class ShowProfileActivity extends BaseAppCompatActivity implements View.O
     }
 
     /**
-     * Reads the MediaStore DATA column for the Uri. The cursor is closed in finally even if the
-     * column lookup throws.
+     * Reads the MediaStore DATA column for the Uri, or returns null when no path can be read. The
+     * cursor is closed in finally.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = mContext.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
