@@ -223,6 +223,7 @@ public class SplashscreenActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
 
         Log.e("splashActivity", "onDestroy");
+        splashHandler.removeMessages(STOPSPLASH);
         super.onDestroy();
     }
 }
