@@ -115,16 +115,6 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 createdDate = timelinePrimeDts.getCreateTime();
             }
-            activitiesViewHolder.mActivityDateTextView.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(createdDate)) {
-                // A date that does not match dd-MM-yyyy throws ParseException into the catch
-                // below. The rest of this row's binding (time, images, video, products, footer) is
-                // then skipped, and the recycled views keep their old content.
-                activitiesViewHolder.mActivityDateTextView.setText(DateUtil.getLocalisedDate(df.parse(createdDate),
-                        Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM));
-            } else {
-                activitiesViewHolder.mActivityDateTextView.setVisibility(View.GONE);
-            }
             //2nd header activity for Activities
             activityTime = timelinePrimeDts.getActivityTime();
             if (!StringUtils.isEmpty(activityTime)) {
@@ -203,6 +193,18 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //hide extra icon and subject text
             activitiesViewHolder.mViewExtrasImageButton.setVisibility(View.GONE);
             activitiesViewHolder.mTxtSubjectText.setVisibility(View.GONE);
+
+            activitiesViewHolder.mActivityDateTextView.setVisibility(View.VISIBLE);
+            if (!StringUtils.isEmpty(createdDate)) {
+                // A date that does not match dd-MM-yyyy throws ParseException into the catch
+                // below. This runs last, so the rest of the row is already bound, and the date
+                // text is cleared first so no old date remains.
+                activitiesViewHolder.mActivityDateTextView.setText("");
+                activitiesViewHolder.mActivityDateTextView.setText(DateUtil.getLocalisedDate(df.parse(createdDate),
+                        Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM));
+            } else {
+                activitiesViewHolder.mActivityDateTextView.setVisibility(View.GONE);
+            }
 
         } catch (ParseException e) {
             e.printStackTrace();
