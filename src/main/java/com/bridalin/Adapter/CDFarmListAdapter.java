@@ -44,13 +44,13 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
     @Override
     public void onBindViewHolder(CDFarmListAdapter.ViewHolder holder, int position) {
         FarmListInfoset item = items.get(position);
-        // A null entry binds nothing, so the recycled holder keeps its previous text, image and
+        // A null entry clears the recycled holder's text, image and
         // tag.
         if (item != null) {
             String farm_name = item.getFarm_name();
             String farm_area = item.getFarm_area();
             // An area is appended only when a name exists. For example, "Plot A" and "2 acres"
-            // give "Plot A - 2 acres". Empty fields leave the earlier text in place.
+            // give "Plot A - 2 acres". Empty fields clear the text.
             if (!TextUtils.isEmpty(farm_name)) {
                 String fname = farm_name;
                 if (!TextUtils.isEmpty(farm_area)) {
@@ -58,16 +58,22 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
                 }
                 holder.tvFarmName.setText(fname);
 
+            } else {
+                holder.tvFarmName.setText("");
             }
             String crop_name = item.getCrop_name();
             if (!TextUtils.isEmpty(crop_name)) {
                 holder.tvCropName.setText(crop_name);
+            } else {
+                holder.tvCropName.setText("");
             }
 
             String das = item.getDas();
             if (!TextUtils.isEmpty(das)) {
                 // "45" becomes "45" plus the localized word for "days" in the profile language.
                 holder.tvDAS.setText(das + " " + Translator.getLocalizedText("days", mContext, Profile.getInstance().getLanguageId()));
+            } else {
+                holder.tvDAS.setText("");
             }
 
             String icon_url = item.getIcon_url();
@@ -78,9 +84,27 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
                         .placeholder(R.drawable.rml_placeholder_logo)
                         .fitCenter()
                         .into(holder.ivCropImage);
+            } else {
+                Glide.with(mContext)
+                        .load((String) null)
+                        .error(R.drawable.rml_placeholder_logo)
+                        .placeholder(R.drawable.rml_placeholder_logo)
+                        .fitCenter()
+                        .into(holder.ivCropImage);
             }
             holder.itemView.setTag(item);
 
+        } else {
+            holder.tvFarmName.setText("");
+            holder.tvCropName.setText("");
+            holder.tvDAS.setText("");
+            Glide.with(mContext)
+                    .load((String) null)
+                    .error(R.drawable.rml_placeholder_logo)
+                    .placeholder(R.drawable.rml_placeholder_logo)
+                    .fitCenter()
+                    .into(holder.ivCropImage);
+            holder.itemView.setTag(null);
         }
     }
 
@@ -91,7 +115,7 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
 
     @Override
     public void onClick(View v) {
-        // The tag is an Object. It is whatever the last non-null bind stored, and null if no bind
+        // The tag is an Object. It is the bound item, and null for a null entry or if no bind
         // has set one yet.
         mListener.onItemClicked(v.getTag(), v);
     }
