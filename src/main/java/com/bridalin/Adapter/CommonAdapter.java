@@ -104,22 +104,6 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
 
-            String notiDate;
-            // Completed items show the done date and all others show the creation time.
-            if (prime.is_completed) {
-                notiDate = prime.getDoneDate();
-            } else {
-                notiDate = prime.getCreateTime();
-            }
-            if (StringUtils.isEmpty(notiDate)) {
-                commonHolder.mTxtDate.setVisibility(View.GONE);
-            } else {
-                commonHolder.mTxtDate.setVisibility(View.VISIBLE);
-                // If the text does not match the pattern, df.parse throws ParseException. Every
-                // step below, up to the catch, is then skipped for this row.
-                commonHolder.mTxtDate.setText(DateUtil.getLocalisedDate(df.parse(notiDate), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM));
-            }
-
             if (StringUtils.isEmpty(prime.getActivityTime())) {
                 commonHolder.layActivityTime.setVisibility(View.GONE);
             } else {
@@ -155,9 +139,26 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // build footer option
             new FooterOptions(activity, commonHolder.itemView, activity, prime, position);
 
+            String notiDate;
+            // Completed items show the done date and all others show the creation time.
+            if (prime.is_completed) {
+                notiDate = prime.getDoneDate();
+            } else {
+                notiDate = prime.getCreateTime();
+            }
+            if (StringUtils.isEmpty(notiDate)) {
+                commonHolder.mTxtDate.setVisibility(View.GONE);
+            } else {
+                commonHolder.mTxtDate.setVisibility(View.VISIBLE);
+                // If the text does not match the pattern, df.parse throws ParseException and
+                // the catch hides the date for this row.
+                commonHolder.mTxtDate.setText(DateUtil.getLocalisedDate(df.parse(notiDate), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM));
+            }
+
 
         } catch (ParseException e) {
             e.printStackTrace();
+            ((CommonViewHolder) holder).mTxtDate.setVisibility(View.GONE);
         }
 
         // onClick reads this tag back to find which item was tapped.
