@@ -114,6 +114,9 @@ public class CropDiseaseListAdapter extends RecyclerView.Adapter<CropDiseaseList
                         .placeholder(R.drawable.rml_placeholder_logo)
                         .fitCenter()
                         .into(holder.ivImg);
+            } else {
+                Glide.with(mContext).clear(holder.ivImg);
+                holder.ivImg.setImageResource(R.drawable.rml_placeholder_logo);
             }
 
             // The literal text "null" is treated the same as an empty name.
