@@ -360,10 +360,10 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(sowingDate != null && !sowingDate.equals("null") && !StringUtils.isEmpty(sowingDate)) {
             // Keeps only the part before the first space, dropping any time part, as the raw value
             // for saving. The text shows the localized form.
-            mSelectedSowingDate = sowingDate.split(" ")[0];
+            String rawSowingDate = sowingDate.split(" ")[0];
             sowingDate = CommonFunctions.getFormattedDate(sowingDate, Language_id);
             ((CropItemViewHolder) holder).sowingDate.setText(sowingDate);
-            ((CropItemViewHolder) holder).sowingDate.setName(mSelectedSowingDate);
+            ((CropItemViewHolder) holder).sowingDate.setName(rawSowingDate);
             ((CropItemViewHolder) holder).sowingDateTextView.setText(sowingDate);  // This Properly formatted date no need to convert again
         }
         else
@@ -415,9 +415,9 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setIrrigationTextView(final RecyclerView.ViewHolder holder, CropDocTileItemInfoset item, final int position) {
-        // Set from the item at bind time, so a save without a new pick sends the item's irrigation
-        // type.
-        mSelectedIrrigationType = item.getIrrigation_type();
+        // Kept on the view from the item at bind time, so a save without a new pick sends the
+        // item's irrigation type.
+        String irrigationTypeId = item.getIrrigation_type();
         // Set Holder as Tag To Irrigation Type
         ((CropItemViewHolder) holder).irrigationType.setTag(holder);
         // Translate label Irrigation Type
@@ -429,7 +429,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String irrigationType = item.getIrrigation_type_name();
         if (irrigationType != null && !irrigationType.equals("null")) {
             ((CropItemViewHolder) holder).irrigationType.setText(irrigationType);
-            ((CropItemViewHolder) holder).irrigationType.setName(mSelectedIrrigationType);
+            ((CropItemViewHolder) holder).irrigationType.setName(irrigationTypeId);
             ((CropItemViewHolder) holder).irrigationTypeTextView.setText(irrigationType);
         }
         ((CropItemViewHolder) holder).irrigationType.setOnClickListener(new View.OnClickListener() {
@@ -637,6 +637,14 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mSelectedFarmUnit = "";
         mSelectedFarmUnitId = "";
 
+        // Reset the editors to the stored values as well
+        setSeedVarietyTextView(holder, item);
+        setSowingDateTextView(holder, item);
+        ((CropItemViewHolder) holder).irrigationType.setText(((CropItemViewHolder) holder).irrigationTypeTextView.getText());
+        ((CropItemViewHolder) holder).irrigationType.setName(item.getIrrigation_type());
+        String storedFarmSize = item.getFarm_size();
+        ((CropItemViewHolder) holder).farmSize.setText(storedFarmSize != null && !storedFarmSize.equals("null") ? storedFarmSize : "");
+
         // Set ImageView
         setBackgroundImage(holder, item);
     }
@@ -651,7 +659,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 mCropDocItem = item;
-                if(mCropDocItem.getFarm_unit_name().equals("null")){
+                if(mCropDocItem.getFarm_unit_name() == null || mCropDocItem.getFarm_unit_name().equals("null")){
                     ((CropItemViewHolder) holder).farmUnit.setText("");
                 } else {
                     ((CropItemViewHolder) holder).farmUnit.setText(mCropDocItem.getFarm_unit_name());
@@ -1034,7 +1042,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mSelectedFarmUnit = farm_unit_arr[position];
                 mSelectedFarmUnitId = farm_unit_id_list[position];
                 ((CropItemViewHolder) mViewHolder).farmUnit.setText(mSelectedFarmUnit);
-                if(!mSelectedFarmUnit.equals(mCropDocItem.getFarm_unit())) {
+                if(!mSelectedFarmUnitId.equals(mCropDocItem.getFarm_unit())) {
                     isDataChanged = true;
                 }
                 break;
@@ -1286,7 +1294,7 @@ public class CropDocGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onError(VolleyError error) {
                 // Hide Progress Dialogues
                 hideProgressDialog();
-                Log.e("err-updateCropData", error.getMessage());
+                Log.e("err-updateCropData", String.valueOf(error.getMessage()));
                 String errorMessage = VolleyErrorHelper.getMessage(error, mContext, Language_id);
                 Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
             }
