@@ -138,7 +138,7 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mHolder.setCloseDate(farmDetails);
                 } else {
                     mHolder.txtCloseDate.setVisibility(View.GONE);
-                    // Only non-CLC cards get a delete handler. The bind-time position is what gets
+                    // Only non-CLC cards get a delete handler. The bound farm is what gets
                     // removed from the list on success.
                     mHolder.deleteFarm(farmDetails, mHolder, position);
                 }
@@ -393,6 +393,7 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String amount = "0";
                 // Only the exact string "0" counts as no expense.
                 if (!expense.equals(amount)) {
+                    txtTotalExpense.setVisibility(View.VISIBLE);
                     String s = Translator.getLocalizedText("total_expense", mContext, Profile.getInstance().getLanguageId()) + ":";
                     // From API 14 the rupee sign is written directly. Older devices use the
                     // bundled rupee font with a string resource.
@@ -491,12 +492,14 @@ public class FarmListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     int statusCode = data.getStatusCode();
 
                                     if (statusCode == 200) {
-                                        // Removal uses the position captured at bind time. The
-                                        // rebind requested here runs on a later layout pass, by
-                                        // which time size has already been decremented.
-                                        mfarmDetailsArrayList.remove(counter);
-                                        notifyDataSetChanged();
-                                        size--;
+                                        // Removal uses the farm bound to this card, wherever it
+                                        // now sits. The rebind requested here runs on a later
+                                        // layout pass, by which time size has already been
+                                        // decremented.
+                                        if (mfarmDetailsArrayList.remove(farmDetails)) {
+                                            notifyDataSetChanged();
+                                            size--;
+                                        }
                                         Toast.makeText(mContext, Translator.getLocalizedText("farm_deleted", mContext, Profile.getInstance().getLanguageId()), Toast.LENGTH_SHORT).show();
                                     } else if (statusCode == 400) {
                                         Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_SHORT).show();
