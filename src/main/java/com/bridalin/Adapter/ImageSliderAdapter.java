@@ -29,8 +29,8 @@ import com.bridalin.Helper.TouchImageView;
 public class ImageSliderAdapter extends PagerAdapter {
     private static final String TAG = ImageSliderAdapter.class.getSimpleName();
     /**
-     * One flag covers the whole adapter. Once any page's image loads, taps on every page pass the
-     * load check.
+     * One flag covers the whole adapter. Taps on plain-layout pages check their own page's load
+     * instead.
      */
     boolean isImageLoadSuccess = false;
     private Context mContext;
@@ -61,6 +61,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             setTouchImageview(url, itemView);
         } else {
             itemView = mLayoutInflater.inflate(R.layout.image_slider_item, container, false);
+            itemView.setTag(position);
             setImageview(url, itemView);
         }
 
@@ -113,6 +114,8 @@ public class ImageSliderAdapter extends PagerAdapter {
     private void setImageview(String url, View itemView) {
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        final int position = (Integer) itemView.getTag();
+        final boolean[] pageLoaded = {false};
 
         String strUrl = url.trim();
 
@@ -125,6 +128,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 isImageLoadSuccess = true;
+                pageLoaded[0] = true;
                 return false;
             }
         })
@@ -137,9 +141,9 @@ public class ImageSliderAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isImageLoadSuccess && !StringUtils.isEmpty(mActivityTitle)) {
-                    // Always opens at index 0, whichever page was tapped.
-                    CommonFunctions.openFullscreenView(mContext, mActivityTitle, mUrlList, 0);
+                if (pageLoaded[0] && !StringUtils.isEmpty(mActivityTitle)) {
+                    // Opens at the page that was tapped.
+                    CommonFunctions.openFullscreenView(mContext, mActivityTitle, mUrlList, position);
                 }
             }
         });
