@@ -325,12 +325,10 @@ public class MarketPlayerAdapter extends BaseAdapter implements ActivityCompat.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.call_text_view:
-                // PermissionWrapper opens the dialer itself when CALL_PHONE is granted.
-                // permissionGranted is set only by onRequestPermissionsResult. Ids other than
-                // call_text_view fall through and do nothing.
+            case R.id.call_relative_layout:
+                // PermissionWrapper opens the dialer itself when CALL_PHONE is granted, once.
+                // Other ids do nothing.
                 PermissionWrapper(view);
-                if (permissionGranted)
-                    openPhoneDialer(view);
                 break;
 
         }
