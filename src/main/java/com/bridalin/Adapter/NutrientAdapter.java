@@ -78,6 +78,7 @@ public class NutrientAdapter extends RecyclerView.Adapter<NutrientAdapter.Nutrie
         // stored on this row's item and not the previous one.
         holder.inputValListener.updatePosition(position);
         holder.edtNutrient.setHint(mNutrientInfoset.getDisplay_name());
+        holder.edtNutrient.setText(mNutrientInfoset.getInputedVal());
         holder.txtUnit.setText(mNutrientInfoset.getUnit());
 
         //show mandatory asterisk sign
