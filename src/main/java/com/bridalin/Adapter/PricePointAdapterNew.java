@@ -73,9 +73,10 @@ public class PricePointAdapterNew extends RecyclerView.Adapter<PricePointAdapter
             String[] SplitCrop = tempData.split("##");
             holder.mTxtMarket.setText("");
             // getNameOfCrop also sets marketplace, which the next line reads. With fewer than two
-            // parts, marketplace keeps the value left from an earlier row.
+            // parts, marketplace stays null and only the crop name is shown.
+            marketplace = null;
             String cropName = getNameOfCrop(tempData, SplitCrop, 0, 0, "##");
-            holder.mTxtCrop.setText(cropName + " - " + marketplace);
+            holder.mTxtCrop.setText(marketplace == null ? cropName : cropName + " - " + marketplace);
         }
         if (mItemList.get(position).getIsEdit() == 0) {
             holder.mShowCropLayout.setVisibility(View.VISIBLE);
@@ -156,6 +157,9 @@ public class PricePointAdapterNew extends RecyclerView.Adapter<PricePointAdapter
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btnDelete:
                     mListener.onAdapterBtnClick(v, position, mItemList.get(position).getRic());
