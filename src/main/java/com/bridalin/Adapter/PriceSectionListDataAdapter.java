@@ -50,6 +50,14 @@ public class PriceSectionListDataAdapter extends RecyclerView.Adapter<PriceSecti
     	try {
 			final PriceInfoset singleItem = itemsList.get(i);
 
+			holder.mTxtMarketName.setText(singleItem.getMarket_name());
+			// Average and unit are joined with a slash before the rupee sign is prefixed, so
+			// average 1500 and unit "Quintal" show "₹ 1500/Quintal".
+			appendRupeeSymbolToTextView(holder.mTxtPrice, singleItem.getAverage()+"/"+singleItem.getPunit());
+
+			holder.mLayListItem.setOnClickListener(this);
+			holder.mLayListItem.setTag(singleItem);
+
 			// Creation time must match "dd-MM-yyyy hh:mm:ss". Locale.US keeps digit parsing
 			// independent of the device locale.
 			SimpleDateFormat cF =new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
@@ -62,16 +70,9 @@ public class PriceSectionListDataAdapter extends RecyclerView.Adapter<PriceSecti
 
 			holder.mTxtDatePriceSection.setText(tmpCreatedDate);
 
-			holder.mTxtMarketName.setText(singleItem.getMarket_name());
-			// Average and unit are joined with a slash before the rupee sign is prefixed, so
-			// average 1500 and unit "Quintal" show "₹ 1500/Quintal".
-			appendRupeeSymbolToTextView(holder.mTxtPrice, singleItem.getAverage()+"/"+singleItem.getPunit());
-
-			holder.mLayListItem.setOnClickListener(this);
-			holder.mLayListItem.setTag(singleItem);
-
 		} catch (ParseException e) {
-			// If parsing fails, the date, market name and price are not set for this bind.
+			// If parsing fails, the date is shown blank for this bind.
+			holder.mTxtDatePriceSection.setText("");
 			e.printStackTrace();
 		}
 
