@@ -2,6 +2,7 @@ package com.bridalin.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -109,8 +110,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// Empty id or name are sent as empty parameters, for example BASE_URL +
 		// "/chemical_details?trade_id=7&trade_name=X". The default name is sent even when a
 		// vernacular name is displayed.
-		i.putExtra("info_web_link", UtilPushNotification.BASE_URL+"/chemical_details?trade_id="+(StringUtils.isEmpty(productObj.getId())?"":productObj.getId())
-				+"&trade_name="+(StringUtils.isEmpty(productObj.getName())?"":productObj.getName()));
+		i.putExtra("info_web_link", UtilPushNotification.BASE_URL+"/chemical_details?trade_id="+(StringUtils.isEmpty(productObj.getId())?"":Uri.encode(productObj.getId()))
+				+"&trade_name="+(StringUtils.isEmpty(productObj.getName())?"":Uri.encode(productObj.getName())));
 		i.putExtra("nutrient_name_title", Translator.getLocalizedText("product_details",mContext, Profile.getInstance().getLanguageId()));
 		mContext.startActivity(i);
 	}
