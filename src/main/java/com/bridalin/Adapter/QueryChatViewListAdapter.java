@@ -61,11 +61,16 @@ public class QueryChatViewListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Text, date and image are cleared first, so a bind that stops early shows nothing of the
+        // message this recycled row showed before.
+        ChatViewImageTextHolder holderImg = (ChatViewImageTextHolder) holder;
+        holderImg.txtChatView_imageText.setText("");
+        holderImg.txtMessageDate.setText("");
+        holderImg.img_chat_attachment.setVisibility(View.GONE);
         // Any exception, such as a parse failure or a null field, is printed and ends the bind for
         // this row at that point.
         try {
             ConversationInfoset item = items.get(position);
-            ChatViewImageTextHolder holderImg = (ChatViewImageTextHolder) holder;
             String item_desc = item.getText().trim();
 
             switch (getItemViewType(position)) {
