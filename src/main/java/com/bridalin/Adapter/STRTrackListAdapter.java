@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -63,15 +64,17 @@ public class STRTrackListAdapter extends RecyclerView.Adapter<STRTrackListAdapte
                 holder.textDate.setText("");
 
             String request_status = status.getRequest_status();
-            // An empty status sets no text on the view.
+            // An empty status clears the text.
             if (!TextUtils.isEmpty(request_status)) {
                 Log.e("RML", " " + request_status);
                 holder.textStatus.setText(request_status.trim());
-            }
+            } else
+                holder.textStatus.setText("");
 
             String check = status.getIs_completed();
-            // Only the exact text "false" switches to the grey tick. Other values set no icon
-            // here.
+            // Only the exact text "false" switches to the grey tick. Other values keep the
+            // layout's icon.
+            holder.ivIcon.setImageDrawable(holder.defaultIcon);
             if (!TextUtils.isEmpty(check)) {
                 if (check.equals("false"))
                     holder.ivIcon.setImageResource(R.drawable.icon_grey_tick);
@@ -145,12 +148,14 @@ public class STRTrackListAdapter extends RecyclerView.Adapter<STRTrackListAdapte
         public TextView textDate, textStatus;
         public ImageView ivIcon,ivInfo;
         public View line;
+        private Drawable defaultIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textDate = itemView.findViewById(R.id.textTrackListDate);
             textStatus = itemView.findViewById(R.id.textTrackListRemark);
             ivIcon = itemView.findViewById(R.id.textTrackListImg);
+            defaultIcon = ivIcon.getDrawable();
             ivInfo=itemView.findViewById(R.id.textTrackListInfo);
             line = itemView.findViewById(R.id.viewTrackListLine);
         }
