@@ -62,16 +62,6 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     	try {
             final Weather singleItem = itemsList.get(i);
 
-            // Same date pattern and Locale.US parsing as the price list. An empty date shows
-            // blank.
-            SimpleDateFormat cF= new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
-            String tmpCreatedDate = singleItem.getDate();
-            if(!StringUtils.isEmpty(tmpCreatedDate)){
-                tmpCreatedDate= DateUtil.getLocalisedDate(cF.parse(tmpCreatedDate), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM);
-            }else
-                tmpCreatedDate="";
-
-            holder.mTxtDateWeatherSection.setText(tmpCreatedDate);
             // The icon URL is WEATHER_IMAGE_URL, then the sky code, then ".png", so code X loads
             // WEATHER_IMAGE_URL + "X.png".
             String path=UtilPushNotification.WEATHER_IMAGE_URL+singleItem.getSkyImg()+".png";
@@ -84,18 +74,32 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
             String skyDesc="";
             // Only sky codes longer than two characters are looked up. For shorter codes, or an
-            // empty lookup result, the description view is left unchanged.
+            // empty lookup result, the description view is cleared.
             if(singleItem.getSkyImg().length()>2)
             skyDesc = weatherFragment.getTextFromForecaCode(singleItem.getSkyImg(), false, mContext, Profile.getInstance().getLanguageId());
             if(!StringUtils.isEmpty(skyDesc))
                 holder.mTxtSktDesc.setText(skyDesc);
+            else
+                holder.mTxtSktDesc.setText("");
 
             holder.mLayListItem.setOnClickListener(this);
             holder.mLayListItem.setTag(singleItem);
 
+            // Same date pattern and Locale.US parsing as the price list. An empty date shows
+            // blank.
+            SimpleDateFormat cF= new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+            String tmpCreatedDate = singleItem.getDate();
+            if(!StringUtils.isEmpty(tmpCreatedDate)){
+                tmpCreatedDate= DateUtil.getLocalisedDate(cF.parse(tmpCreatedDate), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM);
+            }else
+                tmpCreatedDate="";
+
+            holder.mTxtDateWeatherSection.setText(tmpCreatedDate);
+
         } catch (ParseException e) {
-            // Only parse failures are caught here. They skip the rest of this bind, leaving the
-            // icon, temperature, description and click handling unset.
+            // Only parse failures are caught here. The date is handled last, so a failure
+            // only leaves the date blank.
+            holder.mTxtDateWeatherSection.setText("");
             e.printStackTrace();
         }
 
