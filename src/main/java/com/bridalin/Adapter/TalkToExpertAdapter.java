@@ -92,6 +92,7 @@ public class TalkToExpertAdapter extends RecyclerView.Adapter<TalkToExpertAdapte
             viewHolder.mTxtDate.setText(DateUtil.getLocalisedDate(simpleDateFormat.parse(inboxinfoset.getCreatedOn()),
                     Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM_YYYY));
         } catch (ParseException e) {
+            viewHolder.mTxtDate.setText("");
             e.printStackTrace();
         }
         viewHolder.mTxtQId.setText("#" + inboxinfoset.getId());
