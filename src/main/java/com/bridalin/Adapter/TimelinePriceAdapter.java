@@ -53,22 +53,6 @@ public class TimelinePriceAdapter extends RecyclerView.Adapter<TimelinePriceAdap
     public void onBindViewHolder(final SingleItemRowHolder holder, int i) {
         try {
             final Price singleItem = itemsList.get(i);
-            String dateStr = null;
-            // The created time must match this pattern, e.g. "14-03-2021 09:30:00". hh is the
-            // 12-hour field.
-            SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
-            String createdTime = singleItem.getCreatedTime();
-
-            // An empty created time gives an empty date label instead of a parse attempt.
-            if (!StringUtils.isEmpty(createdTime)) {
-                dateStr = DateUtil.getLocalisedDate(df1.parse(createdTime), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM);
-            } else {
-                dateStr = "";
-            }
-
-            // Set on every bind, even when empty, so a reused row never shows the previous item's
-            // date.
-            holder.mTxtDatePriceSection.setText(dateStr);
             holder.mTxtMarketName.setText(singleItem.getMarketName());
             // e.g. average 2500 and unit "Quintal" give "₹ 2500/Quintal".
             appendRupeeSymbolToTextView(holder.mTxtPrice, singleItem.getAverage() + "/" + singleItem.getPunit());
@@ -96,10 +80,27 @@ public class TimelinePriceAdapter extends RecyclerView.Adapter<TimelinePriceAdap
                 }
             });
 
+            String dateStr = null;
+            // The created time must match this pattern, e.g. "14-03-2021 09:30:00". hh is the
+            // 12-hour field.
+            SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+            String createdTime = singleItem.getCreatedTime();
+
+            // An empty created time gives an empty date label instead of a parse attempt.
+            if (!StringUtils.isEmpty(createdTime)) {
+                dateStr = DateUtil.getLocalisedDate(df1.parse(createdTime), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM);
+            } else {
+                dateStr = "";
+            }
+
+            // Set on every bind, even when empty, so a reused row never shows the previous item's
+            // date.
+            holder.mTxtDatePriceSection.setText(dateStr);
 
         } catch (ParseException e) {
-            // A ParseException from df1.parse lands here. Everything after the date in this bind
-            // is then skipped: market name, price, tag and click listener are not set.
+            // A ParseException from df1.parse lands here, after market name, price, tag and click
+            // listener are set. The date label is cleared.
+            holder.mTxtDatePriceSection.setText("");
             e.printStackTrace();
         }
     }
