@@ -61,16 +61,20 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // These labels are only switched to VISIBLE here, when their value is non-empty. This
-        // method never hides them.
+        // These labels are switched to VISIBLE here when their value is non-empty, and hidden
+        // otherwise.
         if (!StringUtils.isEmpty(userTransaction.getTrn_for())) {
             holder.txtTransactionFor.setVisibility(View.VISIBLE);
             holder.txtTransactionFor.setText(userTransaction.getTrn_for());
+        } else {
+            holder.txtTransactionFor.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(userTransaction.getTrn_type())) {
             holder.txtTransactionType.setVisibility(View.VISIBLE);
             holder.txtTransactionType.setText(userTransaction.getTrn_type());
 
+        } else {
+            holder.txtTransactionType.setVisibility(View.GONE);
         }
         holder.txtTrnStatus.setText(userTransaction.getTrn_status());
 
