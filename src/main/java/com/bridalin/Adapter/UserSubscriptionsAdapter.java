@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,8 @@ public class UserSubscriptionsAdapter extends RecyclerView.Adapter<UserSubscript
         UserPackages.Package item = items.get(position);
         holder.mTxtPkgName.setText(item.getPkg_name());
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
-        // Both dates share one try, so if either fails to parse, the date label is not updated at
-        // all. e.g. "01-01-2021 00:00:00" and "31-12-2021 00:00:00" show as the two localised
+        // Both dates share one try, so if either fails to parse, the date label is cleared.
+        // e.g. "01-01-2021 00:00:00" and "31-12-2021 00:00:00" show as the two localised
         // dates joined by " - ".
         try {
             String startDate = DateUtil.getLocalisedDate(dateFormat.parse(item.getStart_date()), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM_YYYY);
@@ -70,6 +71,7 @@ public class UserSubscriptionsAdapter extends RecyclerView.Adapter<UserSubscript
             String duration = startDate + " - " + endDate;
             holder.mTxtPkgDate.setText(duration);
         } catch (ParseException e) {
+            holder.mTxtPkgDate.setText("");
             e.printStackTrace();
         }
 
@@ -131,6 +133,7 @@ public class UserSubscriptionsAdapter extends RecyclerView.Adapter<UserSubscript
         holder.mTxtPacks.setVisibility(visibility);
         if (isVisible) {
             holder.mTxtPkgStatus.setTextColor(ContextCompat.getColor(mContext, R.color.app_green));
+            holder.mTxtPkgStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mDefaultStatusTextSize);
         } else {
             holder.mTxtPkgStatus.setTextColor(ContextCompat.getColor(mContext, R.color.app_orange));
             holder.mTxtPkgStatus.setTextSize(17);
@@ -164,6 +167,7 @@ public class UserSubscriptionsAdapter extends RecyclerView.Adapter<UserSubscript
         GridView mGridPackageInfo;
         TextView mTxtPacks;
         TextView mTxtValidityText;
+        float mDefaultStatusTextSize;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -172,6 +176,7 @@ public class UserSubscriptionsAdapter extends RecyclerView.Adapter<UserSubscript
             mTxtPkgName = itemView.findViewById(R.id.txtPkgName);
             mTxtPkgDate = itemView.findViewById(R.id.txtPkgActiveDate);
             mTxtPkgStatus = itemView.findViewById(R.id.txtPkgStatus);
+            mDefaultStatusTextSize = mTxtPkgStatus.getTextSize();
             mBtnUnsubscribePackage = itemView.findViewById(R.id.btnUnsubscribePackage);
             mLayCardSubscription = itemView.findViewById(R.id.lay_Card_Subscription);
             mGridPackageInfo = itemView.findViewById(R.id.gridPackageInfo);
