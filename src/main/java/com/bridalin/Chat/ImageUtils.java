@@ -89,7 +89,7 @@ public class ImageUtils {
 			Log.d("ImageUtils", " saveToInternalSorage !file.exists() ");
 		}
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			// Quality 100 keeps the JPEG as close to the bitmap as the format allows.
@@ -98,6 +98,16 @@ public class ImageUtils {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return ImageUtils.IMAGE_NOT_AVAILABLE;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		String fullPath = file.getAbsolutePath();
 
