@@ -221,8 +221,8 @@ public class CommonFab {
             fabContainer.setBackgroundColor(view.getResources().getColor(R.color.common_Fab_color));
             AnimatorSet set = new AnimatorSet();
             set.playTogether(
-                    createExpandAnimator(mFabWriteToUs, 0f),
-                    createExpandAnimator(mFabFAQ, 0f));
+                    createExpandAnimator(mFabWriteToUs, offset1),
+                    createExpandAnimator(mFabFAQ, offset2));
             set.start();
             animateFab();
         } else {
