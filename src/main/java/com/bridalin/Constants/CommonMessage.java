@@ -266,7 +266,7 @@ public class CommonMessage {
     public static void showTheToast(Context mContext,String msgString) {
         // This only logs the earlier toast's visibility and does not affect which branch runs
         // below.
-        if(toast!=null) {
+        if(toast!=null && toast.getView()!=null) {
             Log.v("Flag State", "" + toast.getView().isShown());
         }
         // The message is dropped, not queued, while the earlier toast is still attached to a
@@ -276,10 +276,11 @@ public class CommonMessage {
             toast=Toast.makeText(mContext, msgString, Toast.LENGTH_LONG);
             toast.show();
         }
-        else if(toast.getView().getWindowToken() == null)
+        else if(toast.getView() == null || toast.getView().getWindowToken() == null)
         {
-            // A null window token means the earlier toast is no longer attached, so it is
-            // cancelled and replaced by the new one in the shared field.
+            // A null window token means the earlier toast is no longer attached. A null view
+            // gives no attachment state at all. In both cases the earlier toast is cancelled
+            // and replaced by the new one in the shared field.
             toast.cancel();
             toast=Toast.makeText(mContext, msgString, Toast.LENGTH_LONG);
             toast.show();
