@@ -55,7 +55,7 @@ public interface ProfileConstants {
      * 5 March 2024 09:07:03 becomes "05-03-2024 09:07:03". Writing and parsing must use this same
      * pattern, or parsing fails or misreads day and month.
      */
-    public static final String COMMON_DATE_TIME_FORMAT = "dd-MM-yyyy hh:mm:ss";
+    public static final String COMMON_DATE_TIME_FORMAT = "dd-MM-yyyy HH:mm:ss";
     public static final String CURRENT_WEATHER = "current";
     public static final String PROFILE_UPDATE_PROMPT_FREQUENCY = "profile_update_prompt_frequency";
     public static final String FIRST_LAUNCH_ALERTS = "firstLaunch_alerts";
