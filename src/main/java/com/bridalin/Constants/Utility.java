@@ -35,7 +35,7 @@ public class Utility {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Three rows of 100 with divider 2 give 300 + 2 * 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
 
