@@ -106,13 +106,15 @@ public class AdvisoryDatabaseHandler extends SQLiteOpenHelper {
 			}
 		}
 		// generate date list.
-		long days = (maxDate - minDate) / MILLIS_PER_DAY + 1;
+		long days = Math.round((maxDate - minDate) / (double) MILLIS_PER_DAY) + 1;
 		// The span is inclusive: two dates 7 days apart give 7 * MILLIS_PER_DAY / MILLIS_PER_DAY +
 		// 1 = 8 entries.
 		String[] dateArrFilledIn = new String[(int) days];
+		Calendar dayCal = Calendar.getInstance();
 		for (int i = 0; i < dateArrFilledIn.length; i++) {
-			dateArrFilledIn[i] = convertDateForgraph_Month(df.format(new Date(
-					minDate + i * MILLIS_PER_DAY)));
+			dayCal.setTimeInMillis(minDate);
+			dayCal.add(Calendar.DAY_OF_MONTH, i);
+			dateArrFilledIn[i] = convertDateForgraph_Month(df.format(dayCal.getTime()));
 		}
 
 		return dateArrFilledIn;
@@ -344,6 +346,7 @@ public class AdvisoryDatabaseHandler extends SQLiteOpenHelper {
 				madvisoryArrayList.add(advisory_data);
 			}
 		}
+		cursor.close();
 		return this.madvisoryArrayList;
 	}
 
@@ -406,7 +409,9 @@ public class AdvisoryDatabaseHandler extends SQLiteOpenHelper {
 
 				madvisoryArrayList.add(advisory_data);
 			}
+			this.dateCount = 0;
 		}
+		cursor.close();
 
 	}
 
@@ -479,18 +484,22 @@ public class AdvisoryDatabaseHandler extends SQLiteOpenHelper {
 					+ TABLE_ADVISORY + " WHERE " + KEY_FAVORITE
 					+ "= '0' ORDER BY " + KEY_CREATEDTIME + " DESC LIMIT 1";
 			Cursor cursor = db.rawQuery(Query, null);
-			while (cursor.moveToNext()) {
-				lastTimeStamp = cursor.getString(0);
-				Date date = postFormater.parse(lastTimeStamp);
-				Calendar cal = Calendar.getInstance();
-				cal.setTime(date);
-				// The result is one second after the newest stored non-favourite creationTime,
-				// converted back to dd-MM-yyyy HH:mm:ss. It is an empty string when there are no
-				// such rows.
-				cal.add(Calendar.SECOND, 1);
-				lastTimeStamp = curFormater.format(cal.getTime());
+			try {
+				while (cursor.moveToNext()) {
+					lastTimeStamp = cursor.getString(0);
+					Date date = postFormater.parse(lastTimeStamp);
+					Calendar cal = Calendar.getInstance();
+					cal.setTime(date);
+					// The result is one second after the newest stored non-favourite creationTime,
+					// converted back to dd-MM-yyyy HH:mm:ss. It is an empty string when there are no
+					// such rows.
+					cal.add(Calendar.SECOND, 1);
+					lastTimeStamp = curFormater.format(cal.getTime());
+				}
+			} finally {
+				cursor.close();
+				db.close();
 			}
-			db.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
