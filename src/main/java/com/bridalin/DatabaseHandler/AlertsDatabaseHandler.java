@@ -97,13 +97,13 @@ public class AlertsDatabaseHandler extends SQLiteOpenHelper {
             largestDate = (largestDate < dateMillis ? dateMillis : largestDate);
         }
         // Determine if there are any missing dates and fill them in
-        String[] listOfDatesFilledIn = new String[(int) ((largestDate - smallestDate) / MILLIS_PER_DAY) + 1];
+        String[] listOfDatesFilledIn = new String[(int) ((largestDate - smallestDate + MILLIS_PER_DAY / 2) / MILLIS_PER_DAY) + 1];
         // One entry per day from the smallest to the largest date, both ends included, so dates 7
         // days apart give 8 entries. Each entry goes through convertDateForgraph_Month, which
         // expects dd-MM-yyyy text.
         for (int count = 0; count < listOfDatesFilledIn.length; ++count) {
             listOfDatesFilledIn[count] = convertDateForgraph_Month(sdf.format(new Date(
-                    smallestDate + count * MILLIS_PER_DAY)));
+                    smallestDate + count * MILLIS_PER_DAY + MILLIS_PER_DAY / 2)));
         }
 
         return listOfDatesFilledIn;
@@ -225,6 +225,7 @@ public class AlertsDatabaseHandler extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         db.close();
         return malertsArrayList;
 
