@@ -133,6 +133,7 @@ public class CropsForAdvisoryDatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         db.close(); // Closing database connection
         return cropsAdvisoryList;
 
@@ -168,6 +169,7 @@ public class CropsForAdvisoryDatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         db.close(); // Closing database connection
         return cropsAdvisoryList;
 
@@ -191,6 +193,7 @@ public class CropsForAdvisoryDatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         db.close(); // Closing database connection
         return advisoryCropsList;
 
@@ -257,6 +260,7 @@ public class CropsForAdvisoryDatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         // Returns "cropId-varietyId&sowingDate". With no match it is "-&"; with several matches
         // the last row wins.
         return cropId + "-" + varietyId + "&" + sowingDate;
@@ -275,6 +279,7 @@ public class CropsForAdvisoryDatabaseHandler extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cropIdList.add(cursor.getString(0));
         }
+        cursor.close();
         db.close();
         return cropIdList;
 
