@@ -144,6 +144,7 @@ public class FeedbackDbHandler extends SQLiteOpenHelper {
                 values.put(KEY_MOBILENO, mobileNo);
                 values.put(KEY_ID, id);
                 values.put(KEY_RATING,rating);
+                values.put(KEY_STATUS_ID, String.valueOf(arrList.get(j).getStatusId()));
 
 
                 long id1 = db.insert(TABLE_FEEDBACK, null, values);
@@ -158,7 +159,7 @@ public class FeedbackDbHandler extends SQLiteOpenHelper {
 
     /**
      * Inserts unknown complaints. For known ones, it only fills in the solution text, and only
-     * while an empty solution exists in the table.
+     * while that complaint's stored solution is empty.
      */
     public void addUpdateFeedbackData(List<Inboxinfoset> arrList) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -197,10 +198,10 @@ public class FeedbackDbHandler extends SQLiteOpenHelper {
                 long id1 = db.insert(TABLE_FEEDBACK, null, values);
                 Log.e("ID", "" + id1);
             } else {
-                // The scan covers the whole table, not just this complaint. Each stored row with
-                // an empty solution causes one update of the row whose complainId equals this
-                // item's id.
-                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK, null);
+                // The scan covers only this complaint's row. If its stored solution is empty,
+                // the row whose complainId equals this item's id is updated.
+                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK + " WHERE "
+                        + KEY_COMPLAINID + " = ?", new String[]{id});
                 while (cursor.moveToNext()) {
                     String solution = cursor.getString(cursor.getColumnIndex(KEY_SOLUTIONTOCUSTOMER));
                     // The column is NOT NULL, so getString never returns null here.
@@ -238,7 +239,8 @@ public class FeedbackDbHandler extends SQLiteOpenHelper {
      */
     public void updateFeedBackData(int id, String soultionToCustomer,
                                    SQLiteDatabase db) {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK + " WHERE "
+                + KEY_COMPLAINID + " = ?", new String[]{String.valueOf(id)});
         while (cursor.moveToNext()) {
             String solution = cursor.getString(cursor
                     .getColumnIndex(KEY_SOLUTIONTOCUSTOMER));
@@ -265,7 +267,8 @@ public class FeedbackDbHandler extends SQLiteOpenHelper {
         for(int j=0;j<arrList.size();j++) {
             int id= arrList.get(j).getId();
             String soultionToCustomer = arrList.get(j).getSolutionToCustomer();
-            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK, null);
+            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_FEEDBACK + " WHERE "
+                    + KEY_COMPLAINID + " = ?", new String[]{String.valueOf(id)});
             while (cursor.moveToNext()) {
                 String solution = cursor.getString(cursor.getColumnIndex(KEY_SOLUTIONTOCUSTOMER));
                 if (solution.isEmpty()) {
