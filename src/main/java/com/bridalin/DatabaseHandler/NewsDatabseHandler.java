@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class NewsDatabseHandler extends SQLiteOpenHelper {
 
@@ -80,6 +81,7 @@ public class NewsDatabseHandler extends SQLiteOpenHelper {
             return dates;
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long dateMax = Long.MIN_VALUE;
         long dateMin = Long.MAX_VALUE;
 
@@ -286,6 +288,7 @@ public class NewsDatabseHandler extends SQLiteOpenHelper {
             }
         }
 
+		cursor.close();
 		db.close();
 		return mnewsArrayList;
 	}
@@ -374,18 +377,24 @@ public class NewsDatabseHandler extends SQLiteOpenHelper {
         {
 
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT "+KEY_CREATEDTIME+" FROM " + TABLE_NEWS + " WHERE " + KEY_FAVORITE + "= '0'"+" ORDER BY "+ KEY_CREATEDTIME+" DESC LIMIT 1",null);
+            Cursor cursor = null;
+            try {
+            cursor = db.rawQuery("SELECT "+KEY_CREATEDTIME+" FROM " + TABLE_NEWS + " WHERE " + KEY_FAVORITE + "= '0'"+" ORDER BY "+ KEY_CREATEDTIME+" DESC LIMIT 1",null);
 
             if (cursor.moveToNext()) {
-                lastTimeStamp = cursor.getString(0);
-                parse = formatOutputDate.parse(lastTimeStamp);
+                String storedTime = cursor.getString(0);
+                parse = formatOutputDate.parse(storedTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parse);
                 cal.add(Calendar.SECOND, 1);
                 lastTimeStamp = formatInputDate.format(cal.getTime());
             }
-
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
 		db.close();
+            }
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
