@@ -119,6 +119,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
                 list.add(notiDataSet);
             }
         }
+        cursor.close();
         return list;
     }
 
