@@ -122,6 +122,7 @@ public class OfflineDataDBHandler extends SQLiteOpenHelper {
                 offlineData.setModifiedDate(cursor.getString(cursor.getColumnIndex(KEY_CD_MODIFIED_DATE)));
             }
         }
+        cursor.close();
 
         return offlineData;
     }
