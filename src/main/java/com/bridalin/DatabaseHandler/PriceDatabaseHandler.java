@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -137,8 +138,11 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
         // True when at least one row has all three ids.
         String query = "SELECT DISTINCT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_CROPID + " = ? AND "
                 + KEY_VARIETYID + " = ? AND " + KEY_MARKETID + " = ?";
-        return this.getWritableDatabase().rawQuery(query, new String[]{
-                String.valueOf(cropId), String.valueOf(varietyId), String.valueOf(marketId)}).getCount() != 0;
+        Cursor cursor = this.getWritableDatabase().rawQuery(query, new String[]{
+                String.valueOf(cropId), String.valueOf(varietyId), String.valueOf(marketId)});
+        boolean exists = cursor.getCount() != 0;
+        cursor.close();
+        return exists;
     }
 
 
@@ -280,6 +284,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
 
         SimpleDateFormat parser = new SimpleDateFormat(dateFormat, Locale.US);
+        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         long minTime = Long.MAX_VALUE;
@@ -326,6 +331,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 newList.add(cursor.getString(0));
             }
+            cursor.close();
         }
         db.close();
         return newList;
@@ -349,6 +355,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 newList.add(cursor.getString(0));
             }
+            cursor.close();
         }
         db.close();
         return newList;
@@ -388,6 +395,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
         while (cur.moveToNext()) {
             ricList.add(cur.getString(0));
         }
+        cur.close();
 
         for (int ricCount = 0; ricCount < ricList.size(); ricCount++) {
             String queryCropId = "SELECT DISTINCT " + KEY_CROPID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + "=?";
@@ -396,6 +404,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 newList.add(cursor.getString(0));
             }
+            cursor.close();
         }
 
 
@@ -417,6 +426,8 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
         while (cur.moveToNext()) {
             cropID = cur.getString(0);
         }
+        cur.close();
+        db.close();
 
 
         return cropID;
@@ -475,6 +486,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             String id = "";
             cursorTemp.moveToFirst();
             id = cursorTemp.getString(0);
+            cursorTemp.close();
 
             setPriceArrayList(id, gotRic, today_date);
 
@@ -513,6 +525,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             String id = "";
             cursorTemp.moveToFirst();
             id = cursorTemp.getString(0);
+            cursorTemp.close();
 
             setPriceArrayList(id, gotRic, today_date);
 
@@ -645,6 +658,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
                             // Same id copying as in the dated branch. The last row read decides,
                             // and a row with an empty crop id blanks crop, variety and market.
+                            values.put(KEY_CROPID, "");
+                            values.put(KEY_VARIETYID, "");
+                            values.put(KEY_MARKETID, "");
                             while (cursor.moveToNext()) {
                                 if (!cursor.getString(1).equalsIgnoreCase("")) {
                                     values.put(KEY_PRICEID, cursor.getString(0));
@@ -699,7 +715,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
                             values.put(KEY_TEXT, Alload_price_data.get(i).getText());
 
                             date.split(" ");
-                            if (checkIfPricePointExists(ricID, tempArray[0])) {
+                            if (checkIfPricePointExists(ricID, "")) {
                                 dbRMLM.update(TABLE_PRICE, values, KEY_PRICEID + " = ?" + " AND " + KEY_CREATIONDATE + " = ?",
                                         new String[]{ricID, ""});
                             } else {
@@ -732,8 +748,10 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
                         // If several rows share the price_id, the last one read decides, and a row
                         // with an empty crop id blanks all three ids. When no row has this
-                        // price_id the three ids are left out; because those columns are NOT NULL,
-                        // insert then returns -1 rather than throwing.
+                        // price_id the three ids are stored empty.
+                        values.put(KEY_CROPID, "");
+                        values.put(KEY_VARIETYID, "");
+                        values.put(KEY_MARKETID, "");
                         while (cursor.moveToNext()) {
                             if (!cursor.getString(1).equalsIgnoreCase("")) {
                                 values.put(KEY_PRICEID, cursor.getString(0));
@@ -844,6 +862,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
                         Cursor cursor = dbRMLM.rawQuery(youAliBaba, null);
 
                         int a = cursor.getCount();
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
@@ -926,6 +945,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
         int a = cursor.getCount();
 
+        try {
         while (cursor.moveToNext()) {
 
             PriceInfoset price = new PriceInfoset();
@@ -953,6 +973,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
             price.setDisplayDate(displayDate);
             mPriceInfoSets.add(price);
+        }
+        } finally {
+            cursor.close();
         }
 
         return mPriceInfoSets;
@@ -1247,9 +1270,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_PRICE + " WHERE " + KEY_PRICEID + " = ?";
         String[] args = new String[]{String.valueOf(id)};
         SQLiteDatabase db = this.getReadableDatabase();
-        db.rawQuery(selectQuery, args);
+        db.rawQuery(selectQuery, args).close();
         db.execSQL("DELETE FROM " + TABLE_PRICE + " WHERE " + KEY_PRICEID + " = ?", args);
-        db.rawQuery(selectQuery, args);
+        db.rawQuery(selectQuery, args).close();
         db.close();
     }
 
@@ -1355,6 +1378,8 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
+        db.close();
         return mStoredPriceDetails;
     }
 
@@ -1496,7 +1521,7 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             String getPriceName = idParts[3];
             String getRic = idParts[4];
 
-            cursor.moveToFirst();
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
 
                 // A row matches by price_id (column 1) or by RIC (column 14). The update then
