@@ -113,13 +113,14 @@ public class WeatherDatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		// Whole days between the extremes plus one, so both ends are included: a span of
-		// 604,800,000 ms is 7 days, giving 8 entries. Integer division drops any partial day.
-		int dayCount = (int) ((latest - earliest) / (24 * 60 * 60 * 1000)) + 1;
+		// 604,800,000 ms is 7 days, giving 8 entries. Rounding absorbs an hour gained or lost
+		// across a daylight-saving change.
+		int dayCount = (int) Math.round((latest - earliest) / (double) MILLIS_PER_DAY) + 1;
 
 		String[] output = new String[dayCount];
 		for (int i = 0; i < output.length; i++) {
 			output[i] = convertDateForgraph_Month(format.format(new Date(
-					earliest + (i * MILLIS_PER_DAY))));
+					earliest + (i * MILLIS_PER_DAY) + MILLIS_PER_DAY / 2)));
 
 		}
 
@@ -441,6 +442,7 @@ public class WeatherDatabaseHandler extends SQLiteOpenHelper {
 
 				weatherArrayList.add(weatherInfoset);
 			}
+			c.close();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -645,6 +647,7 @@ public class WeatherDatabaseHandler extends SQLiteOpenHelper {
 			mweatherArrayList.add(weatherInfoset);
 
 		}
+		c.close();
 		CommonFunctions.log("alex", "in getCurrentHourWeatherData mweatherArrayList : " + mweatherArrayList.toString());
 		return mweatherArrayList;
 	}
