@@ -68,6 +68,7 @@ public class ContactUsFragment extends AppBaseFragment {
     }
 
     private void buildOPtions() {
+        list.clear();
         ContactUsOptions options = new ContactUsOptions();
         SharedPreferences shardpreference = mContext.getSharedPreferences("UserInfo",
                 Context.MODE_PRIVATE);
