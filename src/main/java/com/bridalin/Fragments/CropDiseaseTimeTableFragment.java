@@ -51,8 +51,8 @@ public class CropDiseaseTimeTableFragment extends AppBaseFragment {
     private String cropCode = null;
     private TextView tvOfflineMsg;
     /**
-     * Set once the first fetch starts, so later visibility changes do not fetch or append the
-     * cards again.
+     * Set once the first fetch for the current view starts, so later visibility changes do not
+     * fetch or append the cards again.
      */
     private boolean isTimeTableFragmentLoaded = false;
 
@@ -82,15 +82,20 @@ public class CropDiseaseTimeTableFragment extends AppBaseFragment {
                     .setText(Translator.getTextSowingDate(mContext, Profile.getInstance().getLanguageId()) + " : " + sowingDate.split(" ")[0]);
         }
 
+        isTimeTableFragmentLoaded = false;
+        if (getUserVisibleHint()) {
+            getCropDocTimeTableData(mContext, cropCode, false, true, sowingDate);
+            isTimeTableFragmentLoaded = true;
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetches only the first time the page becomes visible; every other call, including hide
-        // events, just logs.
-        if (isVisibleToUser && !isTimeTableFragmentLoaded) {
+        // Fetches only the first time the page becomes visible with its view created; every other
+        // call, including hide events, just logs.
+        if (isVisibleToUser && !isTimeTableFragmentLoaded && getView() != null) {
             getCropDocTimeTableData(mContext, cropCode, false, true, sowingDate);
             Log.e("RML", "CropDiseaseTimeTableFragment Visible");
             isTimeTableFragmentLoaded = true;
@@ -276,8 +281,8 @@ public class CropDiseaseTimeTableFragment extends AppBaseFragment {
 
 
     public int dpToPx(int size) {
-        // Scales by horizontal dpi over 160; with xdpi 320, 10 becomes 20 px.
-        float px = size * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Scales by logical density; with density 2, 10 becomes 20 px.
+        float px = size * mContext.getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 
