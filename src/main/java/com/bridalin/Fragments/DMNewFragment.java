@@ -951,6 +951,7 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                                     textReport.setVisibility(View.INVISIBLE);
                                 } else {
                                     mi = mapMarketData.getMi();
+                                    cardMI.setVisibility(View.VISIBLE);
                                     textReport.setVisibility(View.VISIBLE);
                                 }
 
@@ -1049,6 +1050,7 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
     private void loadData(MapMarketData mapMarketData) {
         List<LocationDetails> locationDetailsList = mapMarketData.getResult();
         loadPriceData(locationDetailsList);
+        loadMIData();
     }
 
     /**
