@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -82,7 +83,7 @@ public class DynamicMenuFragment extends AppBaseFragment implements LoadWebPageL
 
         webview = (WebView) view.findViewById(R.id.webview);
         webview.getSettings().setDomStorageEnabled(true);
-        String PostData = "user_key=" + user_key + "&language_id=" + Language_id + "&State_id=" + State_id + "&State=" + State + "&Taluka_id=" + taluka_id + "&Taluka=" + taluka + "&District_id=" + district_id + "&District=" + district + "&app_version=" + UtilPushNotification.app_version +"&type=FA";
+        String PostData = "user_key=" + user_key + "&language_id=" + Language_id + "&State_id=" + State_id + "&State=" + Uri.encode(State) + "&Taluka_id=" + taluka_id + "&Taluka=" + Uri.encode(taluka) + "&District_id=" + district_id + "&District=" + Uri.encode(district) + "&app_version=" + UtilPushNotification.app_version +"&type=FA";
         String URL = null;
         // Picks the separator from the link. "page?x=1" becomes "page?x=1&user_key=...", and
         // "page" becomes "page?user_key=...".
