@@ -197,7 +197,7 @@ public class FarmFragment extends AppBaseFragment implements SwipeRefreshLayout.
                 if (mList.size() > 1) {
                     // The range starts at 1 because checkToBlock never leaves item 0 blocked, so
                     // the head card does not need a redraw.
-                    mAdapter.notifyItemRangeChanged(1, mList.size());
+                    mAdapter.notifyItemRangeChanged(1, mList.size() - 1);
                 }
 
             }
