@@ -109,8 +109,8 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 		mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				swipeUpdateOperation(true);
 				mySwipeRefreshLayout.setRefreshing(true);
+				swipeUpdateOperation(true);
 			}
 		});
 
@@ -243,6 +243,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 	                 UtilPushNotification.alertslastUpdatedDate,mActivity,
 						stateId,districtId,old_week);
 		} else {
+	         mySwipeRefreshLayout.setRefreshing(false);
 	         CommonMessage.noInternetConnection_Message(mActivity, languageId);
 		}
 	}
@@ -689,6 +690,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 									// The week just sent is replaced by current_week, so the next
 									// request sends whatever current_week holds now.
 									editor.putString("old_week",mPrefSettings.getString("current_week", ""));
+									NotificationFragment.this.old_week = mPrefSettings.getString("current_week", "");
 									editor.commit();
 								}
 
