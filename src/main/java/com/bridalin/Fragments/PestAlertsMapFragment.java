@@ -185,9 +185,16 @@ public class PestAlertsMapFragment extends AppBaseFragment implements OnMapReady
                 String userName = marker.getProblem_name_ver();
                 String icon = UtilPushNotification.BASE_URL + marker.getIcon_url();
                 String pest_name = marker.getProblem_summary();
-                // A null or non-numeric coordinate throws here and stops the remaining markers
-                // from being drawn.
-                LatLng latLong = new LatLng(Double.parseDouble(fvLatitude), Double.parseDouble(fvLongitude));
+                // An alert with a null, empty or non-numeric coordinate is skipped.
+                if (StringUtils.isEmpty(fvLatitude) || StringUtils.isEmpty(fvLongitude)) {
+                    continue;
+                }
+                LatLng latLong;
+                try {
+                    latLong = new LatLng(Double.parseDouble(fvLatitude), Double.parseDouble(fvLongitude));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 // Glide.with(this) needs the fragment to be attached.
                 if(isAdded()) {
                     getBitmapFromURL(icon, m, pest_name, latLong, userName,"");
