@@ -780,10 +780,10 @@ public class ProfileFragment extends AppBaseFragment {
                     double total_land_acre = 0;
                     if (landUnit_acreVal != "") {
                         // Locale.ENGLISH makes the factor parse with a dot as decimal separator
-                        // whatever the device locale. If parsing fails, the factor stays 0 and the
-                        // total becomes 0 acres, which passes the limit.
+                        // whatever the device locale. If parsing fails, the factor stays 1, as for
+                        // a unit without a stored factor.
                         NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-                        Double unit_land_acreVal = 0.0d;
+                        Double unit_land_acreVal = 1.0d;
                         try {
                             unit_land_acreVal = nf.parse(landUnit_acreVal).doubleValue();
                         } catch (ParseException e) {
@@ -792,8 +792,15 @@ public class ProfileFragment extends AppBaseFragment {
                         // Total area is the unit's acre factor times the entered size. With a
                         // factor of 2.5 and a size of 50 the total is 125, which is over the limit
                         // and refused. With the default 1.00, 50 passes.
+                        double land_size_val;
+                        try {
+                            land_size_val = Double.valueOf(landSize.trim());
+                        } catch (NumberFormatException e) {
+                            CommonMessage.please_landsize(mActivity, Language_id);
+                            return;
+                        }
                         total_land_acre = unit_land_acreVal
-                                * Double.valueOf(landSize.trim());
+                                * land_size_val;
                         System.out.println(total_land_acre);
                     }
                     // A size without a unit is refused even when it is under the limit. The unit
@@ -2054,7 +2061,7 @@ public class ProfileFragment extends AppBaseFragment {
                             } else if (response.getStatusCode() == 102) {
                                 CommonMessage.other_device_inuse_Message(mActivity, Language_id);
                             } else {
-                                mlandUnitArrayList = new ArrayList<>();
+                                mlangArrayList = new ArrayList<>();
                                 showMsg(response.getMsg());
                             }
 
@@ -2531,7 +2538,8 @@ public class ProfileFragment extends AppBaseFragment {
                                                 if (mFarmMechanismArrayList.get(intI).getId().equalsIgnoreCase(farmMech_idArraylist.get(x))) {
                                                     Log.e("Checkeddd", farmMech_idArraylist.get(x));
                                                     farm_mech_arr_checkedItems[intI] = true;
-                                                    farmMech_selectedidArraylist.add(farmMech_idArraylist.get(x));
+                                                    if (!farmMech_selectedidArraylist.contains(farmMech_idArraylist.get(x)))
+                                                        farmMech_selectedidArraylist.add(farmMech_idArraylist.get(x));
                                                 }
                                             }
                                         }
@@ -2563,7 +2571,8 @@ public class ProfileFragment extends AppBaseFragment {
                                             editor.putString(mFarmMechanismArrayList.get(0).getId(), mFarmMechanismArrayList.get(0).getName());
                                             editor.commit();
 
-                                            farmMech_selectedidArraylist.add(mFarmMechanismArrayList.get(0).getId());
+                                            if (!farmMech_selectedidArraylist.contains(mFarmMechanismArrayList.get(0).getId()))
+                                                farmMech_selectedidArraylist.add(mFarmMechanismArrayList.get(0).getId());
                                             try {
                                                 dataJsonObject.put("farmmech", new JSONArray(farmMech_selectedidArraylist));
                                             } catch (JSONException e) {
