@@ -75,6 +75,9 @@ public class STRTrackDetailsFragment extends AppBaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fraglay_str_track_details, container, false);
+        // Keeps a context already set and otherwise falls back to the host activity.
+        if(mActivity==null)
+            mActivity=getActivity();
         Bundle arguments = getArguments();
         // Without arguments no request is made and the details layout stays as inflated.
         if(arguments!=null){
@@ -82,9 +85,6 @@ public class STRTrackDetailsFragment extends AppBaseFragment implements View.OnC
             String mStrTYpe = arguments.getString("SubType");
             getRequestDetails(mStrShcId,mStrTYpe);
         }
-        // Keeps a context already set and otherwise falls back to the host activity.
-        if(mActivity==null)
-            mActivity=getActivity();
 
         TextView strIdHeader = view.findViewById(R.id.text_str_id_header);
         TextView strStatusHeader = view.findViewById(R.id.text_str_status_header);
@@ -168,6 +168,7 @@ public class STRTrackDetailsFragment extends AppBaseFragment implements View.OnC
 
         } catch (Exception e){
             e.printStackTrace();
+            hideProgressBar();
         }
 
     }
