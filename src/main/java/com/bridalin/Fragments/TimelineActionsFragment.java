@@ -125,7 +125,7 @@ public class TimelineActionsFragment extends AppBaseFragment implements View.OnC
 
         // Completed items open their details for an update. Every other type, including a missing
         // one, goes to the item's content.
-        switch (ActionType) {
+        switch (ActionType == null ? "" : ActionType) {
             case "completed": {
                 i.putExtra("activity_page_event", "UPDATE");
                 mContext.startActivity(i);
