@@ -197,7 +197,7 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
     }
 
     private String get7DaysBeforeDate() {
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         Date today = new Date();
         long daysBefore = 7;
         long daysInMilli = daysBefore * 24 * 60 * 60 * 1000;
@@ -288,7 +288,7 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
      */
     private void getFeeds(final boolean isSwipeToRefresh) {
         // Default start time is seven days back: 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms before
-        // now, formatted as "dd-MM-yyyy hh:mm:ss".
+        // now, formatted as "dd-MM-yyyy HH:mm:ss".
         String lastUpdated = get7DaysBeforeDate();
         if (!isSwipeToRefresh) {
             showProgressBar();
@@ -413,7 +413,7 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
                     itemSection.setTitle(taskDueDate + " - " + Translator.getLocalizedText("activities", getActivity(), Profile.getInstance().getLanguageId()));
                 } catch (
                         Exception e) {
-
+                    Log.e(Tag, "Unable to build section title for create time " + createTime, e);
                 }
                 itemSection.setCardType("Section");
                 itemSection.getItem_list().add(task.get(i));
