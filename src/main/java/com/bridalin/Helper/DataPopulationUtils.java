@@ -18,7 +18,7 @@ public class DataPopulationUtils {
 			String value = getStringFromJson(json, key);
 			if(StringUtils.isEmpty(value)) {
 				if (defaultValue != null)
-					editor.putString(key, value);
+					editor.putString(key, defaultValue);
 			}
 			else {
 				editor.putString(key, value);
