@@ -15,7 +15,7 @@ import com.bridalin.appmenu.LaunchFragmentListener;
 import java.util.Map;
 
 /**
- * All state is static and shared by every caller, so launch, launchLazy and isFeatureAvailable
+ * All state is static and shared by every caller, so launch and launchLazy
  * overwrite the same fields. A delayed launch runs with whatever they hold when it fires.
  */
 public class LaunchAppFeature {
@@ -24,6 +24,7 @@ public class LaunchAppFeature {
     public static String channelId;
     public static Activity activityContext;
     private static LaunchFragmentListener fragmentListener;
+    private static Handler launchHandler;
     /**
      * Reads the static fields when it runs, not when it is posted.
      */
@@ -45,8 +46,12 @@ public class LaunchAppFeature {
         LaunchAppFeature.activityContext = activityContext;
         LaunchAppFeature.fragmentListener = fragmentListener;
         // Runs on the activity's main looper after 2000 ms. A later call before then replaces the
-        // target, and the first post still fires using the new values.
-        new Handler(activityContext.getMainLooper()).postDelayed(launchTimer, 2000);
+        // target and the pending post, so only the latest request fires.
+        if (launchHandler != null) {
+            launchHandler.removeCallbacks(launchTimer);
+        }
+        launchHandler = new Handler(activityContext.getMainLooper());
+        launchHandler.postDelayed(launchTimer, 2000);
     }
 
     /**
@@ -65,12 +70,11 @@ public class LaunchAppFeature {
      * checks if the requested feature is available in the enum list
      */
     public static boolean isFeatureAvailable(String feature) {
-        // This also replaces the name a pending delayed launch will use.
-        LaunchAppFeature.appFeatureName = feature;
+        // This leaves the name a pending delayed launch will use untouched.
         try {
             // The match is exact and case-sensitive. An unknown name throws
             // IllegalArgumentException and null throws NullPointerException; both give false.
-            Features.valueOf(LaunchAppFeature.appFeatureName);
+            Features.valueOf(feature);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
