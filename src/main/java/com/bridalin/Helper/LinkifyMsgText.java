@@ -98,8 +98,8 @@ public class LinkifyMsgText {
         ArrayList<Hyperlink> finalPoisedList = new ArrayList<Hyperlink>();
         for (int i = 0; i < links.size(); i++) {
             Hyperlink info = links.get(i);
-            // The translated label is used as a regex, and every place it occurs becomes a link.
-            Pattern pS = Pattern.compile(info.textSpan.toString());
+            // The translated label is matched literally, and every place it occurs becomes a link.
+            Pattern pS = Pattern.compile(Pattern.quote(info.textSpan.toString()));
             Matcher mS = pS.matcher(spannableMsg);
             while (mS.find()) {
                 int start = mS.start();
