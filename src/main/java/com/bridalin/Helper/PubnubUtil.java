@@ -28,8 +28,8 @@ public class PubnubUtil {
 
     public static void init(String pSubKey, String pDeviceToken, String pCan)
     {
-        if(gPubnub == null) {
-            gDevToken = pDeviceToken;
+        gDevToken = pDeviceToken;
+        if(gPubnub == null || gSubKey == null || !gSubKey.equals(pSubKey)) {
             gSubKey = pSubKey;
 
             gPubnub = new Pubnub(PubnubConstants.PUB_KEY, pSubKey);
