@@ -125,7 +125,7 @@ public class TextCrawler {
         } else {
             tmpContent = pContent;
         }
-        return htmlDecode(pContent);
+        return htmlDecode(tmpContent);
     }
 
     private String cannonicalPage(String url) {
