@@ -136,7 +136,7 @@ public class CropDiseaseInfoset implements Parcelable, Comparable {
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public Date getDate() {
@@ -193,7 +193,7 @@ public class CropDiseaseInfoset implements Parcelable, Comparable {
         if (o != null && o instanceof CropDiseaseInfoset) {
             CropDiseaseInfoset infoset = (CropDiseaseInfoset) o;
             long temp = this.getDate().getTime() - infoset.getDate().getTime();
-            return temp > 0 ? 1 : -1;
+            return temp > 0 ? 1 : (temp < 0 ? -1 : 0);
         } else {
             return 0;
         }
