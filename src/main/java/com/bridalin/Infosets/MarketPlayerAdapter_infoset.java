@@ -177,14 +177,12 @@ public class MarketPlayerAdapter_infoset extends BaseAdapter implements Activity
             @Override
             public void onClick(View v) {
                 PermissionWrapper(v);
-                if(permissionGranted) openPhoneDialer(v);
             }
         });
         viewHolder.mTxtImgCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionWrapper(v);
-                if(permissionGranted) openPhoneDialer(v);
             }
         });
 
