@@ -114,7 +114,8 @@ public class AppJSInterface {
 
             val = pref.getString(key, "");
         } catch (Exception e) {
-            return "Error: " + e.getStackTrace();
+            Log.e("APPJS", "getValueForKey failed", e);
+            return "Error: " + e.getMessage();
         }
 
         Log.v("APPJS", "val = " + val);
@@ -129,7 +130,7 @@ public class AppJSInterface {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = pInfo.versionName;
         } catch (Exception e) {
-            return "Error: " + e.getStackTrace();
+            return "Error: " + e.getMessage();
         }
 
         Log.v("APPJS", "version = " + version);
@@ -150,7 +151,7 @@ public class AppJSInterface {
 
             val = pref.getString(key, "");
         } catch (Exception e) {
-            return "Error: " + e.getStackTrace();
+            return "Error: " + e.getMessage();
         }
 
         Log.v("APPJS", "val = " + val);
@@ -180,7 +181,7 @@ public class AppJSInterface {
             edtr.putString(key, val);
             edtr.commit();
         } catch (Exception e) {
-            return "Error: " + e.getStackTrace();
+            return "Error: " + e.getMessage();
         }
 
         Log.v("APPJS", "val = " + resVal);
