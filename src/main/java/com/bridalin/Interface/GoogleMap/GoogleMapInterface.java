@@ -147,11 +147,11 @@ public class GoogleMapInterface extends MarkerTag implements IMapInterface, OnMa
         if (longitude > maxLong.longitude || maxLong.longitude == 0)
             maxLong = new LatLng(latitude, longitude + 1);
 
-        // The current location matches a marker when the summed latitude and longitude differences
-        // are under 0.01. For example, current (19.000, 73.000) against (19.004, 73.003) gives
-        // |-0.004 - 0.003| = 0.007. setCurrentLocation must run first, since latLngCurrent is read
-        // here.
-        if (Math.abs(latLngCurrent.latitude - latLng.latitude + latLngCurrent.longitude - latLng.longitude) < .01) {
+        // The current location matches a marker when the summed absolute latitude and longitude
+        // differences are under 0.01. For example, current (19.000, 73.000) against (19.004, 73.003)
+        // gives |-0.004| + |-0.003| = 0.007. setCurrentLocation must run first, since latLngCurrent
+        // is read here.
+        if (Math.abs(latLngCurrent.latitude - latLng.latitude) + Math.abs(latLngCurrent.longitude - latLng.longitude) < .01) {
             currentLocationSnippet = markerTag.getSnippet();
             currentLocationTitle = markerTag.getMarketName() + " " + markerTag.getDisplayDate();
         }
@@ -225,6 +225,8 @@ public class GoogleMapInterface extends MarkerTag implements IMapInterface, OnMa
     @Override
     public void clearMarkers() {
         mMap.clear();
+        mMarkerList.clear();
+        mMarkerTagList.clear();
     }
 
 
@@ -389,7 +391,7 @@ public class GoogleMapInterface extends MarkerTag implements IMapInterface, OnMa
         iconFactory = new IconGenerator(mActivity);
         if (highestPrice) {
             iconFactory.setStyle(5);
-            highestMarket = model.getTalukaName();
+            highestMarket = model.getMarketName();
 
             highestRIC = model.getRic();
         } else {
