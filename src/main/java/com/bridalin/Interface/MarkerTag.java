@@ -53,6 +53,8 @@ public class MarkerTag implements Parcelable, Comparable {
         highestRic = in.readString();
         highestMarket = in.readString();
         marketName = in.readString();
+        markerText = in.readString();
+        isGreenMarked = in.readByte() != 0;
     }
 
     public String getCropcode() {
@@ -223,6 +225,8 @@ public class MarkerTag implements Parcelable, Comparable {
         dest.writeString(highestRic);
         dest.writeString(highestMarket);
         dest.writeString(marketName);
+        dest.writeString(markerText);
+        dest.writeByte((byte) (isGreenMarked ? 1 : 0));
 
     }
 
