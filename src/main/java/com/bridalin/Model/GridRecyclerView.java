@@ -50,7 +50,7 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = childCount;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = childCount / columns;
+            animationParams.rowsCount = (childCount + columns - 1) / columns;
 
             // Positions count back from the last child, so the last child always lands in the last
             // column and last row. With 6 children and 3 columns, rowsCount is 2, index 0 maps to
