@@ -191,15 +191,15 @@ public class LocationDetails implements Comparable, Parcelable {
 
     @Override
     public int compareTo(Object object) {
-        // A null argument gives -1. A null or non-numeric average_price on either side makes
-        // Double.parseDouble throw, which ends the sort.
+        // A null argument gives -1. A null or non-numeric average_price on either side is
+        // compared as 0.
         int value=-1;
         LocationDetails productModel;
         if(object!=null) {
             productModel = (LocationDetails) object;
             double distA = productModel.distanceNew;
-            double distB = Double.parseDouble(productModel.getAverage_price());
-            double distC = Double.parseDouble(average_price);
+            double distB = parsePrice(productModel.getAverage_price());
+            double distC = parsePrice(average_price);
             if(distB>distC) {
                 value=1;
             } else if(distB==distC) {
@@ -209,6 +209,14 @@ public class LocationDetails implements Comparable, Parcelable {
             }
         }
         return value;
+    }
+
+    public static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
 
