@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FertilizerSummaryModel implements Serializable{
     @SerializedName("name")
@@ -36,8 +38,8 @@ public class FertilizerSummaryModel implements Serializable{
 
     /**
      * Reformats on every call and writes the result back into the field, so later serialization
-     * stores the formatted text. For example, "1234.567" becomes "1,234.57" in a comma-grouping
-     * locale, and "12.50" becomes "12.5".
+     * stores the formatted text, always with US separators. For example, "1234.567" becomes
+     * "1,234.57", and "12.50" becomes "12.5".
      */
     public String getAmount() {
         try {
@@ -46,7 +48,7 @@ public class FertilizerSummaryModel implements Serializable{
         if (amount.contains(",")){
             amount=amount.replaceAll(",","");
         }
-        DecimalFormat decimalFormat=new DecimalFormat();
+        DecimalFormat decimalFormat=new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
         decimalFormat.setMaximumFractionDigits(2);
         amount=decimalFormat.format(Double.parseDouble(amount));
 
@@ -71,7 +73,7 @@ public class FertilizerSummaryModel implements Serializable{
             totalQuantity=totalQuantity.replaceAll(",","");
         }
 
-        DecimalFormat decimalFormat=new DecimalFormat();
+        DecimalFormat decimalFormat=new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 
         decimalFormat.setMaximumFractionDigits(2);
         totalQuantity=decimalFormat.format(Double.parseDouble(totalQuantity));
