@@ -160,7 +160,7 @@ public class RecommendationResult extends BaseResponse implements Serializable {
      * Farm's fields have no annotations, so Gson maps them to the keys "id" and "farm_name" by
      * field name.
      */
-    public class Farm{
+    public class Farm implements Serializable{
         private String id;
 
         public String getId() {
