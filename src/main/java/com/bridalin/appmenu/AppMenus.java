@@ -307,11 +307,18 @@ public class AppMenus
     public static void openMenuFragmentV2(Fragment fragment, AppCompatActivity i_ActionBarActivity, TaMenuItem i_menu)
     {
         
-        // A non-empty app_menu string overrides the item's id. Enum.valueOf is case-sensitive and
-        // throws IllegalArgumentException when the string matches no ITEM constant.
+        // A non-empty app_menu string overrides the item's id. Enum.valueOf is case-sensitive; a
+        // string matching no ITEM constant keeps the item's existing id.
         if (!StringUtils.isEmpty(i_menu.getApp_menu()))
         {
-            i_menu.setMenuItemID(ITEM.valueOf(i_menu.getApp_menu()));
+            try
+            {
+                i_menu.setMenuItemID(ITEM.valueOf(i_menu.getApp_menu()));
+            }
+            catch (IllegalArgumentException ex)
+            {
+                CommonFunctions.log(AppMenus.class.getName(), "Ex:" + ex.toString());
+            }
         }
         Bundle args = new Bundle();
         AppMenus.openMenu(fragment, i_ActionBarActivity, i_menu.getMenuItemID(), i_menu.getMenuTitle(), i_menu.getAppParams(), args);
@@ -608,8 +615,8 @@ public class AppMenus
                 if (!title.equals(Translator.getLocalizedText("home", i_ActionBarActivity, Profile.getInstance().getLanguageId())))
                 {
                     transaction.addToBackStack(fragmentManager.findFragmentById(R.id.content_frame).getTag());
-                    transaction.commit();
                 }
+                transaction.commit();
             }
             
         }
