@@ -84,7 +84,7 @@ public class DrawerMenuAdapter extends BaseAdapter
 			// Glide cancels any earlier request on a recycled ImageView, so a reused row never
 			// shows the previous item's image.
 			Glide.with(con)
-					.load(item.getGridImage())
+					.load(item.getMenuImage())
 					.fitCenter()
 					.into(holder.itemImg);
 		}
