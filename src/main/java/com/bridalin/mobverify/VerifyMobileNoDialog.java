@@ -160,7 +160,6 @@ class VerifyMobileNoDialog extends Dialog implements View.OnClickListener, TextV
                     Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                     CommonFunctions.log(TAG, "Exception E : " + e.toString());
                 }
-                Toast.makeText(context, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 if(mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
             }
@@ -347,6 +346,8 @@ class VerifyMobileNoDialog extends Dialog implements View.OnClickListener, TextV
 
                 edtIpinNumber.setText(intent.getSerializableExtra("VerificationPin").toString());
                 stopProcessWaitingTimer();
+                btnRegeneratePin.setEnabled(true);
+                btnRegeneratePin.setBackgroundResource(R.drawable.round_corner_button_drawable);
                 
                 if (CommonMessage.isInternetOn(context)) {
 					verifyMobileNo();
