@@ -290,10 +290,9 @@ public class PriceServerCallWrapper
                         } catch (final NumberFormatException e) {
                             Log.e("NumberFormatException:", e.getMessage());
                             e.printStackTrace();
-                            // The first entry that fails to parse ends the loop. Later entries
-                            // keep their old change, and the partly updated list is still
-                            // delivered through onSuccess.
-                            break;
+                            // An entry that fails to parse keeps its old change. Later entries
+                            // are still processed, and the list is delivered through onSuccess.
+                            continue;
                         } catch (final Exception e) {
                             Log.e("Exception:", e.getMessage());
                             e.printStackTrace();
