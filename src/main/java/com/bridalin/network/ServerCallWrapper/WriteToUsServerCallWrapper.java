@@ -252,8 +252,8 @@ public class WriteToUsServerCallWrapper {
                 Map<String, DataPart> params = new HashMap<>();
                 try
                 {
-                    // If the file cannot be read, the exception is caught and the map stays empty,
-                    // so the request is sent with no file part.
+                    // If the file cannot be read, the request fails and the error goes to
+                    // onError.
                     byte[] profileImage = fullyReadFileToBytes(new File(currentImage.getImgUrlLocal()));
                     // The part's file name is Profile.getCan() plus ".jpg", whatever the local
                     // file is called.
@@ -262,6 +262,7 @@ public class WriteToUsServerCallWrapper {
                 catch(IOException e)
                 {
                     e.printStackTrace();
+                    throw new AuthFailureError("Could not read image file", e);
                 }
                 return params;
             }
@@ -273,9 +274,8 @@ public class WriteToUsServerCallWrapper {
 
     /**
      * Reads the whole file into one array sized from f.length(), which is cast from long to int,
-     * so the length must fit in an int. An IOException from the reads is caught here, and the
-     * array comes back filled only as far as reading got, with the rest left as zeros. An
-     * exception from opening the file still goes to the caller.
+     * so the length must fit in an int. An IOException from opening or reading the file goes
+     * to the caller.
      */
     private static byte[] fullyReadFileToBytes(File f) throws IOException
     {
@@ -305,6 +305,7 @@ public class WriteToUsServerCallWrapper {
         catch(IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {
