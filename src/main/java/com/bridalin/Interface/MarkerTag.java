@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
+import com.bridalin.Model.LocationDetails;
+
 public class MarkerTag implements Parcelable, Comparable {
 
 
@@ -234,8 +236,8 @@ public class MarkerTag implements Parcelable, Comparable {
     public int compareTo(@NonNull Object o) {
         int result = -1;
         if (o != null) {
-            double priceOther = Double.parseDouble(((MarkerTag) o).averagePrice);
-            double pricePresent = Double.parseDouble(this.averagePrice);
+            double priceOther = LocationDetails.parsePrice(((MarkerTag) o).averagePrice);
+            double pricePresent = LocationDetails.parsePrice(this.averagePrice);
             if (priceOther > pricePresent)
                 result = 1;
             else if (priceOther == pricePresent)
