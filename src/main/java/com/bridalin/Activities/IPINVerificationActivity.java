@@ -175,6 +175,8 @@ public class IPINVerificationActivity extends BaseAppCompatActivity implements V
                 mEdtIpinNumber.setText(intent.getSerializableExtra("VerificationPin").toString());
 
                 stopProcessWaitingTimer();
+                mBtnRegeneratePin.setEnabled(true);
+                mBtnRegeneratePin.setBackgroundResource(R.drawable.round_corner_button_drawable);
                 if (CommonMessage.isInternetOn(IPINVerificationActivity.this)) {
                     verifyPINData("" + mEdtIpinNumber.getText().toString(), mobile_no);
                 } else {
@@ -280,6 +282,12 @@ public class IPINVerificationActivity extends BaseAppCompatActivity implements V
     protected void onStop() {
         super.onStop();
         FlurryAgent.onEndSession(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
