@@ -166,379 +166,378 @@ public class TimelineViewAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        try {
-            // Fires the load-more callback once, when the last row is bound. isLoading stays true
-            // until notifyDataChanged() clears it, so later binds of the tail row do not ask
-            // again. Nested group adapters never get a listener, so they never trigger it.
-            if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && onLoadMoreListener != null) {
-                isLoading = true;
-                onLoadMoreListener.onLoadMore();
+        // Fires the load-more callback once, when the last row is bound. isLoading stays true
+        // until notifyDataChanged() clears it, so later binds of the tail row do not ask
+        // again. Nested group adapters never get a listener, so they never trigger it.
+        if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && onLoadMoreListener != null) {
+            isLoading = true;
+            onLoadMoreListener.onLoadMore();
+        }
+
+
+        TimelinePrime timelineItem = items.get(position);
+        int viewType = getItemViewType(position);
+        String createTime = null;
+
+        // All three views are hidden first, then only those with content are shown again.
+        // Without this, a recycled holder would keep the visibility left by the previous item.
+        if (viewType == VIEW_TYPE_TEXT_MESSAGE) {
+            TextMessageSection textMessageSection = (TextMessageSection) viewHolder;
+            textMessageSection.mTxtGeneralText.setVisibility(View.GONE);
+            textMessageSection.mTxtSubjectText.setVisibility(View.GONE);
+            textMessageSection.mViewExtrasImageButton.setVisibility(View.GONE);
+
+            if (!StringUtils.isEmpty(timelineItem.getDescText())) {
+                textMessageSection.mTxtGeneralText.setVisibility(View.VISIBLE);
+                textMessageSection.mTxtGeneralText.setText(timelineItem.getDescText());
             }
 
-
-            TimelinePrime timelineItem = items.get(position);
-            int viewType = getItemViewType(position);
-            String createTime = null;
-
-            // All three views are hidden first, then only those with content are shown again.
-            // Without this, a recycled holder would keep the visibility left by the previous item.
-            if (viewType == VIEW_TYPE_TEXT_MESSAGE) {
-                TextMessageSection textMessageSection = (TextMessageSection) viewHolder;
-                textMessageSection.mTxtGeneralText.setVisibility(View.GONE);
-                textMessageSection.mTxtSubjectText.setVisibility(View.GONE);
-                textMessageSection.mViewExtrasImageButton.setVisibility(View.GONE);
-
-                if (!StringUtils.isEmpty(timelineItem.getDescText())) {
-                    textMessageSection.mTxtGeneralText.setVisibility(View.VISIBLE);
-                    textMessageSection.mTxtGeneralText.setText(timelineItem.getDescText());
-                }
-
-                if (!StringUtils.isEmpty(timelineItem.getTitle())) {
-                    textMessageSection.mTxtSubjectText.setVisibility(View.VISIBLE);
-                    textMessageSection.mTxtSubjectText.setText(timelineItem.getTitle());
-                }
-
-                if (!StringUtils.isEmpty(timelineItem.getIconUrl())) {
-                    textMessageSection.mViewExtrasImageButton.setVisibility(View.VISIBLE);
-                    // Icon URLs are relative and are prefixed with the push base URL. Compare
-                    // imgUrl in the general section, which is loaded as given.
-                    String url = UtilPushNotification.BASE_URL + timelineItem.getIconUrl();
-                    Glide.with(mContext).load(url).placeholder(R.drawable.rml_placeholder_logo).into(textMessageSection.mViewExtrasImageButton);
-                    textMessageSection.mTxtSubjectText.setText(timelineItem.getTitle());
-                }
-
-                viewHolder.itemView.setTag(timelineItem);
-                viewHolder.itemView.setOnClickListener(this);
-
+            if (!StringUtils.isEmpty(timelineItem.getTitle())) {
+                textMessageSection.mTxtSubjectText.setVisibility(View.VISIBLE);
+                textMessageSection.mTxtSubjectText.setText(timelineItem.getTitle());
             }
 
-            else if(viewType == VIEW_TYPE_GROUP_SECTION){
-                GroupSection groupSection = (GroupSection) viewHolder;
-                groupSection.mTxtSectionTitle.setText(timelineItem.getTitle());
-                groupSection.mTxtSectionSubTitle.setText("");
-                // A fresh nested adapter is built on every bind over the item's child list. The
-                // same click and option listeners are passed down, so taps on child rows reach the
-                // same handlers as top-level rows.
-                TimelineViewAdapterV2 adapter = new TimelineViewAdapterV2(mContext, timelineItem.getItem_list(), activity);
-
-                // Vertical scrolling is disabled so the child list lays out at full height inside
-                // the outer list instead of scrolling on its own.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
-                    @Override
-                    public boolean canScrollVertically() {
-                        return false;
-                    }
-                };
-
-                groupSection.mRecyclerView.setLayoutManager(linearLayoutManager);
-                groupSection.mRecyclerView.setAdapter(adapter);
-                adapter.setOnItemClickListener(onItemClickListener);
-                adapter.setOptionsDialogListener(onOptionClickListener);
-
+            if (!StringUtils.isEmpty(timelineItem.getIconUrl())) {
+                textMessageSection.mViewExtrasImageButton.setVisibility(View.VISIBLE);
+                // Icon URLs are relative and are prefixed with the push base URL. Compare
+                // imgUrl in the general section, which is loaded as given.
+                String url = UtilPushNotification.BASE_URL + timelineItem.getIconUrl();
+                Glide.with(mContext).load(url).placeholder(R.drawable.rml_placeholder_logo).into(textMessageSection.mViewExtrasImageButton);
+                textMessageSection.mTxtSubjectText.setText(timelineItem.getTitle());
             }
 
-            else if (viewType != VIEW_TYPE_LOADING) {
+            viewHolder.itemView.setTag(timelineItem);
+            viewHolder.itemView.setOnClickListener(this);
 
-                // Every remaining type's holder extends BaseViewHolder. The expandable type has no
-                // case in the switch below, so only these shared fields and the footer get bound
-                // for it.
-                BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
+        }
 
-                // Not every layout has a stage view or an activity-time block, so these lookups
-                // can be null and are checked first.
-                if (baseViewHolder.mTxtStage != null) {
-                    if (StringUtils.isEmpty(timelineItem.getStage())) {
-                        baseViewHolder.mTxtStage.setVisibility(View.GONE);
-                    } else {
-                        baseViewHolder.mTxtStage.setVisibility(View.VISIBLE);
-                        baseViewHolder.mTxtStage.setText(timelineItem.getStage());
-                    }
+        else if(viewType == VIEW_TYPE_GROUP_SECTION){
+            GroupSection groupSection = (GroupSection) viewHolder;
+            groupSection.mTxtSectionTitle.setText(timelineItem.getTitle());
+            groupSection.mTxtSectionSubTitle.setText("");
+            // A fresh nested adapter is built on every bind over the item's child list. The
+            // same click and option listeners are passed down, so taps on child rows reach the
+            // same handlers as top-level rows.
+            TimelineViewAdapterV2 adapter = new TimelineViewAdapterV2(mContext, timelineItem.getItem_list(), activity);
+
+            // Vertical scrolling is disabled so the child list lays out at full height inside
+            // the outer list instead of scrolling on its own.
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
+                @Override
+                public boolean canScrollVertically() {
+                    return false;
                 }
+            };
 
+            groupSection.mRecyclerView.setLayoutManager(linearLayoutManager);
+            groupSection.mRecyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(onItemClickListener);
+            adapter.setOptionsDialogListener(onOptionClickListener);
 
-                if (StringUtils.isEmpty(timelineItem.getTitle())) {
-                    baseViewHolder.mTxtSectionTitle.setVisibility(View.GONE);
+        }
+
+        else if (viewType != VIEW_TYPE_LOADING) {
+
+            // Every remaining type's holder extends BaseViewHolder. The expandable type has no
+            // case in the switch below, so only these shared fields and the footer get bound
+            // for it.
+            BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
+
+            // Not every layout has a stage view or an activity-time block, so these lookups
+            // can be null and are checked first.
+            if (baseViewHolder.mTxtStage != null) {
+                if (StringUtils.isEmpty(timelineItem.getStage())) {
+                    baseViewHolder.mTxtStage.setVisibility(View.GONE);
                 } else {
-                    baseViewHolder.mTxtSectionTitle.setVisibility(View.VISIBLE);
-                    baseViewHolder.mTxtSectionTitle.setText(timelineItem.getTitle());
+                    baseViewHolder.mTxtStage.setVisibility(View.VISIBLE);
+                    baseViewHolder.mTxtStage.setText(timelineItem.getStage());
                 }
+            }
 
 
-                createTime = timelineItem.getCreateTime();
-                String finalDate = "";
-                if (!StringUtils.isEmpty(createTime)) {
-                    baseViewHolder.mTxtSectionSubTitle.setVisibility(View.VISIBLE);
-                    // A create time not in df's pattern throws ParseException. The catch at the
-                    // end then skips the rest of this bind, including the footer options and the
-                    // click listener.
+            if (StringUtils.isEmpty(timelineItem.getTitle())) {
+                baseViewHolder.mTxtSectionTitle.setVisibility(View.GONE);
+            } else {
+                baseViewHolder.mTxtSectionTitle.setVisibility(View.VISIBLE);
+                baseViewHolder.mTxtSectionTitle.setText(timelineItem.getTitle());
+            }
+
+
+            createTime = timelineItem.getCreateTime();
+            String finalDate = "";
+            if (!StringUtils.isEmpty(createTime)) {
+                baseViewHolder.mTxtSectionSubTitle.setVisibility(View.VISIBLE);
+                // A create time not in df's pattern leaves the date empty, and the rest of the
+                // bind still runs.
+                try {
                     finalDate = DateUtil.getLocalisedDate(df.parse(createTime), Profile.getInstance().getLanguageId(), DateUtil.LOCALE_dd_MMMM);
-                    baseViewHolder.mTxtSectionSubTitle.setText(finalDate);
-                } else {
-                    baseViewHolder.mTxtSectionSubTitle.setVisibility(View.GONE);
+                } catch (ParseException e) {
+                    Log.e(TAG, "view holder:", e);
                 }
-                // Stored even when empty, so the item never keeps a date from an earlier bind.
-                timelineItem.setDateTimeInfoText(finalDate);
-
-
-                if (StringUtils.isEmpty(timelineItem.getIconUrl())) {
-                    baseViewHolder.mImgSectionIcon.setVisibility(View.GONE);
-                } else {
-                    baseViewHolder.mImgSectionIcon.setVisibility(View.VISIBLE);
-                    String url = UtilPushNotification.BASE_URL + timelineItem.getIconUrl();
-                    Glide.with(mContext).load(url).placeholder(R.drawable.rml_placeholder_logo).fitCenter().into(baseViewHolder.mImgSectionIcon);
-                }
-
-
-                if (baseViewHolder.mLayoutActivityTime != null) {
-                    if (StringUtils.isEmpty(timelineItem.getActivityTime())) {
-                        baseViewHolder.mLayoutActivityTime.setVisibility(View.GONE);
-                    } else {
-                        // The tag set below carries the item to onClick. There the
-                        // layoutActivityTime id is routed to the activity-time page instead of the
-                        // item listener.
-                        baseViewHolder.mLayoutActivityTime.setOnClickListener(this);
-                        baseViewHolder.mLayoutActivityTime.setVisibility(View.VISIBLE);
-                        // The subtitle is forced visible when there is an activity time, even if
-                        // the create time was empty and hid it above.
-                        baseViewHolder.mTxtSectionSubTitle.setVisibility(View.VISIBLE);
-                        baseViewHolder.mTxtActivityTime.setText(timelineItem.getActivityTime());
-                        baseViewHolder.mLayoutActivityTime.setTag(timelineItem);
-
-                    }
-                }
-
-
-                switch (viewType) {
-                    case VIEW_WEATHER_SECTION:
-                        WeatherSectionViewHolder weatherSectionViewHolder = (WeatherSectionViewHolder) viewHolder;
-                        // Weather cards need at least one entry; an empty list throws here. Entry
-                        // 0 supplies the headline values. The loop copies every entry, first
-                        // included, into a new list for the horizontal day strip.
-                        Weather weatherObj = items.get(position).getWeather().get(0);
-                        ArrayList<Weather> weatherForDays = new ArrayList<>();
-                        int limit = items.get(position).getWeather().size();
-                        for (int i = 0; i < limit; i++) {
-                            weatherForDays.add(items.get(position).getWeather().get(i));
-                        }
-
-                        SectionListDataAdapter sectionListDataAdapter = new SectionListDataAdapter(mContext, weatherForDays, timelineItem.getFarmId(), timelineItem.getFarm_name());
-                        weatherSectionViewHolder.mRecycleHorizontalWeather.setAdapter(sectionListDataAdapter);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-                        weatherSectionViewHolder.mRecycleHorizontalWeather.setLayoutManager(linearLayoutManager);
-                        weatherSectionViewHolder.mRecycleHorizontalWeather.setItemAnimator(new DefaultItemAnimator());
-                        weatherSectionViewHolder.mTxtWindText.setText(Translator.getLocalizedText("wind", mContext, Profile.getInstance().getLanguageId()));
-                        weatherSectionViewHolder.mTxtHumidityText.setText(Translator.getLocalizedText("humidity", mContext, Profile.getInstance().getLanguageId()));
-
-                        // For example, high 32 and low 21 give "32℃/21℃". The text is also saved
-                        // on the item.
-                        String temp = weatherObj.getHighTemp() + "\u2103/" + weatherObj.getLowTemp() + "\u2103";
-                        timelineItem.setTempText(temp);
-                        weatherSectionViewHolder.mTxtTemperature.setText(temp);
-                        weatherSectionViewHolder.mTxtHumidityValue.setText(weatherObj.getHumidity());
-                        weatherSectionViewHolder.mTxtWindSpeedValue.setText(weatherObj.getWindSpeed());
-                        weatherSectionViewHolder.mTxtWeatherMsg.setText(Translator.getLocalizedText("weather_click_msg", mContext, Profile.getInstance().getLanguageId()));
-
-                        String locationName = null;
-                        // A farm name shows only when both the farm name and the farm id are
-                        // present, giving "title - farm". Otherwise the profile's location is
-                        // used, and the district is left out when the taluka and district values
-                        // compare equal ignoring case.
-                        if (!StringUtils.isEmpty(timelineItem.getFarm_name()) && !StringUtils.isEmpty(timelineItem.getFarmId())) {
-                            locationName = timelineItem.getTitle() + " - " + timelineItem.getFarm_name();
-                        } else {
-                            if (UtilPushNotification.taluka.equalsIgnoreCase(UtilPushNotification.district)) {
-                                locationName = Profile.getInstance().getTalukaName() + ", " + Profile.getInstance().getStateName();
-                            } else {
-                                locationName = Profile.getInstance().getTalukaName() + ", " + Profile.getInstance().getDistrictName() + ", " + Profile.getInstance().getStateName();
-                            }
-                        }
-
-                        baseViewHolder.mTxtSectionTitle.setText(locationName);
-                        timelineItem.setLocationName(locationName);
-                        String skyCondition = weatherObj.getSkyImg();
-
-                        // A sky image value longer than 2 characters is treated as a code and
-                        // converted to text through WeatherFragment. Shorter values use the item's
-                        // plain sky text instead.
-                        if (weatherObj.getSkyImg().length() > 2) {
-                            WeatherFragment weatherFragment = new WeatherFragment();
-                            skyCondition = weatherFragment.getTextFromForecaCode(weatherObj.getSkyImg(), false, mContext, Profile.getInstance().getLanguageId());
-                        } else {
-                            skyCondition = weatherObj.getSky();
-                        }
-
-                        weatherSectionViewHolder.mTxtSkyDescription.setText(weatherObj.getPrecipitationtext());
-                        weatherSectionViewHolder.mTxtLocationName.setText(skyCondition);
-                        weatherSectionViewHolder.mTxtWindSpeedUnit.setText("kmph");
-                        weatherSectionViewHolder.mTxtHumidityUnit.setText("%");
-                        break;
-
-                    case VIEW_PRICE_SECTION:
-                        PriceSectionViewHolder priceSectionViewHolder = (PriceSectionViewHolder) viewHolder;
-                        // Only bound when there is at least one price. The crop name comes from
-                        // the first entry, and the whole list feeds the horizontal adapter.
-                        if (timelineItem.getPrice() != null && timelineItem.getPrice().size() > 0) {
-
-                            Price indPrice = timelineItem.getPrice().get(0);
-                            priceSectionViewHolder.mTxtCropName.setText(indPrice.getCropName());
-                            setPriceView(timelineItem.getPrice(), priceSectionViewHolder);
-                        }
-                        break;
-
-                    case VIEW_GENERAL_SECTION:
-                        GeneralSectionViewHolder generalSectionViewHolder = (GeneralSectionViewHolder) viewHolder;
-
-                        if (generalSectionViewHolder.mTlCard != null && timelineItem.getCardType().equals("questions")) {
-                            generalSectionViewHolder.mTlCard.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
-                        } else {
-                            generalSectionViewHolder.mTlCard.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
-                        }
-
-                        String generalText = timelineItem.getDescText();
-                        String newsTitle = "";
-                        if (StringUtils.isEmpty(generalText)) {
-
-                            generalSectionViewHolder.mTxtGeneralText.setVisibility(View.GONE);
-                        } else {
-                            generalSectionViewHolder.mTxtGeneralText.setText(generalText);
-                            generalSectionViewHolder.mTxtGeneralText.setVisibility(View.VISIBLE);
-                        }
-
-                        setProducts(timelineItem, generalSectionViewHolder);
-
-                        if (!StringUtils.isEmpty(timelineItem.getPost_desc())) {
-                            generalSectionViewHolder.mTxtPostDesc.setVisibility(View.VISIBLE);
-                            generalSectionViewHolder.mTxtPostDesc.setText(timelineItem.getPost_desc());
-                        } else {
-                            generalSectionViewHolder.mTxtPostDesc.setVisibility(View.GONE);
-                        }
-
-                        if (StringUtils.isEmpty(newsTitle)) {
-                            generalSectionViewHolder.mTxtSubjectText.setVisibility(View.GONE);
-                        } else {
-                            generalSectionViewHolder.mTxtSubjectText.setVisibility(View.VISIBLE);
-                            generalSectionViewHolder.mTxtSubjectText.setText(newsTitle);
-                        }
-
-
-                        if (!StringUtils.isEmpty(timelineItem.getImgUrl())) {
-                            generalSectionViewHolder.mImgGeneralStory.setVisibility(View.VISIBLE);
-                            Glide.with(mContext).load(timelineItem.getImgUrl()).placeholder(R.drawable.rml_placeholder_logo).fitCenter().into(generalSectionViewHolder.mImgGeneralStory);
-                        } else {
-                            generalSectionViewHolder.mImgGeneralStory.setVisibility(View.GONE);
-                        }
-
-
-                        // A video URL takes precedence over a plain link. Both are loaded into the
-                        // same WebView, and the view is hidden only when neither is present.
-                        if (!StringUtils.isEmpty(timelineItem.getVidUrl())) {
-                            generalSectionViewHolder.mVideoWebView.setVisibility(View.VISIBLE);
-                            String url = CommonFunctions.buildVideoUrl(timelineItem.getLink(), timelineItem.getVidUrl());
-                            CommonFunctions.startWebView(generalSectionViewHolder.mVideoWebView, url, activity, null, null);
-                        } else if (!StringUtils.isEmpty(timelineItem.getLink())) {
-                            generalSectionViewHolder.mVideoWebView.setVisibility(View.VISIBLE);
-                            String url = timelineItem.getLink();
-                            CommonFunctions.startWebView(generalSectionViewHolder.mVideoWebView, url, activity, null, null);
-                        } else {
-                            generalSectionViewHolder.mVideoWebView.setVisibility(View.GONE);
-                        }
-
-                        // Blocked items show an overlay card with a localized message over the
-                        // content.
-                        if (timelineItem.isBlocked()) {
-                            generalSectionViewHolder.mHideCard.setVisibility(View.VISIBLE);
-                            generalSectionViewHolder.mTxtBlockMessage.setText(Translator.getLocalizedText("block_msg", mContext, Profile.getInstance().getLanguageId()));
-                        } else {
-                            generalSectionViewHolder.mHideCard.setVisibility(View.GONE);
-                        }
-
-
-                        // General cards never show the extras button or the expandable list. The
-                        // footer buttons are always enabled here.
-                        generalSectionViewHolder.mViewExtrasImageButton.setVisibility(View.GONE);
-                        generalSectionViewHolder.mExpandableRecyclerView.setVisibility(View.GONE);
-                        setBaseViewholderProperties(baseViewHolder, true);
-                        break;
-
-                    case VIEW_TYPE_NEWS_SECTION:
-
-                        // News cards take their title text from the description field.
-                        final String newsTitle1 = timelineItem.getDescText();
-                        String news_link = timelineItem.getLink();
-
-                        NewsSectionViewHolder newsSectionViewHolder = (NewsSectionViewHolder) viewHolder;
-
-                        baseViewHolder.mTxtSectionTitle.setText(newsTitle1);
-                        // INVISIBLE rather than GONE keeps the description's space reserved while
-                        // the preview loads, so the row does not jump when text arrives.
-                        newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.INVISIBLE);
-                        newsSectionViewHolder.imageSet.setVisibility(View.GONE);
-
-                        if (news_link != null && !StringUtils.isEmpty(news_link)) {
-                            // The link is crawled for its preview as it is.
-                            String urlLink = news_link;
-                            TextCrawler textCrawler = new TextCrawler();
-                            NewsSectionViewHolder newsSectionViewHolder1 = newsSectionViewHolder;
-                            // The preview arrives through a callback after bind has returned.
-                            // Views are touched only while the hosting activity is still alive,
-                            // and the holder passed to makePreview is handed back to the callback.
-                            textCrawler.makePreview(newsSectionViewHolder1, mContext, new LinkPreviewCallback() {
-                                @Override
-                                public void onPosV2(SourceContent sourceContent, boolean b, NewsSectionViewHolder newsSectionViewHolder) {
-                                    Log.e(TAG, "makePreview Called");
-                                    if (activity != null && !activity.isFinishing()) {
-                                        // Only the first image found is shown. With none, the
-                                        // image view stays hidden.
-                                        if (sourceContent.getImages().size() > 0) {
-                                            newsSectionViewHolder.imageSet.setVisibility(View.VISIBLE);
-                                            Glide.with(mContext).load(sourceContent.getImages().get(0)).fitCenter().placeholder(R.drawable.rml_placeholder_logo).into(newsSectionViewHolder.imageSet);
-                                        } else {
-                                            newsSectionViewHolder.imageSet.setVisibility(View.GONE);
-                                        }
-                                        newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.VISIBLE);
-                                        String canonicalUrl = sourceContent.getCannonicalUrl();
-                                        timelineItem.setNewsCanonicalUrl(canonicalUrl);
-                                        String description = sourceContent.getDescription();
-                                        newsSectionViewHolder.mTxtNewsDescription.setText(description);
-
-                                    }
-                                }
-                            }, urlLink);
-
-                        } else {
-                            // Without a link, the title falls back to getTitle() and the
-                            // description text is shown directly.
-                            newsSectionViewHolder.imageSet.setVisibility(View.GONE);
-                            newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.VISIBLE);
-                            baseViewHolder.mTxtSectionTitle.setText(timelineItem.getTitle());
-                            newsSectionViewHolder.mTxtNewsDescription.setText(newsTitle1);
-                        }
-                        break;
-                    case VIEW_WEBVIEW_SECTION:
-                        WebViewSectionViewHolder webViewSectionViewHolder = (WebViewSectionViewHolder) viewHolder;
-                        CommonFunctions.startWebView(webViewSectionViewHolder.mWebView, timelineItem.getLink(), activity, null, null);
-
-                        if (timelineItem.isBlocked()) {
-                            webViewSectionViewHolder.mHideCard.setVisibility(View.VISIBLE);
-                            webViewSectionViewHolder.mTxtBlockMessage.setText(Translator.getLocalizedText("block_msg", mContext, Profile.getInstance().getLanguageId()));
-                        } else {
-                            webViewSectionViewHolder.mHideCard.setVisibility(View.GONE);
-                        }
-
-                        break;
-
-                }
-                // Footer options are rebuilt for the row on every bind, with the current item and
-                // position.
-                FooterOptions options = new FooterOptions(activity, baseViewHolder.itemView, mContext, timelineItem, position);
-                options.setOptionListener(onOptionClickListener);
-                // The row's tag carries the item, so onClick can read it back without a position
-                // lookup.
-                viewHolder.itemView.setTag(timelineItem);
-                viewHolder.itemView.setOnClickListener(this);
+                baseViewHolder.mTxtSectionSubTitle.setText(finalDate);
+            } else {
+                baseViewHolder.mTxtSectionSubTitle.setVisibility(View.GONE);
             }
-        } catch (ParseException e) {
-            Log.e(TAG, "view holder:", e);
+            // Stored even when empty, so the item never keeps a date from an earlier bind.
+            timelineItem.setDateTimeInfoText(finalDate);
+
+
+            if (StringUtils.isEmpty(timelineItem.getIconUrl())) {
+                baseViewHolder.mImgSectionIcon.setVisibility(View.GONE);
+            } else {
+                baseViewHolder.mImgSectionIcon.setVisibility(View.VISIBLE);
+                String url = UtilPushNotification.BASE_URL + timelineItem.getIconUrl();
+                Glide.with(mContext).load(url).placeholder(R.drawable.rml_placeholder_logo).fitCenter().into(baseViewHolder.mImgSectionIcon);
+            }
+
+
+            if (baseViewHolder.mLayoutActivityTime != null) {
+                if (StringUtils.isEmpty(timelineItem.getActivityTime())) {
+                    baseViewHolder.mLayoutActivityTime.setVisibility(View.GONE);
+                } else {
+                    // The tag set below carries the item to onClick. There the
+                    // layoutActivityTime id is routed to the activity-time page instead of the
+                    // item listener.
+                    baseViewHolder.mLayoutActivityTime.setOnClickListener(this);
+                    baseViewHolder.mLayoutActivityTime.setVisibility(View.VISIBLE);
+                    // The subtitle is forced visible when there is an activity time, even if
+                    // the create time was empty and hid it above.
+                    baseViewHolder.mTxtSectionSubTitle.setVisibility(View.VISIBLE);
+                    baseViewHolder.mTxtActivityTime.setText(timelineItem.getActivityTime());
+                    baseViewHolder.mLayoutActivityTime.setTag(timelineItem);
+
+                }
+            }
+
+
+            switch (viewType) {
+                case VIEW_WEATHER_SECTION:
+                    WeatherSectionViewHolder weatherSectionViewHolder = (WeatherSectionViewHolder) viewHolder;
+                    // Weather cards need at least one entry; an empty list throws here. Entry
+                    // 0 supplies the headline values. The loop copies every entry, first
+                    // included, into a new list for the horizontal day strip.
+                    Weather weatherObj = items.get(position).getWeather().get(0);
+                    ArrayList<Weather> weatherForDays = new ArrayList<>();
+                    int limit = items.get(position).getWeather().size();
+                    for (int i = 0; i < limit; i++) {
+                        weatherForDays.add(items.get(position).getWeather().get(i));
+                    }
+
+                    SectionListDataAdapter sectionListDataAdapter = new SectionListDataAdapter(mContext, weatherForDays, timelineItem.getFarmId(), timelineItem.getFarm_name());
+                    weatherSectionViewHolder.mRecycleHorizontalWeather.setAdapter(sectionListDataAdapter);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                    weatherSectionViewHolder.mRecycleHorizontalWeather.setLayoutManager(linearLayoutManager);
+                    weatherSectionViewHolder.mRecycleHorizontalWeather.setItemAnimator(new DefaultItemAnimator());
+                    weatherSectionViewHolder.mTxtWindText.setText(Translator.getLocalizedText("wind", mContext, Profile.getInstance().getLanguageId()));
+                    weatherSectionViewHolder.mTxtHumidityText.setText(Translator.getLocalizedText("humidity", mContext, Profile.getInstance().getLanguageId()));
+
+                    // For example, high 32 and low 21 give "32℃/21℃". The text is also saved
+                    // on the item.
+                    String temp = weatherObj.getHighTemp() + "\u2103/" + weatherObj.getLowTemp() + "\u2103";
+                    timelineItem.setTempText(temp);
+                    weatherSectionViewHolder.mTxtTemperature.setText(temp);
+                    weatherSectionViewHolder.mTxtHumidityValue.setText(weatherObj.getHumidity());
+                    weatherSectionViewHolder.mTxtWindSpeedValue.setText(weatherObj.getWindSpeed());
+                    weatherSectionViewHolder.mTxtWeatherMsg.setText(Translator.getLocalizedText("weather_click_msg", mContext, Profile.getInstance().getLanguageId()));
+
+                    String locationName = null;
+                    // A farm name shows only when both the farm name and the farm id are
+                    // present, giving "title - farm". Otherwise the profile's location is
+                    // used, and the district is left out when the taluka and district values
+                    // compare equal ignoring case.
+                    if (!StringUtils.isEmpty(timelineItem.getFarm_name()) && !StringUtils.isEmpty(timelineItem.getFarmId())) {
+                        locationName = timelineItem.getTitle() + " - " + timelineItem.getFarm_name();
+                    } else {
+                        if (UtilPushNotification.taluka.equalsIgnoreCase(UtilPushNotification.district)) {
+                            locationName = Profile.getInstance().getTalukaName() + ", " + Profile.getInstance().getStateName();
+                        } else {
+                            locationName = Profile.getInstance().getTalukaName() + ", " + Profile.getInstance().getDistrictName() + ", " + Profile.getInstance().getStateName();
+                        }
+                    }
+
+                    baseViewHolder.mTxtSectionTitle.setText(locationName);
+                    timelineItem.setLocationName(locationName);
+                    String skyCondition = weatherObj.getSkyImg();
+
+                    // A sky image value longer than 2 characters is treated as a code and
+                    // converted to text through WeatherFragment. Shorter values use the item's
+                    // plain sky text instead.
+                    if (weatherObj.getSkyImg().length() > 2) {
+                        WeatherFragment weatherFragment = new WeatherFragment();
+                        skyCondition = weatherFragment.getTextFromForecaCode(weatherObj.getSkyImg(), false, mContext, Profile.getInstance().getLanguageId());
+                    } else {
+                        skyCondition = weatherObj.getSky();
+                    }
+
+                    weatherSectionViewHolder.mTxtSkyDescription.setText(weatherObj.getPrecipitationtext());
+                    weatherSectionViewHolder.mTxtLocationName.setText(skyCondition);
+                    weatherSectionViewHolder.mTxtWindSpeedUnit.setText("kmph");
+                    weatherSectionViewHolder.mTxtHumidityUnit.setText("%");
+                    break;
+
+                case VIEW_PRICE_SECTION:
+                    PriceSectionViewHolder priceSectionViewHolder = (PriceSectionViewHolder) viewHolder;
+                    // Only bound when there is at least one price. The crop name comes from
+                    // the first entry, and the whole list feeds the horizontal adapter.
+                    if (timelineItem.getPrice() != null && timelineItem.getPrice().size() > 0) {
+
+                        Price indPrice = timelineItem.getPrice().get(0);
+                        priceSectionViewHolder.mTxtCropName.setText(indPrice.getCropName());
+                        setPriceView(timelineItem.getPrice(), priceSectionViewHolder);
+                    }
+                    break;
+
+                case VIEW_GENERAL_SECTION:
+                    GeneralSectionViewHolder generalSectionViewHolder = (GeneralSectionViewHolder) viewHolder;
+
+                    if (generalSectionViewHolder.mTlCard != null && timelineItem.getCardType().equals("questions")) {
+                        generalSectionViewHolder.mTlCard.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
+                    } else {
+                        generalSectionViewHolder.mTlCard.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
+                    }
+
+                    String generalText = timelineItem.getDescText();
+                    String newsTitle = "";
+                    if (StringUtils.isEmpty(generalText)) {
+
+                        generalSectionViewHolder.mTxtGeneralText.setVisibility(View.GONE);
+                    } else {
+                        generalSectionViewHolder.mTxtGeneralText.setText(generalText);
+                        generalSectionViewHolder.mTxtGeneralText.setVisibility(View.VISIBLE);
+                    }
+
+                    setProducts(timelineItem, generalSectionViewHolder);
+
+                    if (!StringUtils.isEmpty(timelineItem.getPost_desc())) {
+                        generalSectionViewHolder.mTxtPostDesc.setVisibility(View.VISIBLE);
+                        generalSectionViewHolder.mTxtPostDesc.setText(timelineItem.getPost_desc());
+                    } else {
+                        generalSectionViewHolder.mTxtPostDesc.setVisibility(View.GONE);
+                    }
+
+                    if (StringUtils.isEmpty(newsTitle)) {
+                        generalSectionViewHolder.mTxtSubjectText.setVisibility(View.GONE);
+                    } else {
+                        generalSectionViewHolder.mTxtSubjectText.setVisibility(View.VISIBLE);
+                        generalSectionViewHolder.mTxtSubjectText.setText(newsTitle);
+                    }
+
+
+                    if (!StringUtils.isEmpty(timelineItem.getImgUrl())) {
+                        generalSectionViewHolder.mImgGeneralStory.setVisibility(View.VISIBLE);
+                        Glide.with(mContext).load(timelineItem.getImgUrl()).placeholder(R.drawable.rml_placeholder_logo).fitCenter().into(generalSectionViewHolder.mImgGeneralStory);
+                    } else {
+                        generalSectionViewHolder.mImgGeneralStory.setVisibility(View.GONE);
+                    }
+
+
+                    // A video URL takes precedence over a plain link. Both are loaded into the
+                    // same WebView, and the view is hidden only when neither is present.
+                    if (!StringUtils.isEmpty(timelineItem.getVidUrl())) {
+                        generalSectionViewHolder.mVideoWebView.setVisibility(View.VISIBLE);
+                        String url = CommonFunctions.buildVideoUrl(timelineItem.getLink(), timelineItem.getVidUrl());
+                        CommonFunctions.startWebView(generalSectionViewHolder.mVideoWebView, url, activity, null, null);
+                    } else if (!StringUtils.isEmpty(timelineItem.getLink())) {
+                        generalSectionViewHolder.mVideoWebView.setVisibility(View.VISIBLE);
+                        String url = timelineItem.getLink();
+                        CommonFunctions.startWebView(generalSectionViewHolder.mVideoWebView, url, activity, null, null);
+                    } else {
+                        generalSectionViewHolder.mVideoWebView.setVisibility(View.GONE);
+                    }
+
+                    // Blocked items show an overlay card with a localized message over the
+                    // content.
+                    if (timelineItem.isBlocked()) {
+                        generalSectionViewHolder.mHideCard.setVisibility(View.VISIBLE);
+                        generalSectionViewHolder.mTxtBlockMessage.setText(Translator.getLocalizedText("block_msg", mContext, Profile.getInstance().getLanguageId()));
+                    } else {
+                        generalSectionViewHolder.mHideCard.setVisibility(View.GONE);
+                    }
+
+
+                    // General cards never show the extras button or the expandable list. The
+                    // footer buttons are always enabled here.
+                    generalSectionViewHolder.mViewExtrasImageButton.setVisibility(View.GONE);
+                    generalSectionViewHolder.mExpandableRecyclerView.setVisibility(View.GONE);
+                    setBaseViewholderProperties(baseViewHolder, true);
+                    break;
+
+                case VIEW_TYPE_NEWS_SECTION:
+
+                    // News cards take their title text from the description field.
+                    final String newsTitle1 = timelineItem.getDescText();
+                    String news_link = timelineItem.getLink();
+
+                    NewsSectionViewHolder newsSectionViewHolder = (NewsSectionViewHolder) viewHolder;
+
+                    baseViewHolder.mTxtSectionTitle.setText(newsTitle1);
+                    // INVISIBLE rather than GONE keeps the description's space reserved while
+                    // the preview loads, so the row does not jump when text arrives.
+                    newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.INVISIBLE);
+                    newsSectionViewHolder.imageSet.setVisibility(View.GONE);
+
+                    if (news_link != null && !StringUtils.isEmpty(news_link)) {
+                        // The link is crawled for its preview as it is.
+                        String urlLink = news_link;
+                        TextCrawler textCrawler = new TextCrawler();
+                        NewsSectionViewHolder newsSectionViewHolder1 = newsSectionViewHolder;
+                        // The preview arrives through a callback after bind has returned.
+                        // Views are touched only while the hosting activity is still alive,
+                        // and the holder passed to makePreview is handed back to the callback.
+                        textCrawler.makePreview(newsSectionViewHolder1, mContext, new LinkPreviewCallback() {
+                            @Override
+                            public void onPosV2(SourceContent sourceContent, boolean b, NewsSectionViewHolder newsSectionViewHolder) {
+                                Log.e(TAG, "makePreview Called");
+                                if (activity != null && !activity.isFinishing()) {
+                                    // Only the first image found is shown. With none, the
+                                    // image view stays hidden.
+                                    if (sourceContent.getImages().size() > 0) {
+                                        newsSectionViewHolder.imageSet.setVisibility(View.VISIBLE);
+                                        Glide.with(mContext).load(sourceContent.getImages().get(0)).fitCenter().placeholder(R.drawable.rml_placeholder_logo).into(newsSectionViewHolder.imageSet);
+                                    } else {
+                                        newsSectionViewHolder.imageSet.setVisibility(View.GONE);
+                                    }
+                                    newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.VISIBLE);
+                                    String canonicalUrl = sourceContent.getCannonicalUrl();
+                                    timelineItem.setNewsCanonicalUrl(canonicalUrl);
+                                    String description = sourceContent.getDescription();
+                                    newsSectionViewHolder.mTxtNewsDescription.setText(description);
+
+                                }
+                            }
+                        }, urlLink);
+
+                    } else {
+                        // Without a link, the title falls back to getTitle() and the
+                        // description text is shown directly.
+                        newsSectionViewHolder.imageSet.setVisibility(View.GONE);
+                        newsSectionViewHolder.mTxtNewsDescription.setVisibility(View.VISIBLE);
+                        baseViewHolder.mTxtSectionTitle.setText(timelineItem.getTitle());
+                        newsSectionViewHolder.mTxtNewsDescription.setText(newsTitle1);
+                    }
+                    break;
+                case VIEW_WEBVIEW_SECTION:
+                    WebViewSectionViewHolder webViewSectionViewHolder = (WebViewSectionViewHolder) viewHolder;
+                    CommonFunctions.startWebView(webViewSectionViewHolder.mWebView, timelineItem.getLink(), activity, null, null);
+
+                    if (timelineItem.isBlocked()) {
+                        webViewSectionViewHolder.mHideCard.setVisibility(View.VISIBLE);
+                        webViewSectionViewHolder.mTxtBlockMessage.setText(Translator.getLocalizedText("block_msg", mContext, Profile.getInstance().getLanguageId()));
+                    } else {
+                        webViewSectionViewHolder.mHideCard.setVisibility(View.GONE);
+                    }
+
+                    break;
+
+            }
+            // Footer options are rebuilt for the row on every bind, with the current item and
+            // position.
+            FooterOptions options = new FooterOptions(activity, baseViewHolder.itemView, mContext, timelineItem, position);
+            options.setOptionListener(onOptionClickListener);
+            // The row's tag carries the item, so onClick can read it back without a position
+            // lookup.
+            viewHolder.itemView.setTag(timelineItem);
+            viewHolder.itemView.setOnClickListener(this);
         }
 
     }
