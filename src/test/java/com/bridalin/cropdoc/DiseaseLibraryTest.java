@@ -85,6 +85,10 @@ public class DiseaseLibraryTest extends CropDocAppTest {
         assertEquals(DiseaseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("D02", detail.getStringExtra("disease_id"));
         assertEquals("PROBLEMS", detail.getStringExtra("Source"));
+
+        // The time table left for the problems tab is shown again on coming back.
+        ViewGroup again = tab(library, 2, CropDiseaseTimeTableFragment.class).findViewById(R.id.linearLayoutTimeTable);
+        waitFor("the time table again", () -> again.getChildCount() == 5);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,9 +88,12 @@ public class PhotosToExpertTest extends CropDocAppTest {
 
         camera.findViewById(R.id.imgCapture).performClick();
         waitFor("the photo", () -> "1".equals(((TextView) camera.findViewById(R.id.txtCount)).getText().toString()));
+        // A second photo taken within the same second is kept beside the first.
+        camera.findViewById(R.id.imgCapture).performClick();
+        waitFor("the second photo", () -> "2".equals(((TextView) camera.findViewById(R.id.txtCount)).getText().toString()));
         File[] taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FarmBee").listFiles();
-        assertEquals(1, taken.length);
-        assertTrue(taken[0].getName(), taken[0].getName().matches("Picture_\\d{14}\\.jpeg"));
+        assertEquals(2, taken.length);
+        assertTrue(Arrays.stream(taken).anyMatch(f -> f.getName().matches("Picture_\\d{14}\\.jpeg")));
         camera.findViewById(R.id.imgeChecked).performClick();
 
         CapturedDiseaseImageDetailActivity review = next(CapturedDiseaseImageDetailActivity.class);

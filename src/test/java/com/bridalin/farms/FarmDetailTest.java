@@ -1,6 +1,8 @@
 package com.bridalin.farms;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,9 +16,12 @@ import com.bridalin.Activities.FarmDetailsActivityV2;
 import com.bridalin.Activities.MarkaNewFarmActivity;
 import com.bridalin.Activities.R;
 import com.bridalin.stubserver.Store;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +110,24 @@ public class FarmDetailTest extends FarmsTest {
     }
 
     @Test
+    public void aBoundaryMarkedWhenTheFarmFailsToLoadReachesTheMapUnderItsWholeName() {
+        Store.User u = signedIn("9811100044");
+        Store.Farm f = farm(u, "Ram & Sons", "ONI", "01-11-2026", "1.50");
+        FarmDetailsActivityV2 detail = details(startHome());
+        synchronized (server.store()) {
+            server.store().farms.remove(f.id);
+        }
+        shadowOf(detail).clickMenuItem(R.id.edit_farm);
+        EditFarmActivity edit = next(EditFarmActivity.class);
+        waitFor("the failed load", () -> "Unknown farm".equals(lastToast()));
+        edit.findViewById(R.id.farm_location_edit_image_button).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 200, new Intent().putExtra("LatLngJson",
+                new ArrayList<>(Arrays.asList(new LatLng(18.52, 73.86), new LatLng(18.5206, 73.86), new LatLng(18.5206, 73.8606)))));
+        String map = shadowOf((WebView) edit.findViewById(R.id.webview_edit_farm_details)).getLastLoadedUrl();
+        assertTrue(map, map.endsWith("&farm_name=Ram%20%26%20Sons"));
+    }
+
+    @Test
     public void aFarmCannotBeSavedWithoutAName() {
         Store.User u = signedIn("9811100042");
         Store.Farm f = farm(u, "North field", "ONI", "01-11-2026", "1.50");
@@ -114,6 +137,19 @@ public class FarmDetailTest extends FarmsTest {
         assertEquals("Please fill all fields", lastToast());
         assertFalse(edit.isFinishing());
         assertEquals("North field", f.name);
+    }
+
+    @Test
+    public void theShareCardOpensTheCameraOnceItsPermissionsAreGranted() {
+        Store.User u = signedIn("9811100082");
+        farm(u, "North field", "ONI", "01-11-2026", "1.50");
+        FarmDetailsActivityV2 detail = details(startHome());
+        detail.findViewById(R.id.shareImgCard).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        next(CameraActivity.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bridalin.prices;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.bridalin.Activities.DMMapsActivity;
@@ -56,5 +57,11 @@ public class CompareOnMapTest extends PricesTest {
         assertTrue(map.getMarkers().stream().anyMatch(m -> m.getTitle().startsWith("Lasalgaon APMC")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_markets_digi?")
                 && r.contains("crop_code=101") && r.contains("user_key=key9800000034")));
+
+        // Another crop picked on the map brings its own markets.
+        markets.findViewById(R.id.edtcrop).performClick();
+        pick(new AlertDialog[]{null}, "White Onion");
+        assertEquals("White Onion", text(markets, R.id.edtcrop));
+        waitFor("its one market and the user", () -> map.getMarkers().size() == 2);
     }
 }

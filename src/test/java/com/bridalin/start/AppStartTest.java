@@ -2,6 +2,7 @@ package com.bridalin.start;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.bridalin.Activities.Register2Activity;
 import com.bridalin.Activities.SplashscreenActivity;
@@ -12,7 +13,10 @@ import com.bridalin.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +31,13 @@ public class AppStartTest extends StartSteps {
     public void newUserIsSentToRegistration() {
         launch();
         next(Register2Activity.class);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNothing() {
+        Robolectric.buildActivity(SplashscreenActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

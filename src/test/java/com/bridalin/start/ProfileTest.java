@@ -88,6 +88,9 @@ public class ProfileTest extends StartSteps {
         type(edit, R.id.profile_landsize, "500");
         tap(edit, R.id.save_profile);
         assertEquals("Land size is too large", lastToast());
+        type(edit, R.id.profile_landsize, "5 acres");
+        tap(edit, R.id.save_profile);
+        assertEquals("Please enter land size", lastToast());
         assertEquals("", user.landSize);
     }
 
