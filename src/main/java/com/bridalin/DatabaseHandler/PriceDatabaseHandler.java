@@ -479,10 +479,10 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
-            String youAliBaba = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
+            String selectQuery = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
             // The result of moveToFirst is not checked. Every RIC here comes from getDistinctRIC,
             // so at least one row exists; only that first row's price_id is used.
-            Cursor cursorTemp = getWritableDatabase().rawQuery(youAliBaba, new String[]{String.valueOf(gotRic)});
+            Cursor cursorTemp = getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(gotRic)});
             String id = "";
             cursorTemp.moveToFirst();
             id = cursorTemp.getString(0);
@@ -520,8 +520,8 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
-            String youAliBaba = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
-            Cursor cursorTemp = getWritableDatabase().rawQuery(youAliBaba, new String[]{String.valueOf(gotRic)});
+            String selectQuery = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
+            Cursor cursorTemp = getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(gotRic)});
             String id = "";
             cursorTemp.moveToFirst();
             id = cursorTemp.getString(0);
@@ -652,9 +652,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
                             tempPriceInfoSet.setCreationtime(Alload_price_data.get(i).getCreationtime());
 
                             values.put(KEY_PRICEID, ricID);
-                            String youAliBaba = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
+                            String selectQuery = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
                                     KEY_PRICENAME + " FROM " + TABLE_PRICE + " WHERE " + KEY_PRICEID + "=?";
-                            Cursor cursor = dbRMLM.rawQuery(youAliBaba, new String[]{String.valueOf(ricID)});
+                            Cursor cursor = dbRMLM.rawQuery(selectQuery, new String[]{String.valueOf(ricID)});
 
                             // Same id copying as in the dated branch. The last row read decides,
                             // and a row with an empty crop id blanks crop, variety and market.
@@ -741,9 +741,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
 
                         values.put(KEY_PRICEID, ricId);
-                        String youAliBaba = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
+                        String selectQuery = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
                                 KEY_PRICENAME + " FROM " + TABLE_PRICE + " WHERE " + KEY_PRICEID + "=?";
-                        Cursor cursor = dbRMLM.rawQuery(youAliBaba, new String[]{String.valueOf(ricId)});
+                        Cursor cursor = dbRMLM.rawQuery(selectQuery, new String[]{String.valueOf(ricId)});
 
 
                         // If several rows share the price_id, the last one read decides, and a row
@@ -858,8 +858,8 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
                                         String.valueOf(ricID),
                                         tempArray[0]});
 
-                        String youAliBaba = "SELECT * FROM " + TABLE_PRICE;
-                        Cursor cursor = dbRMLM.rawQuery(youAliBaba, null);
+                        String selectQuery = "SELECT * FROM " + TABLE_PRICE;
+                        Cursor cursor = dbRMLM.rawQuery(selectQuery, null);
 
                         int a = cursor.getCount();
                         cursor.close();
@@ -1396,10 +1396,10 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
         ArrayList<String> newList = new ArrayList<String>();
         for (int ricCount = 0; ricCount < ricList.size(); ricCount++) {
-            String youAliBaba = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
+            String selectQuery = "SELECT DISTINCT " + KEY_PRICEID + ", " + KEY_CROPID + ", " + KEY_VARIETYID + ", " + KEY_MARKETID + " ," +
                     KEY_PRICENAME + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
 
-            Cursor cursor = db.rawQuery(youAliBaba, new String[]{String.valueOf(ricList.get(ricCount))});
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ricList.get(ricCount))});
             while (cursor.moveToNext()) {
                 if (!cursor.getString(1).equalsIgnoreCase("")) {
                     newList.add(cursor.getString(0) + "#" + cursor.getString(1) + "#" + cursor.getString(2) + "#" + cursor.getString(3) + "#" + cursor.getString(4));
@@ -1455,9 +1455,9 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
 
         String priceId = "";
 
-        String youAliBaba = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
+        String selectQuery = "SELECT " + KEY_PRICEID + " FROM " + TABLE_PRICE + " WHERE " + KEY_RIC + " =?";
         SQLiteDatabase dbPrice = this.getWritableDatabase();
-        Cursor cursorTemp = dbPrice.rawQuery(youAliBaba, new String[]{String.valueOf(ric)});
+        Cursor cursorTemp = dbPrice.rawQuery(selectQuery, new String[]{String.valueOf(ric)});
 
         while (cursorTemp.moveToNext()) {
             priceId = cursorTemp.getString(0);
