@@ -420,8 +420,8 @@ public class PriceDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String cropID = "";
 
-        String getRic = "SELECT DISTINCT " + KEY_CROPID + " FROM " + TABLE_PRICE + " WHERE " + KEY_VARIETYID + "=?";
-        Cursor cur = db.rawQuery(getRic, new String[]{String.valueOf(varietyID)});
+        String queryCropId = "SELECT DISTINCT " + KEY_CROPID + " FROM " + TABLE_PRICE + " WHERE " + KEY_VARIETYID + "=?";
+        Cursor cur = db.rawQuery(queryCropId, new String[]{String.valueOf(varietyID)});
 
         while (cur.moveToNext()) {
             cropID = cur.getString(0);
