@@ -1287,13 +1287,13 @@ public class ProfileActivity extends BaseAppCompatActivity {
 										.equalsIgnoreCase("102")) {
 									CommonMessage.other_device_inuse_Message(ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mFarmMechanismArrayList.size(); i++) {
-										hello.add(mFarmMechanismArrayList.get(i).getName());
+										names.add(mFarmMechanismArrayList.get(i).getName());
 									}
 									System.out.println(mFarmMechanismArrayList);
 									farm_mech_arr = new String[mFarmMechanismArrayList.size()];
-									farm_mech_arr = hello.toArray(farm_mech_arr);
+									farm_mech_arr = names.toArray(farm_mech_arr);
 									// With only one option it is selected, stored and put into the
 									// request straight away, without a dialog.
 									if (farm_mech_arr.length == 1) {
@@ -1461,14 +1461,14 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mseedArrayList.size(); i++) {
-										hello.add(mseedArrayList.get(i)
+										names.add(mseedArrayList.get(i)
 												.getName());
 									}
 									System.out.println(mseedArrayList);
 									seed_arr = new String[mseedArrayList.size()];
-									seed_arr = hello.toArray(seed_arr);
+									seed_arr = names.toArray(seed_arr);
 									if (seed_arr.length == 1) {
 										seed_item = 0;
 										String seetype = seed_arr[0];
@@ -1582,14 +1582,14 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < msoilArrayList.size(); i++) {
-										hello.add(msoilArrayList.get(i)
+										names.add(msoilArrayList.get(i)
 												.getName());
 									}
 									System.out.println(msoilArrayList);
 									soil_arr = new String[msoilArrayList.size()];
-									soil_arr = hello.toArray(soil_arr);
+									soil_arr = names.toArray(soil_arr);
 									if (soil_arr.length == 1) {
 										soil_item = 0;
 										String soiltype = soil_arr[0];
@@ -1701,15 +1701,15 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mfertilizerArrayList
 											.size(); i++) {
-										hello.add(mfertilizerArrayList.get(i)
+										names.add(mfertilizerArrayList.get(i)
 												.getName());
 									}
 									System.out.println(mfertilizerArrayList);
 									fertilizer_arr = new String[mfertilizerArrayList.size()];
-									fertilizer_arr = hello
+									fertilizer_arr = names
 											.toArray(fertilizer_arr);
 									if (fertilizer_arr.length == 1) {
 										fertlizer_item = 0;
@@ -1823,10 +1823,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mirrigationArrayList
 											.size(); i++) {
-										hello.add(mirrigationArrayList.get(i)
+										names.add(mirrigationArrayList.get(i)
 												.getName());
 										// Preselects the irrigation stored by fillProfile. If no
 										// id matches, irrigation_item keeps its last value.
@@ -1839,7 +1839,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									System.out.println(mirrigationArrayList);
 									irrigation_arr = new String[mirrigationArrayList
 											.size()];
-									irrigation_arr = hello
+									irrigation_arr = names
 											.toArray(irrigation_arr);
 									if (irrigation_arr.length == 1) {
 										irrigation_item = 0;
@@ -1950,10 +1950,10 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mlandUnitArrayList
 											.size(); i++) {
-										hello.add(mlandUnitArrayList.get(i)
+										names.add(mlandUnitArrayList.get(i)
 												.getName());
 										// Preselects the stored land unit. If no id matches,
 										// land_item keeps its last value.
@@ -1969,7 +1969,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									System.out.println(mlandUnitArrayList);
 									landUnit_arr = new String[mlandUnitArrayList
 											.size()];
-									landUnit_arr = hello.toArray(landUnit_arr);
+									landUnit_arr = names.toArray(landUnit_arr);
 									if (landUnit_arr.length == 1) {
 										land_item = 0;
 										String landUnit = landUnit_arr[0];
@@ -2095,13 +2095,13 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									// Kept in UtilPushNotification so getOldLanguage can show the
 									// list without a server call.
 									UtilPushNotification.mlangsArrayList = mlangArrayList;
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 
 									ArrayList<String> language_idArraylist = new ArrayList<String>();
 									CommonMessage.checkForDeviceLanguageSupport(mlangArrayList);
 
 									for (int i = 0; i < mlangArrayList.size(); i++) {
-										hello.add(i, mlangArrayList.get(i)
+										names.add(i, mlangArrayList.get(i)
 												.getName());
 										Log.e("*********", mlangArrayList
 												.get(i).getId());
@@ -2112,8 +2112,8 @@ public class ProfileActivity extends BaseAppCompatActivity {
 											language_checkedItem = i;
 										}
 									}
-									language_arr = new String[hello.size()];
-									language_arr = hello.toArray(language_arr);
+									language_arr = new String[names.size()];
+									language_arr = names.toArray(language_arr);
 									if (language_arr.length == 1) {
 										language_checkedItem = 0;
 										String language = language_arr[0];
@@ -2222,9 +2222,9 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mtalukaArrayList.size(); i++) {
-										hello.add(mtalukaArrayList.get(i)
+										names.add(mtalukaArrayList.get(i)
 												.getName());
 										// Preselects the stored taluka. If no id matches,
 										// taluka_checkedItem keeps its last value.
@@ -2233,8 +2233,8 @@ public class ProfileActivity extends BaseAppCompatActivity {
 											taluka_checkedItem = i;
 										}
 									}
-									taluka_arr = new String[hello.size()];
-									taluka_arr = hello.toArray(taluka_arr);
+									taluka_arr = new String[names.size()];
+									taluka_arr = names.toArray(taluka_arr);
 
 									if (taluka_arr.length == 1) {
 										taluka_checkedItem = 0;
@@ -2351,18 +2351,18 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 									for (int i = 0; i < mdistrictArrayList
 											.size(); i++) {
-										hello.add(mdistrictArrayList.get(i)
+										names.add(mdistrictArrayList.get(i)
 												.getName());
 										if (mdistrictArrayList.get(i).getId()
 												.equalsIgnoreCase(District_id)) {
 											district_checkedItem = i;
 										}
 									}
-									district_arr = new String[hello.size()];
-									district_arr = hello.toArray(district_arr);
+									district_arr = new String[names.size()];
+									district_arr = names.toArray(district_arr);
 
 									if (district_arr.length == 1) {
 										district_checkedItem = 0;
@@ -2502,17 +2502,17 @@ public class ProfileActivity extends BaseAppCompatActivity {
 		final ArrayList<LanguageInfoset> mlangArrayList = UtilPushNotification.mlangsArrayList;
 		System.out.println(mlangArrayList.size());
 		if (mlangArrayList.size() > 0) {
-			ArrayList<String> hello = new ArrayList<String>();
+			ArrayList<String> names = new ArrayList<String>();
 
 			for (int i = 0; i < mlangArrayList.size(); i++) {
-				hello.add(i, mlangArrayList.get(i).getName());
+				names.add(i, mlangArrayList.get(i).getName());
 				if (mlangArrayList.get(i).getId()
 						.equalsIgnoreCase(Language_id)) {
 					language_checkedItem = i;
 				}
 			}
-			language_arr = new String[hello.size()];
-			language_arr = hello.toArray(language_arr);
+			language_arr = new String[names.size()];
+			language_arr = names.toArray(language_arr);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setSingleChoiceItems(language_arr, language_checkedItem,
 					new DialogInterface.OnClickListener() {
@@ -3691,7 +3691,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									CommonMessage.other_device_inuse_Message(
 											ProfileActivity.this, Language_id);
 								} else {
-									ArrayList<String> hello = new ArrayList<String>();
+									ArrayList<String> names = new ArrayList<String>();
 
 									// Sorts by name ignoring case, falling back to a
 									// case-sensitive compare for names that differ only in case,
@@ -3715,14 +3715,14 @@ public class ProfileActivity extends BaseAppCompatActivity {
 									for (int i = 0; i < mstateArrayList.size(); i++) {
 										// Entries read "vernacular(name)". The same text is shown
 										// in edtstate and kept in state_encoded.
-										hello.add(mstateArrayList.get(i).getVernacular()+"("+mstateArrayList.get(i).getName()+")");
+										names.add(mstateArrayList.get(i).getVernacular()+"("+mstateArrayList.get(i).getName()+")");
 										if (mstateArrayList.get(i).getId().equalsIgnoreCase(State_id)) {
 											checkedItem = i;
 										}
 									}
-									System.out.println(hello);
-									state_arr = new String[hello.size()];
-									state_arr = hello.toArray(state_arr);
+									System.out.println(names);
+									state_arr = new String[names.size()];
+									state_arr = names.toArray(state_arr);
 									if (state_arr.length == 1) {
 										checkedItem = 0;
 										String stateName = state_arr[0];
