@@ -1086,8 +1086,8 @@ public class Register2Activity extends BaseAppCompatActivity implements
 				canGetLocation = true;
 				boolean isGPSEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				boolean isNetEnabled = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-				ConnectivityManager cliveConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo.State mWifiState = cliveConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+				ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo.State mWifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				boolean isWifi = (NetworkInfo.State.CONNECTED == mWifiState || NetworkInfo.State.CONNECTING == mWifiState);
 
 				// With no GPS, no network provider and no Wi-Fi connected or connecting, no fix is
