@@ -269,21 +269,21 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                     // This local shadows the field mi, so each card's report link opens that
                     // card's report, not the landing one.
                     final Mi mi = infoset.getMi();
-                    TextView world_mi = (TextView) relativeLayout.findViewById(R.id.textViewDMCardReport);
+                    TextView reportLink = (TextView) relativeLayout.findViewById(R.id.textViewDMCardReport);
 
                     if (mi != null) {
-                        world_mi.setVisibility(View.VISIBLE);
-                        world_mi.setOnClickListener(new View.OnClickListener() {
+                        reportLink.setVisibility(View.VISIBLE);
+                        reportLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 showWebPage(mi.getText(), mi.getLink());
                             }
                         });
-                        world_mi.setText(Html.fromHtml("<u>" +
+                        reportLink.setText(Html.fromHtml("<u>" +
                                 Translator.getLocalizedText("view_report", mActivity, Profile.getInstance().getLanguageId()) + "</u>"));
                     } else {
                         // INVISIBLE rather than GONE keeps the link's space in the card layout.
-                        world_mi.setVisibility(View.INVISIBLE);
+                        reportLink.setVisibility(View.INVISIBLE);
                     }
 
                     TextView comparePrice = (TextView) relativeLayout.findViewById(R.id.textViewDMCardCompMarket);
