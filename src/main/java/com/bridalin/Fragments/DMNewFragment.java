@@ -654,16 +654,16 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                 getActivity(), TAG, new ResponseListener<CategoryList>() {
 
                     @Override
-                    public void onSuccess(CategoryList today_demandVO) {
+                    public void onSuccess(CategoryList categoryList) {
                         hideProgressBar();
                         try {
-                            if (!TextUtils.isEmpty(today_demandVO.getStatus()) && today_demandVO.getStatus().equals("200")) {
+                            if (!TextUtils.isEmpty(categoryList.getStatus()) && categoryList.getStatus().equals("200")) {
                                 hideProgressBar();
-                                if (today_demandVO.getStatusCode() == 200) {
+                                if (categoryList.getStatusCode() == 200) {
                                     varietyId = "";
                                     varietyName = "";
                                     tvVariety.setText(Translator.getLocalizedText("select_variety", mActivity, Profile.getInstance().getLanguageId()));
-                                    mCategoryList = today_demandVO.getResult();
+                                    mCategoryList = categoryList.getResult();
                                     if (mCategoryList != null && mCategoryList.size() >= 1) {
                                         String[] mCategoryArrayTemp;
                                         ArrayList<String> mCategoryArray = new ArrayList<>();
@@ -713,10 +713,10 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                                         CommonMessage.showNoData_Message(mActivity, UtilPushNotification.language_id);
                                     }
 
-                                } else if (today_demandVO.getStatusCode() == 102) {
+                                } else if (categoryList.getStatusCode() == 102) {
                                     CommonMessage.other_device_inuse_Message(mActivity, Profile.getInstance().getLanguageId());
                                 } else {
-                                    showMsg(today_demandVO.getMsg());
+                                    showMsg(categoryList.getMsg());
                                 }
                             }
                         } catch (Exception e) {
@@ -742,11 +742,11 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
         showProgressBar();
         DigimandiServerCallWrapper.getVarietyOnCategory(getActivity(), categoryID, TAG, new ResponseListener<DMVariety>() {
             @Override
-            public void onSuccess(DMVariety today_demandVO) {
+            public void onSuccess(DMVariety dmVariety) {
                 hideProgressBar();
                 try {
-                    if (today_demandVO.getStatusCode() == 200) {
-                        mCropVarietyList = today_demandVO.getResult();
+                    if (dmVariety.getStatusCode() == 200) {
+                        mCropVarietyList = dmVariety.getResult();
                         if (mCropVarietyList != null && mCropVarietyList.size() >= 1) {
                             tvSelctCropMsg.setVisibility(View.GONE);
                             ArrayList<String> strings = new ArrayList<>();
@@ -807,10 +807,10 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                             cardTitle.setVisibility(View.GONE);
                             CommonMessage.showNoData_Message(mActivity, UtilPushNotification.language_id);
                         }
-                    } else if (today_demandVO.getStatusCode() == 102) {
+                    } else if (dmVariety.getStatusCode() == 102) {
                         CommonMessage.other_device_inuse_Message(mActivity, Profile.getInstance().getLanguageId());
                     } else {
-                        showMsg(today_demandVO.getMsg());
+                        showMsg(dmVariety.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -837,11 +837,11 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
         PriceServerCallWrapper.getVarietyData(cropID, "price", getActivity(),
                 TAG, new ResponseListener<DMVariety>() {
                     @Override
-                    public void onSuccess(DMVariety today_demandVO) {
+                    public void onSuccess(DMVariety dmVariety) {
                         hideProgressBar();
                         try {
-                            if (today_demandVO.getStatusCode() == 200) {
-                                mCropVarietyList = today_demandVO.getResult();
+                            if (dmVariety.getStatusCode() == 200) {
+                                mCropVarietyList = dmVariety.getResult();
                                 if (mCropVarietyList != null && mCropVarietyList.size() >= 1) {
                                     tvSelctCropMsg.setVisibility(View.GONE);
                                     ArrayList<String> strings = new ArrayList<>();
@@ -889,10 +889,10 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
                                     cardTitle.setVisibility(View.GONE);
                                     CommonMessage.showNoData_Message(mActivity, UtilPushNotification.language_id);
                                 }
-                            } else if (today_demandVO.getStatusCode() == 102) {
+                            } else if (dmVariety.getStatusCode() == 102) {
                                 CommonMessage.other_device_inuse_Message(mActivity, Profile.getInstance().getLanguageId());
                             } else {
-                                showMsg(today_demandVO.getMsg());
+                                showMsg(dmVariety.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
