@@ -512,11 +512,11 @@ public class AppFcmService extends FirebaseMessagingService {
                 JSONArray jsonArray = new JSONArray(price_cardsStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String witheRic = jsonObject.getString("ric");
-                    if (ric.contains(witheRic)) {
+                    String cardRic = jsonObject.getString("ric");
+                    if (ric.contains(cardRic)) {
                         intent = new Intent(context, PriceDetailActivity.class);
                         intent.putExtra("id", jsonObject.getString("id"));
-                        intent.putExtra("ric", witheRic);
+                        intent.putExtra("ric", cardRic);
                         intent.putExtra("crop_code", jsonObject.getJSONObject("crop").getString("id"));
                         intent.putExtra("variety_code", jsonObject.getJSONObject("crop_variety").getString("id"));
                         intent.putExtra("name", jsonObject.getJSONObject("crop_variety").getString("name") + "-" + jsonObject.getJSONObject("market").getString("name"));
