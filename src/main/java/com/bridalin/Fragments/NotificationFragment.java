@@ -226,7 +226,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 		setMenuLanguagePrefs(menu.findItem(R.id.refresh));
 	}
 	
-	private void swipeUpdateOperation(boolean fromHeavey) {
+	private void swipeUpdateOperation(boolean isSwipeRefresh) {
 		Calendar c;
         c = Calendar.getInstance();
 		long timeInMillis = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 			 RMLAppFlurryAgent.logEvent("Alerts data refreshed.");
 			 RMLAppFlurryAgent.logEventWithParam("Alerts Event", FlurryUtil.addParam(null, "ACTION", "Refresh"));
 
-	        getAlertsData(fromHeavey, UserKey, languageId, TalukaId,
+	        getAlertsData(isSwipeRefresh, UserKey, languageId, TalukaId,
 	                 UtilPushNotification.alertslastUpdatedDate,mActivity,
 						stateId,districtId,old_week);
 		} else {
@@ -622,7 +622,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 		}
 	}
 
-	private void getAlertsData(final boolean fromHeavy,
+	private void getAlertsData(final boolean isSwipeRefresh,
 							   String UserKey,
 							   String languageId,
 							   String TalukaId,
@@ -633,7 +633,7 @@ public class NotificationFragment extends AppBaseFragment implements View.OnClic
 			) {
 		// A swipe refresh shows the swipe spinner. The menu refresh and the first load show the
 		// progress bar.
-		if(! fromHeavy) {
+		if(! isSwipeRefresh) {
 			showProgressBar();
 		} else {
 			mySwipeRefreshLayout.setRefreshing(true);
