@@ -457,9 +457,9 @@ public class CommonFunctions {
                         + "##" + varietyname.trim() + "##" + marketname.trim();
 
 
-                    boolean Existsnec = db.checkExistancewithRIC(ric);
-                    System.out.println("Existsnec:::" + Existsnec);
-                    if (!Existsnec) {
+                    boolean exists = db.checkExistancewithRIC(ric);
+                    System.out.println("Existsnec:::" + exists);
+                    if (!exists) {
                         db.addPricePoint(context, priceId, cropid, varietyid, marketid, values,
                                 cropname.trim(), varietyname.trim(), marketname.trim(), "", ric, "");
 
@@ -530,9 +530,9 @@ public class CommonFunctions {
                 editor3.putString(strrotationId, cropname + "#" + varietyname + "#" + sowingDate);
                 editor3.commit();
 
-                boolean Existsnec = db.checkExistancewithID(strrotationId);
-                System.out.println("Existsnec:::" + Existsnec);
-                if (!Existsnec) {
+                boolean exists = db.checkExistancewithID(strrotationId);
+                System.out.println("Existsnec:::" + exists);
+                if (!exists) {
                     db.addCropsAdvisory(strrotationId, cropid,
                             varietyid, cropname,
                             varietyname, sowingDate);
