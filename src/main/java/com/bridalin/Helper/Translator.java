@@ -24,8 +24,8 @@ public class Translator {
         }
         // With a null context both lookups return "", so every getter of this shape returns ""
         // rather than throwing.
-        String chatTextsymptoms = "ask_expert_chat" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "ask_expert_chat" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
 
     }
@@ -35,8 +35,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "faq" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "faq" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -45,8 +45,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "chat" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "chat" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -55,8 +55,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "menu" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "menu" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -65,8 +65,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "radio" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "radio" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -75,8 +75,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "pop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "pop" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -85,8 +85,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "yes" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "yes" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -95,8 +95,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "no" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "no" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -105,8 +105,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "app_not_installed" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "app_not_installed" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -115,8 +115,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "favorite_item_added" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "favorite_item_added" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -125,8 +125,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "favorite_item_removed" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "favorite_item_removed" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -135,8 +135,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "save" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "save" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -145,8 +145,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "events" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "events" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -155,8 +155,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "myaccount" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "myaccount" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -165,8 +165,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "tnc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "tnc" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -175,8 +175,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "upgrade" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "upgrade" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -185,8 +185,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "inbox" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "inbox" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -195,8 +195,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "please_enter_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_enter_phone_number" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -205,8 +205,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "enter_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "enter_phone_number" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -217,8 +217,8 @@ public class Translator {
         }
         // "phoneno" is also read by getContactNoText, so editing that resource changes both
         // labels.
-        String chatTextsymptoms = "phoneno" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "phoneno" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -227,8 +227,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "submit" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "submit" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -237,8 +237,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "verify_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "verify_phone_number" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -249,8 +249,8 @@ public class Translator {
         }
         // The resource name is much longer than the method name, so search for this key, not the
         // method, when editing the text.
-        String chatTextsymptoms = "your_phone_number_added_successfully" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "your_phone_number_added_successfully" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -259,8 +259,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "share_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "share_mobile_verify" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -269,8 +269,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "contactus_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "contactus_mobile_verify" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -279,8 +279,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "edit_profile_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "edit_profile_mobile_verify" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -289,8 +289,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "upgrade_msg" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "upgrade_msg" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -353,8 +353,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "price" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "price" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -365,8 +365,8 @@ public class Translator {
         }
         // "app_name" is also read by getTextAppName, so the home menu label and the app name are
         // always the same text for a given language.
-        String chatTextsymptoms = "app_name" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "app_name" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -375,8 +375,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "weather" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "weather" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -386,8 +386,8 @@ public class Translator {
             language = "EN";
         }
         // The bulletin label is stored under the base name "news".
-        String chatTextsymptoms = "news" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "news" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -396,8 +396,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "advisory" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "advisory" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -406,8 +406,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "notification" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "notification" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -416,8 +416,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "myprofile" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "myprofile" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -426,8 +426,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "settings" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "settings" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -437,8 +437,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "offer" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "offer" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -448,8 +448,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "like" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "like" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -459,8 +459,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "dislike" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "dislike" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -470,8 +470,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "whatsapp" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "whatsapp" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -481,8 +481,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "share" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "share" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -492,8 +492,8 @@ public class Translator {
             language = "EN";
         }
         // The farm size unit label is stored under the generic base name "unit".
-        String chatTextsymptoms = "unit" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "unit" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -503,8 +503,8 @@ public class Translator {
             language = "EN";
 
         }
-        String chatTextsymptoms = "farm_size" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "farm_size" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -513,8 +513,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "select_irrigation" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "select_irrigation" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -523,8 +523,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "irrigation_type" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "irrigation_type" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -533,8 +533,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "sowing_date" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "sowing_date" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -543,8 +543,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "seed_variety" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "seed_variety" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -553,8 +553,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "data_update_successfully" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "data_update_successfully" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -563,8 +563,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "please_select_farm_unit" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_select_farm_unit" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -573,8 +573,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "please_add_farm_size" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_add_farm_size" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -583,8 +583,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "please_select_irrigation_type" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_select_irrigation_type" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -593,8 +593,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "please_add_sowing_date" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_add_sowing_date" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -603,8 +603,8 @@ public class Translator {
         if (language.equalsIgnoreCase("")) {
             language = "EN";
         }
-        String chatTextsymptoms = "please_add_seed_variety" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "please_add_seed_variety" + getLanguagePostfix(language, context);
+        String menuPriceText = getStringResourceByName(resourceName, context);
         return menuPriceText;
     }
 
@@ -614,8 +614,8 @@ public class Translator {
             defaultLang = "EN";
         }
         // The resource read is "update_dummy_crop", which does not follow the method name.
-        String chatTextsymptoms = "update_dummy_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "update_dummy_crop" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -624,8 +624,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "limit_reached_crop_doc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "limit_reached_crop_doc" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -635,8 +635,8 @@ public class Translator {
             defaultLang = "EN";
         }
         // The "already selected" alert is stored under "select_different_crop".
-        String chatTextsymptoms = "select_different_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "select_different_crop" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -646,8 +646,8 @@ public class Translator {
             defaultLang = "EN";
 
         }
-        String chatTextsymptoms = "crop_change_alert_crop_doc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "crop_change_alert_crop_doc" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -656,8 +656,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "crop_doctor_title" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "crop_doctor_title" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -667,8 +667,8 @@ public class Translator {
             defaultLang = "EN";
         }
         // The DigiMandi title is stored under the base name "mandi".
-        String chatTextsymptoms = "mandi" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "mandi" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -677,8 +677,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "farm_details" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "farm_details" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -687,8 +687,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "traders_list" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "traders_list" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -697,8 +697,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "edit" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "edit" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -708,8 +708,8 @@ public class Translator {
             defaultLang = "EN";
         }
         // The identify disease label is stored under the base name "identify".
-        String chatTextsymptoms = "identify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "identify" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -718,8 +718,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "cancel" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "cancel" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -728,8 +728,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "problem" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "problem" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -738,8 +738,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "symptoms" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "symptoms" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -748,8 +748,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "time_table" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "time_table" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
@@ -896,8 +896,8 @@ public class Translator {
         if (defaultLang.equalsIgnoreCase("")) {
             defaultLang = "EN";
         }
-        String chatTextsymptoms = "cropdoc_select_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(chatTextsymptoms, context);
+        String resourceName = "cropdoc_select_crop" + getLanguagePostfix(defaultLang, context);
+        String localeStringLatter = getStringResourceByName(resourceName, context);
         return localeStringLatter;
     }
 
