@@ -354,8 +354,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "price" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for Home
@@ -366,8 +366,8 @@ public class Translator {
         // "app_name" is also read by getTextAppName, so the home menu label and the app name are
         // always the same text for a given language.
         String resourceName = "app_name" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for Weather
@@ -376,8 +376,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "weather" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for bulletin
@@ -387,8 +387,8 @@ public class Translator {
         }
         // The bulletin label is stored under the base name "news".
         String resourceName = "news" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for advisory
@@ -397,8 +397,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "advisory" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for Notification
@@ -407,8 +407,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "notification" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for My Profile
@@ -417,8 +417,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "myprofile" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for Settings
@@ -427,8 +427,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "settings" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Menu Text for Offers
@@ -438,8 +438,8 @@ public class Translator {
 
         }
         String resourceName = "offer" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Like
@@ -449,8 +449,8 @@ public class Translator {
 
         }
         String resourceName = "like" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Dislike
@@ -460,8 +460,8 @@ public class Translator {
 
         }
         String resourceName = "dislike" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for WhatsApp
@@ -471,8 +471,8 @@ public class Translator {
 
         }
         String resourceName = "whatsapp" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Share
@@ -482,8 +482,8 @@ public class Translator {
 
         }
         String resourceName = "share" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Farm Size Unit
@@ -493,8 +493,8 @@ public class Translator {
         }
         // The farm size unit label is stored under the generic base name "unit".
         String resourceName = "unit" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Farm Size
@@ -504,8 +504,8 @@ public class Translator {
 
         }
         String resourceName = "farm_size" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Irrigation type hint
@@ -514,8 +514,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "select_irrigation" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for Irrigation type
@@ -524,8 +524,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "irrigation_type" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for sowing date
@@ -534,8 +534,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "sowing_date" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for seed variety
@@ -544,8 +544,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "seed_variety" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get Text for DataUpdatedSuccessFully
@@ -554,8 +554,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "data_update_successfully" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get alert Text for FarmUnit
@@ -564,8 +564,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "please_select_farm_unit" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get alert Text for FarmSize
@@ -574,8 +574,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "please_add_farm_size" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get alert Text for Irrigation type
@@ -584,8 +584,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "please_select_irrigation_type" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get alert Text for Sowing date
@@ -594,8 +594,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "please_add_sowing_date" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     //get alert Text for Seed Variety
@@ -604,8 +604,8 @@ public class Translator {
             language = "EN";
         }
         String resourceName = "please_add_seed_variety" + getLanguagePostfix(language, context);
-        String menuPriceText = getStringResourceByName(resourceName, context);
-        return menuPriceText;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for select crop for crop doc
