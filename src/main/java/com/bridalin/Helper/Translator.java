@@ -25,8 +25,8 @@ public class Translator {
         // With a null context both lookups return "", so every getter of this shape returns ""
         // rather than throwing.
         String resourceName = "ask_expert_chat" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
 
     }
 
@@ -36,8 +36,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "faq" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get text for chat
@@ -46,8 +46,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "chat" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get menu text
@@ -56,8 +56,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "menu" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get radio text
@@ -66,8 +66,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "radio" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get pop text
@@ -76,8 +76,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "pop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get yes text
@@ -86,8 +86,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "yes" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get No text
@@ -96,8 +96,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "no" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get text for app not installed
@@ -106,8 +106,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "app_not_installed" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Favorite Added Messgae Text
@@ -116,8 +116,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "favorite_item_added" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Favorite Removed Messgae Text
@@ -126,8 +126,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "favorite_item_removed" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Save Msg Text
@@ -136,8 +136,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "save" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Events Text Msg
@@ -146,8 +146,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "events" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get My Account Text
@@ -156,8 +156,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "myaccount" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get T&C Text
@@ -166,8 +166,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "tnc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Upgrade Text
@@ -176,8 +176,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "upgrade" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Inbox Text
@@ -186,8 +186,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "inbox" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Please enter phone number text
@@ -196,8 +196,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "please_enter_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Enter phone number text
@@ -206,8 +206,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "enter_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get phone number Text
@@ -218,8 +218,8 @@ public class Translator {
         // "phoneno" is also read by getContactNoText, so editing that resource changes both
         // labels.
         String resourceName = "phoneno" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Submit Text
@@ -228,8 +228,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "submit" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Verify phone number Text
@@ -238,8 +238,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "verify_phone_number" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Mobile Verification sucess Text
@@ -250,8 +250,8 @@ public class Translator {
         // The resource name is much longer than the method name, so search for this key, not the
         // method, when editing the text.
         String resourceName = "your_phone_number_added_successfully" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Mobile Verification share msg Text
@@ -260,8 +260,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "share_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Mobile Verification Contact us msg Text
@@ -270,8 +270,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "contactus_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Mobile Verification Edit Profile Text
@@ -280,8 +280,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "edit_profile_mobile_verify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get Get Upgrade Text
@@ -290,8 +290,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "upgrade_msg" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get String resource by specified name
@@ -299,16 +299,16 @@ public class Translator {
         // Looks a string up by resource name in the context's own package. A null context is the
         // only case that returns "" without a lookup.
         String packageName = "";
-        String localeStringLatter = "";
+        String localizedString = "";
         if (context != null) {
             packageName = context.getPackageName();
             // getIdentifier returns 0 when no string resource has this name. getString(0) then
             // throws Resources.NotFoundException, so a missing translation surfaces as an
             // exception, not as an empty string.
             int resId = context.getResources().getIdentifier(aString, "string", packageName);
-            localeStringLatter = context.getResources().getString(resId);
+            localizedString = context.getResources().getString(resId);
         }
-        return localeStringLatter;
+        return localizedString;
     }
 
     // get String resource by specified name
@@ -328,13 +328,13 @@ public class Translator {
         // resource name and the value is the postfix. A code with no matching resource throws
         // Resources.NotFoundException, so an unsupported language fails here.
         String packageName = "";
-        String localeStringLatter = "";
+        String localizedString = "";
         if (context != null) {
             packageName = context.getPackageName();
             int resId = context.getResources().getIdentifier(aString, "string", packageName);
-            localeStringLatter = context.getResources().getString(resId);
+            localizedString = context.getResources().getString(resId);
         }
-        return localeStringLatter;
+        return localizedString;
     }
 
     // get language postfix from the string resource named by the language code
@@ -615,8 +615,8 @@ public class Translator {
         }
         // The resource read is "update_dummy_crop", which does not follow the method name.
         String resourceName = "update_dummy_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for limit reached for crop doc
@@ -625,8 +625,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "limit_reached_crop_doc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for same crop already selected for crop doc
@@ -636,8 +636,8 @@ public class Translator {
         }
         // The "already selected" alert is stored under "select_different_crop".
         String resourceName = "select_different_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for alert on crop selection for crop doc
@@ -647,8 +647,8 @@ public class Translator {
 
         }
         String resourceName = "crop_change_alert_crop_doc" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for crop doc title
@@ -657,8 +657,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "crop_doctor_title" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for DigiMandi title
@@ -668,8 +668,8 @@ public class Translator {
         }
         // The DigiMandi title is stored under the base name "mandi".
         String resourceName = "mandi" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Farm details
@@ -678,8 +678,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "farm_details" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for traders list
@@ -688,8 +688,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "traders_list" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Edit
@@ -698,8 +698,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "edit" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Identify disease
@@ -709,8 +709,8 @@ public class Translator {
         }
         // The identify disease label is stored under the base name "identify".
         String resourceName = "identify" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for cancel
@@ -719,8 +719,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "cancel" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Problems
@@ -729,8 +729,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "problem" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Symptoms
@@ -739,8 +739,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "symptoms" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for Time table
@@ -749,8 +749,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "time_table" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get call us text followed by its description
@@ -897,8 +897,8 @@ public class Translator {
             defaultLang = "EN";
         }
         String resourceName = "cropdoc_select_crop" + getLanguagePostfix(defaultLang, context);
-        String localeStringLatter = getStringResourceByName(resourceName, context);
-        return localeStringLatter;
+        String localizedString = getStringResourceByName(resourceName, context);
+        return localizedString;
     }
 
     // get message for "No Internet Connection" based on the default language
