@@ -62,7 +62,7 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
     private String[] market_arr, mCropVariety;
     private int market1_checkedItem, mCropVarietyCheckedItem;
     /**
-     * Position of the row last passed to deletePricePointFromLocale, and set only there.
+     * Position of the row last passed to selectPricePoint, and set only there.
      */
     int clickedOnIndex;
     private String State_id, Language_id = "EN", Taluka_id, District_id;
@@ -430,7 +430,7 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
                 break;
             case R.id.btnEdit:
                 // This only records the tapped row and index, and nothing is removed here.
-                deletePricePointFromLocale(view, clickedOnIndex);
+                selectPricePoint(view, clickedOnIndex);
                 if (StringUtils.isEmpty(crop_id)) {
                     getCropVariety(clickedOnIndex);
                 } else {
@@ -488,7 +488,7 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
                     try {
                         String status = response.getString("status");
                         if (status.equalsIgnoreCase("200")) {
-                            deletePricePointFromLocale(v, clickedOnIndex);
+                            selectPricePoint(v, clickedOnIndex);
                             deletePrice(id);
 
                         } else {
@@ -967,8 +967,8 @@ public class EditPriceActivity extends BaseAppCompatActivity implements View.OnC
         return count;
     }
 
-    private void deletePricePointFromLocale(final View v,
-                                            final int clickedOnIndex) {
+    private void selectPricePoint(final View v,
+                                  final int clickedOnIndex) {
         selectedPP = (PriceInfoset) v.getTag();
         this.clickedOnIndex = clickedOnIndex;
     }
