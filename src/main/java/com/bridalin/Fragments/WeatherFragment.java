@@ -485,7 +485,7 @@ public class WeatherFragment extends AppBaseFragment {
 		} else {
 			CommonMessage.noInternetConnection_Message(mActivity, languageId);
 			setLanguage_prefs();
-			if (isTableEmpty() || isNowInResponse) {
+			if (isOfflineWithCurrentHourData() || isNowInResponse) {
 				mCurrentHourWeatherArrayList = weatherdb.getCurrentHourWeatherData(formattedDate);
 				mWeatherArrayList = weatherdb.getLastSevenDaysWeather(formattedDate);
 				weatherdb.deletePastData(formattedDate);
@@ -599,7 +599,7 @@ public class WeatherFragment extends AppBaseFragment {
 	private void fillWeatherDetails() {
 		mWeatherNewArrayList = new ArrayList<WeatherInfoset>();
 		mCurrentHourWeatherArrayList = new ArrayList<WeatherCurrentHourInfoset>();
-		if (isTableEmpty() || isNowInResponse) {
+		if (isOfflineWithCurrentHourData() || isNowInResponse) {
 			// Fetch the current hour table
 			mCurrentHourWeatherArrayList = weatherdb.getCurrentHourWeatherData(formattedDate);
 			getDataFromDatabaseAndSetArrayLists();
@@ -626,7 +626,7 @@ public class WeatherFragment extends AppBaseFragment {
 		} else {
 			countToRun = mWeatherArrayList.size();
 		}
-		if (isNowInResponse || isTableEmpty()) {
+		if (isNowInResponse || isOfflineWithCurrentHourData()) {
 			int closestHour = returnClosestHourIndex();
 			CommonFunctions.log("jdoe", "closestHour : " + closestHour);
 			if (dateTimeArray!=null&&!dateTimeArray.isEmpty()) {
@@ -981,10 +981,10 @@ public class WeatherFragment extends AppBaseFragment {
 	}
 
 	/**
-	 * Despite its name, this is true only when the device is offline and the current-hour table
-	 * holds rows. In that case the cached hourly data drives the top tile.
+	 * True only when the device is offline and the current-hour table holds rows. In that case
+	 * the cached hourly data drives the top tile.
 	 */
-	public boolean isTableEmpty() {
+	public boolean isOfflineWithCurrentHourData() {
 		return mActivity != null && !CommonMessage.isInternetOn(mActivity) && !weatherdb.isCurrentHourWeatherTableEmpty();
 	}
 
