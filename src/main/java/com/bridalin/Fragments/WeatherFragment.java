@@ -627,7 +627,7 @@ public class WeatherFragment extends AppBaseFragment {
 			countToRun = mWeatherArrayList.size();
 		}
 		if (isNowInResponse || isOfflineWithCurrentHourData()) {
-			int closestHour = returnClosestHourIndex();
+			int closestHour = returnClosestHour();
 			CommonFunctions.log("jdoe", "closestHour : " + closestHour);
 			if (dateTimeArray!=null&&!dateTimeArray.isEmpty()) {
 				// This is -1 when the closest hour is not in the list. The get below then throws,
@@ -712,7 +712,7 @@ public class WeatherFragment extends AppBaseFragment {
 	 * matches the date part of each entry's dt. If no entry is dated today, getJSONArray throws
 	 * and the exception is caught, dateTimeArray stays empty and the result is 0.
 	 */
-	private int returnClosestHourIndex() {
+	private int returnClosestHour() {
 		Date date12 = new Date();
 		CommonFunctions.log("jdoe", "in returnClosestHourIndex date12 : " + date12);
 		Calendar calendar = GregorianCalendar.getInstance(); // creates a new calendar instance
