@@ -301,7 +301,7 @@ public class FarmDetailsDialog extends Dialog implements View.OnClickListener {
 
                 if (CommonMessage.isInternetOn(mContext)) {
 
-                    if (!isAllFieldEmpty()) {
+                    if (!isAnyFieldEmpty()) {
 
                         if (implicitFarmInfoset != null) {
                             updateFarm();
@@ -344,10 +344,10 @@ public class FarmDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Returns true when any required field is blank, despite the name. Each blank field raises its
+     * Returns true when any required field is blank. Each blank field raises its
      * own toast, so several can queue up.
      */
-    private boolean isAllFieldEmpty() {
+    private boolean isAnyFieldEmpty() {
 
         boolean result = false;
 
