@@ -580,9 +580,9 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.btn_save:
                 if (CommonMessage.isInternetOn(mContext)) {
-                    // isAllFieldEmpty returns true when any single field is blank, so saving needs
+                    // isAnyFieldEmpty returns true when any single field is blank, so saving needs
                     // every field filled, seed variety included.
-                    if (!isAllFieldEmpty()) {
+                    if (!isAnyFieldEmpty()) {
                         saveFarm();
                     }
                 } else {
@@ -721,10 +721,10 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Despite its name, this returns true if any one field is blank. It shows a separate toast for
-     * each blank field, so several can queue.
+     * Returns true if any one field is blank. It shows a separate toast for each blank field, so
+     * several can queue.
      */
-    private boolean isAllFieldEmpty() {
+    private boolean isAnyFieldEmpty() {
         boolean isEmpty = false;
 
         String farmName = edtfarmName.getText().toString();
