@@ -232,10 +232,10 @@ public class GoogleMapInterface extends MarkerTag implements IMapInterface, OnMa
 
     private boolean checkGPSEnabled() {
         LocationManager manager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPS_On = false;
+        boolean isGPSOff = false;
         // Returns true when GPS is off and the dialog was shown, and false when GPS is already on.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            isGPS_On = true;
+            isGPSOff = true;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
             alertDialogBuilder.setTitle(Translator.getLocationDisabledText(mActivity, UtilPushNotification.language_id))
                     .setMessage(Translator.getAskForEnableText(mActivity, UtilPushNotification.language_id))
@@ -259,7 +259,7 @@ public class GoogleMapInterface extends MarkerTag implements IMapInterface, OnMa
             AlertDialog alert = alertDialogBuilder.create();
             alert.show();
         }
-        return isGPS_On;
+        return isGPSOff;
     }
 
     private void adjustBounds(LatLngBounds.Builder mBuild) {
