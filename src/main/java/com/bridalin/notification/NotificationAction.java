@@ -62,11 +62,11 @@ public class NotificationAction extends BroadcastReceiver {
     }
 
 
-    private Intent getTextShareIntent(Context context, String feedbackRating, String title) {
+    private Intent getTextShareIntent(Context context, String text, String title) {
 
         //build the share message from the notification title, date and text
         String date = DateUtil.getLocalisedDate(new Date(), Language_id, DateUtil.LOCALE_dd_MMMM);
-        String message = context.getResources().getString(R.string.app_name_english) + " " + title + "\n" + date + "\n" + feedbackRating;
+        String message = context.getResources().getString(R.string.app_name_english) + " " + title + "\n" + date + "\n" + text;
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -77,8 +77,8 @@ public class NotificationAction extends BroadcastReceiver {
         return share;
     }
 
-    private void shareContent(Context context, String feedbackRating, String msg, boolean isWhatsApp) {
-        Intent share = getTextShareIntent(context, feedbackRating, msg);
+    private void shareContent(Context context, String text, String msg, boolean isWhatsApp) {
+        Intent share = getTextShareIntent(context, text, msg);
         // NEW_TASK is required to start an activity from a receiver context.
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (isWhatsApp) {
