@@ -77,8 +77,8 @@ public class NotificationAction extends BroadcastReceiver {
         return share;
     }
 
-    private void shareContent(Context context, String text, String msg, boolean isWhatsApp) {
-        Intent share = getTextShareIntent(context, text, msg);
+    private void shareContent(Context context, String text, String title, boolean isWhatsApp) {
+        Intent share = getTextShareIntent(context, text, title);
         // NEW_TASK is required to start an activity from a receiver context.
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (isWhatsApp) {
