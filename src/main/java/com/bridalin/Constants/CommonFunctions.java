@@ -1029,9 +1029,9 @@ public class CommonFunctions {
         }
     }
 
-    public static void launchMobileVerificationDlg(Activity activity, String callOrigin, String oobj) {
+    public static void launchMobileVerificationDlg(Activity activity, String callOrigin, String shareText) {
 
-        AskMobileNoDialog prefDialog = new AskMobileNoDialog(activity, callOrigin, oobj);
+        AskMobileNoDialog prefDialog = new AskMobileNoDialog(activity, callOrigin, shareText);
         prefDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         prefDialog.show();
