@@ -23,7 +23,7 @@ public interface IMapInterface {
 
     void setCurrentLocation(double lat, double lon, String title);
 
-    void drawMarker(ArrayList<LocationDetails> OriginAddressItems, ArrayList<LocationDetails> DestinationItems, double lotx, double longx, String country_code);
+    void drawMarker(ArrayList<LocationDetails> OriginAddressItems, ArrayList<LocationDetails> DestinationItems, double currentLatitude, double currentLongitude, String currentLocation);
 
     void setDistance(ArrayList<LocationDetails> items);
 
