@@ -79,7 +79,7 @@ public class AdvisoryDetailActivity extends BaseAppCompatActivity implements Loa
 	public String getHTML(String videoId) {
 		System.out.println("Id" + videoId);
 		String html = "<iframe class=\"youtube-player\" " + "style=\"border: 0; width: 100%; height: 95%;"
-						+ "padding:0px; margin:0px\" id=\"ytplayer\" type=\"mTxtText/html\" "
+						+ "padding:0px; margin:0px\" id=\"ytplayer\" type=\"text/html\" "
 						+ "src=\"http://www.youtube.com/embed/" + videoId
 						+ "?fs=0\" frameborder=\"0\" allowfullscreen autobuffer controls onclick=\"this.play()\">\n"
 						+ "</iframe>\n";
