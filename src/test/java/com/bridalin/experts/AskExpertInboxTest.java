@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the ask-expert inbox (TalkToExpertFragment) shows the stored questions, then the server's. */
+/** The ask-expert inbox (TalkToExpertFragment) shows the stored questions, then the server's. */
 public class AskExpertInboxTest extends ExpertSteps {
 
     @Test
