@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the help menu (ContactUsFragment, FCContactUsAdapter), each option opening what it names. */
+/** The help menu (ContactUsFragment, FCContactUsAdapter), each option opening what it names. */
 public class HelpOptionsTest extends ExpertSteps {
 
     static android.support.v4.app.Fragment content(MainActivity home) {
