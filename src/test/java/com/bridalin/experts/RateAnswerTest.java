@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: rating the expert's answer of a closed question (like / dislike, SEND_FEEDBACK). */
+/** Rating the expert's answer of a closed question (like / dislike, SEND_FEEDBACK). */
 public class RateAnswerTest extends ExpertSteps {
 
     QueriesChatViewActivity closedQuestion(Store.User u) {
