@@ -19,7 +19,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7-8: my smart tools (UserSubscriptionsFragment) and transactions (TransactionHistoryFragment). */
+/** My smart tools (UserSubscriptionsFragment) and transactions (TransactionHistoryFragment). */
 public class SmartToolsTest extends ExpertSteps {
 
     /** The row of the list whose view textId shows this text. */
