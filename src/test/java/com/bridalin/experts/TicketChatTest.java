@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-3: a question's conversation (QueriesChatViewActivity), a new question and a reply. */
+/** A question's conversation (QueriesChatViewActivity), a new question and a reply. */
 public class TicketChatTest extends ExpertSteps {
 
     static final String TODAY = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(new Date());
