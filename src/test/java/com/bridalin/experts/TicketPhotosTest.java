@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: photos for a question (chat, CameraActivity, CapturedDiseaseImageDetailActivity). */
+/** Photos for a question (chat, CameraActivity, CapturedDiseaseImageDetailActivity). */
 public class TicketPhotosTest extends ExpertSteps {
 
     private CameraActivity camera;
