@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: add a farm on the add-farm page, or by marking it on the map and filling its
+ * Add a farm on the add-farm page, or by marking it on the map and filling its
  * details; mark the boundary of a farm from its details and see its area.
  */
 public class AddFarmTest extends FarmsTest {
