@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a farm's activities by tab, and recording one that was done with its costs. */
+/** A farm's activities by tab, and recording one that was done with its costs. */
 public class FarmActivitiesTest extends FarmsTest {
 
     private FarmActionActivity pendingActivities(Store.User u) {
