@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 6: a farm's details and their cards, editing the farm, sending photos of it. */
+/** A farm's details and their cards, editing the farm, sending photos of it. */
 public class FarmDetailTest extends FarmsTest {
 
     @Test
