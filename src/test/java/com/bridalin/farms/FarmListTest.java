@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4: list my farms, the add-farm slots up to the farm count, the old seasons; delete a farm. */
+/** List my farms, the add-farm slots up to the farm count, the old seasons; delete a farm. */
 public class FarmListTest extends FarmsTest {
 
     /** A closed crop cycle of the farm (an old season). */
