@@ -21,7 +21,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 11: the farm diary (FarmFragment) and the fertiliser (NPK) plan its card opens. */
+/** The farm diary (FarmFragment) and the fertiliser (NPK) plan its card opens. */
 public class FarmTimelineTest extends FarmsTest {
 
     private static FarmFragment diary(MainActivity home) {
