@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: farm reports, booking a soil test from them and tracking the request. */
+/** Farm reports, booking a soil test from them and tracking the request. */
 public class ReportsTest extends FarmsTest {
 
     private static RecyclerView reports(MainActivity home) {
