@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a feature launched from a notification, through the home shell. */
+/** A feature launched from a notification, through the home shell. */
 public class FeatureLaunchTest extends AppTest {
 
     /** The push arrives, and the user taps its notification; the home shell it opens is returned. */
