@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the grid home. */
+/** The grid home. */
 public class GridHomeTest extends AppTest {
 
     static boolean offers(MainActivity home, int option) {
