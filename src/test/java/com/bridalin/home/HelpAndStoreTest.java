@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: help and contact us, FAQ, terms, share, rate and upgrade. */
+/** Help and contact us, FAQ, terms, share, rate and upgrade. */
 public class HelpAndStoreTest extends AppTest {
 
     private static View row(RecyclerView list, String title) {
