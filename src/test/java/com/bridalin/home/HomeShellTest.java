@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the home shell — drawer, bottom bar, content switching and Back. */
+/** The home shell — drawer, bottom bar, content switching and Back. */
 public class HomeShellTest extends AppTest {
 
     static Fragment content(MainActivity a) {
