@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: news and web pages, the image viewer and the common screen host. */
+/** News and web pages, the image viewer and the common screen host. */
 public class PagesTest extends AppTest {
 
     @Test
