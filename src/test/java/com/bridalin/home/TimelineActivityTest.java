@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: recording and updating a farm activity from the timeline. */
+/** Recording and updating a farm activity from the timeline. */
 public class TimelineActivityTest extends AppTest {
 
     private static String daysAgo(int days) {
