@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the timeline feed and what each card opens. */
+/** The timeline feed and what each card opens. */
 public class TimelineTest extends AppTest {
 
     /** A farm sown 40 days ago, linked to the nutrient service, with one photo. */
