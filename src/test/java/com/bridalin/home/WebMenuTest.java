@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the web menu page and its JS bridge, the tabbed sub-menu and the API list page. */
+/** The web menu page and its JS bridge, the tabbed sub-menu and the API list page. */
 public class WebMenuTest extends AppTest {
 
     @Test
