@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes a new, an unverified and a registered user, refreshing the profile. */
+/** The launcher routes a new, an unverified and a registered user, refreshing the profile. */
 public class AppStartTest extends StartSteps {
 
     private static void launch() {
