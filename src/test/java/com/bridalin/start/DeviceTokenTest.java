@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the push token is registered for the user at start; J10's rule for the referral value. */
+/** The push token is registered for the user at start; the rule for the referral value. */
 public class DeviceTokenTest extends StartSteps {
 
     /** Runs the token service the app asked the system to start, as the system would. */
