@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the profile hub and the screens of its options; J9: the notification settings. */
+/** The profile hub and the screens of its options; the notification settings. */
 public class ProfileHubTest extends StartSteps {
 
     private MainActivity hub() {
