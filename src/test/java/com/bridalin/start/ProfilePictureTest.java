@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the user changes the profile picture from the hub (gallery pick, upload, profile update). */
+/** The user changes the profile picture from the hub (gallery pick, upload, profile update). */
 public class ProfilePictureTest extends StartSteps {
 
     private ShowProfileActivity openPicture() {
