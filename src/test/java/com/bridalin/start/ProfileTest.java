@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: view and edit the profile (hub -> Edit profile), J5: change the mobile number from it. */
+/** View and edit the profile (hub -> Edit profile), and change the mobile number from it. */
 public class ProfileTest extends StartSteps {
 
     private Store.User user;
