@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: a new user in a state without mobile verification registers directly. */
+/** A new user in a state without mobile verification registers directly. */
 public class RegisterTest extends StartSteps {
 
     private Register2Activity openRegistration() {
