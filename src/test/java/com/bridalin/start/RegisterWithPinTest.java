@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: a user located in a state that verifies mobile numbers registers with the PIN sent by SMS;
- * J10: the install referral reaches the new account.
+ * A user located in a state that verifies mobile numbers registers with the PIN sent by SMS;
+ * the install referral reaches the new account.
  */
 public class RegisterWithPinTest extends StartSteps {
 
