@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J4: a registered user without a mobile number verifies one at the next start. */
+/** A registered user without a mobile number verifies one at the next start. */
 public class VerifyMobileNumberTest extends StartSteps {
 
     private VerifyMobileNumberActivity startWithoutNumber() {
