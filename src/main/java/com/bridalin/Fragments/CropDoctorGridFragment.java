@@ -65,7 +65,7 @@ public class CropDoctorGridFragment extends AppBaseFragment {
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		setHasOptionsMenu(true);
-		View rootView = (View) inflater.inflate(R.layout.fragment_grid_list, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_grid_list, container, false);
 		mContext = getActivity();
 		recyclerViewCropDoc = (RecyclerView) rootView.findViewById(R.id.recyclerViewGridList);
 		recyclerViewCropDoc.setNestedScrollingEnabled(false);
