@@ -63,7 +63,6 @@ import com.bridalin.MainActivity;
 import com.bridalin.Pojo.TimelineView.Price;
 import com.bridalin.Pojo.TimelineView.TimelineFeeds;
 import com.bridalin.Pojo.TimelineView.TimelinePrime;
-import com.bridalin.Pojo.TimelineView.Weather;
 import com.bridalin.appmenu.AppMenus;
 import com.bridalin.appmenu.TaMenuItem;
 import com.bridalin.network.ResponseListener;
@@ -462,7 +461,7 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
             case "price":
                 intent = new Intent();
                 // Only the first price entry of the card is opened.
-                Price priceCrop = (Price) item.getPrice().get(0);
+                Price priceCrop = item.getPrice().get(0);
                 intent.setClass(mContext, PriceDetailActivity.class);
                 intent.putExtra("id", priceCrop.getId());
                 intent.putExtra("ric", priceCrop.getRic());
@@ -519,7 +518,7 @@ public class TimelineFragment extends AppBaseFragment implements SwipeRefreshLay
                 mContext.startActivity(intentNew);
                 break;
             case "weather":
-                CommonFunctions.callWeatherPage(mContext, obj.getFarmId(), obj.getFarm_name(), ((Weather) item.getWeather().get(0)).getDate(), (Weather) item.getWeather().get(0));
+                CommonFunctions.callWeatherPage(mContext, obj.getFarmId(), obj.getFarm_name(), item.getWeather().get(0).getDate(), item.getWeather().get(0));
                 break;
             case "qnc_req":
                 if (CommonMessage.isInternetOn(getActivity())) {
