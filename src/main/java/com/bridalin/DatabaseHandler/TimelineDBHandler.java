@@ -13,7 +13,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.bridalin.Helper.DateUtil;
 import com.bridalin.Infosets.TimelineData;
-import com.bridalin.Pojo.TimelineView.Price;
 import com.bridalin.Pojo.TimelineView.TimelinePrime;
 
 import java.text.ParseException;
@@ -114,7 +113,7 @@ public class TimelineDBHandler extends SQLiteOpenHelper {
                 if (timelineData.get(i).getCardType().equals("price")) {
                     // A price card must hold at least one price. An empty list throws, and the
                     // outer catch then ends the whole loop.
-                    String ric = ((Price) timelineData.get(i).getPrice().get(0)).getRic();
+                    String ric = timelineData.get(i).getPrice().get(0).getRic();
                     values.put(KEY_TM_PP_RIC, ric);
                     // The ric has to be escaped because deleteRecord splices raw SQL. A null ric
                     // becomes the text "null".
