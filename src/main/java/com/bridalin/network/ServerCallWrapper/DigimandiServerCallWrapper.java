@@ -54,7 +54,7 @@ public class DigimandiServerCallWrapper {
                         // the result must be StateInfoset, or the cast throws ClassCastException.
                         if (!response.getResult().isEmpty()) {
                             for (int i = 0; i < response.getResult().size(); i++) {
-                                ((StateInfoset) response.getResult().get(i)).setIsMnvRequired(enableMnv);
+                                response.getResult().get(i).setIsMnvRequired(enableMnv);
                             }
                         }
                         responseListener.onSuccess(response);
