@@ -1670,7 +1670,7 @@ public class CommonFunctions {
         float imgRatio = (float) actualWidth / (float) actualHeight;
         float maxHeight = 1024.0f;
         float maxWidth = 768.0f;
-        float maxRatio = (float) maxWidth / maxHeight;
+        float maxRatio = maxWidth / maxHeight;
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
             if (imgRatio < maxRatio) {
                 imgRatio = maxHeight / actualHeight;
