@@ -564,7 +564,7 @@ public class MapsActivity extends BaseAppCompatActivity
                     // the task receives only strings.
                     double lati = (double)prefs.getFloat("lat", 0f);
                     double longi = (double)prefs.getFloat("lon", 0f);
-                    String taluka = (String) prefs.getString("taluka", "");
+                    String taluka = prefs.getString("taluka", "");
 
                     mMapInterface.drawMarker(arrDuplicateOff, actualDistance, lati, longi, taluka);
                     // Both lists are emptied once the markers are drawn, so drawing again needs a
