@@ -130,7 +130,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
             // like/dislike buttons shown, so the closed ticket's answer can be rated.
             // Elsewhere, status 5 together with a non-focusable input is the test that routes taps
             // to showCustomOptionDialog.
-            if (ticketStatus.equals(String.valueOf(5))) {
+            if (ticketStatus.equals(String.valueOf(AppConstants.TICKET_CLOSED))) {
                 setParameterToTypingArea(true, false, 1.0f,
                         false, View.VISIBLE, View.VISIBLE, View.GONE, strNewNoteMessage);
             } else {
@@ -378,7 +378,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnCamera:
-				if (ticketStatus.equalsIgnoreCase(String.valueOf(5)) && !mTxtChatMessage.isFocusableInTouchMode()) {
+				if (ticketStatus.equalsIgnoreCase(String.valueOf(AppConstants.TICKET_CLOSED)) && !mTxtChatMessage.isFocusableInTouchMode()) {
 					showCustomOptionDialog();
 				} else if (CommonMessage.isInternetOn(mActivity)) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -421,7 +421,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 				break;
 
 			case R.id.txtChatMessage:
-				if (ticketStatus.equalsIgnoreCase(String.valueOf(5)) && !mTxtChatMessage.isFocusableInTouchMode()) {
+				if (ticketStatus.equalsIgnoreCase(String.valueOf(AppConstants.TICKET_CLOSED)) && !mTxtChatMessage.isFocusableInTouchMode()) {
 					showCustomOptionDialog();
 				}
 				break;
@@ -704,7 +704,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 				onBackPressed();
 				return false;
 			case R.id.mnu_attachment:
-				if (ticketStatus.equalsIgnoreCase(String.valueOf(5)) && !mTxtChatMessage.isFocusableInTouchMode()) {
+				if (ticketStatus.equalsIgnoreCase(String.valueOf(AppConstants.TICKET_CLOSED)) && !mTxtChatMessage.isFocusableInTouchMode()) {
 					showCustomOptionDialog();
 				} else if (CommonMessage.isInternetOn(mActivity)) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -808,7 +808,7 @@ public class QueriesChatViewActivity extends BaseAppCompatActivity implements Vi
 	private void openAttachment() {
 		// The mode test here is the same one used for the dialog, and the chosen state is passed
 		// to the camera screen as TICKET_STATE.
-		if (ticketStatus.equalsIgnoreCase(String.valueOf(5)) && !mTxtChatMessage.isFocusableInTouchMode()) {
+		if (ticketStatus.equalsIgnoreCase(String.valueOf(AppConstants.TICKET_CLOSED)) && !mTxtChatMessage.isFocusableInTouchMode()) {
 			openCameraActivity("oldTicket");
 		} else {
 			openCameraActivity("newTicket");
