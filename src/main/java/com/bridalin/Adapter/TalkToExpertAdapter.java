@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bridalin.Activities.R;
 import com.bridalin.Application.Profile;
+import com.bridalin.Constants.AppConstants;
 import com.bridalin.Helper.DateUtil;
 import com.bridalin.Helper.Translator;
 import com.bridalin.Infosets.Inboxinfoset;
@@ -101,17 +102,17 @@ public class TalkToExpertAdapter extends RecyclerView.Adapter<TalkToExpertAdapte
         // Only status ids 1, 2 and 5 have labels and colours. Any other id shows an empty status
         // and sets no colour.
         switch (inboxinfoset.getStatusId()) {
-            case 1:
+            case AppConstants.TICKET_NEW:
                 status = Translator.getLocalizedText("status_New", mContext, Profile.getInstance().getLanguageId());
                 viewHolder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.app_orange));
                 break;
 
-            case 2:
+            case AppConstants.TICKET_IN_PROGRESS:
                 status = Translator.getLocalizedText("status_In_Progress", mContext, Profile.getInstance().getLanguageId());
                 viewHolder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.app_orange));
                 break;
 
-            case 5:
+            case AppConstants.TICKET_CLOSED:
                 status = Translator.getLocalizedText("status_Closed", mContext, Profile.getInstance().getLanguageId());
                 viewHolder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.app_green));
                 break;
