@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements LoadWebPag
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 carries the image picker result; other codes and cancelled results are
         // ignored.
-        if (requestCode == 2) {
+        if (requestCode == AppConstants.WEB_UPLOAD_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     List<String> imageUrl = data.getStringArrayListExtra(AppConstants.IMAGES_ARRAY);

@@ -158,7 +158,7 @@ public class DynamicMenuFragment extends AppBaseFragment implements LoadWebPageL
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 2 with RESULT_OK is handled, and an empty or missing list sends
         // nothing to the page.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.WEB_UPLOAD_IMAGE && resultCode == Activity.RESULT_OK) {
             try {
                 List<String> resultArray = data.getStringArrayListExtra(AppConstants.IMAGES_ARRAY);
                 String param = data.getStringExtra("PARAM");

@@ -303,7 +303,7 @@ public class AppJSInterface {
         cameraIntent.putExtra(AppConstants.CALLED_FROM, AppConstants.WEB_INTERFACE);
         cameraIntent.putExtra("PARAM_REFRESH", true);
         cameraIntent.putExtra("PARAM", param);
-        activity.startActivityForResult(cameraIntent, 2);
+        activity.startActivityForResult(cameraIntent, AppConstants.WEB_UPLOAD_IMAGE);
     }
 
     @JavascriptInterface
