@@ -17,7 +17,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.transition.Slide;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -317,9 +316,7 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
      * round(8 * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return CommonFunctions.dpToPx(dp, this);
     }
 
     public void appendCardsWithWebContent(CardList jsonCardModel) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -19,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridalin.Activities.R;
 import com.bridalin.Application.Profile;
+import com.bridalin.Constants.CommonFunctions;
 import com.bridalin.DatabaseHandler.OfflineDataDBHandler;
 import com.bridalin.Helper.Translator;
 import com.bridalin.Infosets.CropDiseaseInfoset;
@@ -282,8 +282,7 @@ public class CropDiseaseTimeTableFragment extends AppBaseFragment {
 
     public int dpToPx(int size) {
         // Scales by logical density; with density 2, 10 becomes 20 px.
-        float px = size * mContext.getResources().getDisplayMetrics().density;
-        return Math.round(px);
+        return CommonFunctions.dpToPx(size, mContext);
     }
 
     private void addDataToOffline(List<CropDiseaseInfoset> responseList) {
