@@ -79,7 +79,6 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
     private String langID;
     private String cropCode = null;
     private String source = null;
-    private boolean isImageLoadSuccess = false;
     private String diagnosis_type;
     private String page;
     private String ONC_CAT = "";
@@ -420,7 +419,6 @@ public class DiseaseDetailActivity extends BaseAppCompatActivity implements Load
                         // Each image card keeps its own flag, so only this card's load enables
                         // taps on it. Returning false lets Glide go on to set the
                         // drawable itself.
-                        isImageLoadSuccess = true;
                         loaded[0] = true;
                         return false;
                     }
