@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -224,15 +225,7 @@ public class EditFarmActivity extends BaseAppCompatActivity implements View.OnCl
         params = params + "&lat_lng_json=" + makeJsonforLatLng(latLngArrayList).toString();
         params = params + "&farm_center=0";
         params = params + "&area=" + comuteArea();
-        String encodedFarmName = farmName;
-        if (farmName != null) {
-            try {
-                encodedFarmName = URLEncoder.encode(farmName, "UTF-8").replace("+", "%20");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-        params = params + "&farm_name=" + encodedFarmName;
+        params = params + "&farm_name=" + Uri.encode(farmName);
 
         Log.e("RML", "mark farm url " + params);
         return RMLConstantURL.FARM_LOCATION_MAP_HTML_URL + params;
