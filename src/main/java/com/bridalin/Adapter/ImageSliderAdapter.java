@@ -61,8 +61,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             setTouchImageview(url, itemView);
         } else {
             itemView = mLayoutInflater.inflate(R.layout.image_slider_item, container, false);
-            itemView.setTag(position);
-            setImageview(url, itemView);
+            setImageview(url, itemView, position);
         }
 
         // The view itself is returned as the page key, which isViewFromObject relies on.
@@ -111,10 +110,9 @@ public class ImageSliderAdapter extends PagerAdapter {
 
     }
 
-    private void setImageview(String url, View itemView) {
+    private void setImageview(String url, View itemView, final int position) {
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        final int position = (Integer) itemView.getTag();
         final boolean[] pageLoaded = {false};
 
         String strUrl = url.trim();
