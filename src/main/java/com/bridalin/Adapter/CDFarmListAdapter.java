@@ -85,12 +85,8 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
                         .fitCenter()
                         .into(holder.ivCropImage);
             } else {
-                Glide.with(mContext)
-                        .load((String) null)
-                        .error(R.drawable.rml_placeholder_logo)
-                        .placeholder(R.drawable.rml_placeholder_logo)
-                        .fitCenter()
-                        .into(holder.ivCropImage);
+                Glide.with(mContext).clear(holder.ivCropImage);
+                holder.ivCropImage.setImageResource(R.drawable.rml_placeholder_logo);
             }
             holder.itemView.setTag(item);
 
@@ -98,12 +94,8 @@ public class CDFarmListAdapter extends RecyclerView.Adapter<CDFarmListAdapter.Vi
             holder.tvFarmName.setText("");
             holder.tvCropName.setText("");
             holder.tvDAS.setText("");
-            Glide.with(mContext)
-                    .load((String) null)
-                    .error(R.drawable.rml_placeholder_logo)
-                    .placeholder(R.drawable.rml_placeholder_logo)
-                    .fitCenter()
-                    .into(holder.ivCropImage);
+            Glide.with(mContext).clear(holder.ivCropImage);
+            holder.ivCropImage.setImageResource(R.drawable.rml_placeholder_logo);
             holder.itemView.setTag(null);
         }
     }
