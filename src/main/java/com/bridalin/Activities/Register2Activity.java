@@ -1073,7 +1073,6 @@ public class Register2Activity extends BaseAppCompatActivity implements
 
 	public Location getLocation() {
 		try {
-			mylocationlistener locationListener = mLocationListener;
 			// Updates are registered only if at least one location permission is held. Otherwise
 			// coarse location is requested, and the result comes back through
 			// onRequestPermissionsResult.
@@ -1082,7 +1081,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 			} else {
 				// Minimum time and distance are both 0, so every update the provider produces is
 				// delivered to the listener.
-				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
 				canGetLocation = true;
 				boolean isGPSEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				boolean isNetEnabled = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -1101,7 +1100,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 					// A network fix is preferred. The GPS last-known fix is tried only when the
 					// network provider has none and GPS is on.
 					if (isNetEnabled || isWifi) {
-						mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+						mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
 						mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 						if (mLocation != null) {            // Network based location.
 							latitude = mLocation.getLatitude();
@@ -1111,7 +1110,7 @@ public class Register2Activity extends BaseAppCompatActivity implements
 							getLocationData(latitude + "", longitude + "");
 						} else {
 							if (isGPSEnabled) {
-								mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+								mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mLocationListener);
 								Log.d("GPS", "GPS Enabled");
 								mLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 								if (mLocation != null) {    // Gps Location
@@ -1559,12 +1558,12 @@ public class Register2Activity extends BaseAppCompatActivity implements
 	}
 
 	/**
-	 * A list with fewer than two languages hides the language row and applies the first language
-	 * directly. A null list leaves the row visible for manual choice.
+	 * A list with a single language hides the language row and applies that language directly.
+	 * A null or empty list leaves the row visible for manual choice.
 	 */
 	private void checkStateLanguage(List<LanguageInfoset> mstateLanguageArrayList	) {
 
-		if(mstateLanguageArrayList!= null && !mstateLanguageArrayList.isEmpty() && mstateLanguageArrayList.size()<2 ) {
+		if(mstateLanguageArrayList!= null && mstateLanguageArrayList.size() == 1) {
 			lang_lay.setVisibility(View.GONE);
 
 			languageCheckedItem = 0;
