@@ -74,12 +74,13 @@ public abstract class AppTest {
      * static singletons outlive it: they are set back as a new process would have them (the
      * database handlers would keep the previous test's database, e.g. its cached timeline cards;
      * the request queue would deliver the previous test's late replies; requests would fall back to
-     * its user key).
+     * its user key; local broadcasts would go to the previous test's main thread).
      */
     @Before
     public void startAsANewProcess() throws ReflectiveOperationException {
         for (Class<?> c : new Class<?>[]{com.bridalin.DatabaseHandler.TimelineDBHandler.class,
-                com.bridalin.DatabaseHandler.OfflineDataDBHandler.class, NetworkReqQueue.class}) {
+                com.bridalin.DatabaseHandler.OfflineDataDBHandler.class, NetworkReqQueue.class,
+                android.support.v4.content.LocalBroadcastManager.class}) {
             Field instance = c.getDeclaredField("mInstance");
             instance.setAccessible(true);
             Object old = instance.get(null);

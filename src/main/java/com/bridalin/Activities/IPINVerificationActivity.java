@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -160,7 +161,7 @@ public class IPINVerificationActivity extends BaseAppCompatActivity implements V
     private void startReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("RML_PIN_RECEIVED");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -286,7 +287,7 @@ public class IPINVerificationActivity extends BaseAppCompatActivity implements V
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
@@ -345,14 +346,14 @@ public class MobileNumberVerifyActivity extends BaseAppCompatActivity implements
 		if(!pinReceiverFlag){
 			IntentFilter intentFilter = new IntentFilter();
 		    intentFilter.addAction("RML_PIN_RECEIVED");
-		    context.registerReceiver(receiver, intentFilter);
+		    LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
 		    pinReceiverFlag = true;
 		}
 	}
 	
 	public void unregisterPinReceiver(){
 		if(pinReceiverFlag){
-	    	context.unregisterReceiver(receiver);
+	    	LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	    	pinReceiverFlag = false;
 		}
 	}

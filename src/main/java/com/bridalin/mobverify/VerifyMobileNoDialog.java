@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -362,14 +363,14 @@ class VerifyMobileNoDialog extends Dialog implements View.OnClickListener, TextV
     	if(!pinReceiverFlag){
             IntentFilter filter=new IntentFilter();
             filter.addAction("RML_PIN_RECEIVED");
-            context.registerReceiver(receiver,filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver,filter);
             pinReceiverFlag = true;
         }
     }
     
     private void unregisterPinReceiver(){
 		 if(pinReceiverFlag){
-			 context.unregisterReceiver(receiver);
+			 LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 			 pinReceiverFlag = false;
          }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -49,10 +50,9 @@ public class SmsPinReceiver extends BroadcastReceiver {
         Matcher matcher = PIN_PATTERN.matcher(message);
         if (matcher.find()) {
             Intent pinIntent = new Intent("RML_PIN_RECEIVED");
-            // Kept inside the app: the PIN is for this app's screens only.
-            pinIntent.setPackage(context.getPackageName());
             pinIntent.putExtra("VerificationPin", matcher.group(1));
-            context.sendBroadcast(pinIntent);
+            // Sent in-process only: the PIN is for this app's screens, which listen locally.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(pinIntent);
         }
     }
 }
