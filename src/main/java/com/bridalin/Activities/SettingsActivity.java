@@ -34,6 +34,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The language comes from the "UserInfo" preferences and falls back to "EN" when none is
         // stored.
         String languageId = myPreferences.getString("Language_id", "EN");
+        profile = (LinearLayout) findViewById(R.id.layoutSettingsProfile);
+        myaccount = (LinearLayout) findViewById(R.id.layoutSettingsMyAccount);
+        otherSettings = (LinearLayout) findViewById(R.id.layoutSettingsOther);
+        mTxtProfile = (TextView) findViewById(R.id.textSettingsProfile);
+        mTxtMyAccount = (TextView) findViewById(R.id.textSettingsMyAccount);
+        mTxtOtherSettigs = (TextView) findViewById(R.id.textSettingsOther);
         profile.setOnClickListener(this);
         myaccount.setOnClickListener(this);
         otherSettings.setOnClickListener(this);
