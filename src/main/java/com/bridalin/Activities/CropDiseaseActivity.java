@@ -47,6 +47,7 @@ public class CropDiseaseActivity extends BaseAppCompatActivity {
 
     public static final String TAG = CropDiseaseActivity.class.getSimpleName();
 
+    private static final int TAB_LIST = 0;
     private static final int TAB_GRID = 1;
     private static final int TAB_TIME_TABLE = 2;
 
@@ -292,10 +293,25 @@ public class CropDiseaseActivity extends BaseAppCompatActivity {
     /**
      * The tab fragments, in tab order, with their titles.
      */
-    static class Adapter extends CommonTabFragment.Adapter {
+    class Adapter extends CommonTabFragment.Adapter {
 
         public Adapter(FragmentManager fm) {
             super(fm);
+        }
+
+        /**
+         * After the activity is recreated the pager shows the fragments it restored, not the ones
+         * just added, so the filter's references follow the fragments really shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == TAB_LIST) {
+                mListFragment = (CropDiseaseListFragment) fragment;
+            } else if (position == TAB_GRID) {
+                mGridFragment = (CropDiseaseGridFragment) fragment;
+            }
+            return fragment;
         }
 
         /**

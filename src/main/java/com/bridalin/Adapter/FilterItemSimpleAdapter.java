@@ -98,11 +98,11 @@ public class FilterItemSimpleAdapter extends RecyclerView.Adapter<FilterItemSimp
                             if ((int) lastCheckedRadio.getTag() != tag) {
                                 lastCheckedRadio.setChecked(false);
                             }
+                        }
 
-                            // assuming there is only one item can remain true (selected) at any given time
-                            for (CDFilterLabelModel cdFilterLabelModel : items) {
-                                cdFilterLabelModel.setRadioSelected(false);
-                            }
+                        // assuming there is only one item can remain true (selected) at any given time
+                        for (CDFilterLabelModel cdFilterLabelModel : items) {
+                            cdFilterLabelModel.setRadioSelected(false);
                         }
                         lastCheckedRadio = view;
                         onItemClickListener.onItemClick(item);

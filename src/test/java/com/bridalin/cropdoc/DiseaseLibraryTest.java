@@ -1,11 +1,13 @@
 package com.bridalin.cropdoc;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.bridalin.Activities.CropDiseaseActivity;
@@ -17,7 +19,10 @@ import com.bridalin.Fragments.CropDoctorGridFragment;
 import com.bridalin.stubserver.Store;
 import com.bridalin.stubserver.TestPayments;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +111,30 @@ public class DiseaseLibraryTest extends CropDocAppTest {
         filter(library, null, R.id.buttonCancel);
         waitFor("all problems", () -> problems.getChildCount() == 2);
         assertEquals("", library.getSelectedLabel());
+
+        // Once the screen is recreated, as on rotation, the filter narrows the problems shown.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(library, state);
+        CropDiseaseActivity again = Robolectric.buildActivity(CropDiseaseActivity.class, library.getIntent()).setup(state).get();
+        RecyclerView shown = again.findViewById(R.id.recyclerViewFruitList);
+        waitFor("the problems again", () -> shown.getChildCount() == 2);
+        filter(again, "January", R.id.buttonApply);
+        waitFor("the filtered problems again", () -> shown.getChildCount() == 1);
+    }
+
+    @Test
+    public void aLabelChosenAfterAnotherOneOutOfViewIsTheOnlyOneChecked() {
+        CropDiseaseActivity library = openOnionLibrary();
+        RecyclerView problems = library.findViewById(R.id.recyclerViewFruitList);
+        waitFor("the problems", () -> problems.getChildCount() == 2);
+        filter(library, "Bulb formation", R.id.buttonApply);
+        waitFor("the filtered problems", () -> problems.getChildCount() == 1);
+
+        // The filter opens at its top, with the chosen stage below the fold.
+        shadowOf(library).clickMenuItem(R.id.action_filter);
+        android.app.Dialog dialog = dialogWith(R.id.recyclerViewFilterType);
+        radio(dialog, "January").performClick();
+        assertFalse(radio(dialog, "Bulb formation").isChecked());
     }
 
     /** Opens the filter, taps the label (Clear All when null) and closes it with this button. */
@@ -115,19 +144,26 @@ public class DiseaseLibraryTest extends CropDocAppTest {
         if (label == null) {
             dialog.findViewById(R.id.imageDismiss).performClick();
         } else {
-            RecyclerView labels = dialog.findViewById(R.id.recyclerViewFilterType);
-            waitFor("the labels", () -> labels.getChildCount() > 0);
-            boolean found = false;
-            for (int i = 0; i < labels.getChildCount() && !found; i++) {
-                View radio = labels.getChildAt(i).findViewById(R.id.radioButtonFilterItem);
-                if (radio != null && label.equals(((TextView) radio).getText().toString())) {
-                    radio.performClick();
-                    found = true;
-                }
-            }
-            assertEquals("label " + label, true, found);
+            radio(dialog, label).performClick();
         }
         dialog.findViewById(button).performClick();
+    }
+
+    /** The filter's radio button of this label, scrolled to the end of the list when not in view. */
+    private static CompoundButton radio(android.app.Dialog dialog, String label) {
+        RecyclerView labels = dialog.findViewById(R.id.recyclerViewFilterType);
+        waitFor("the labels", () -> labels.getChildCount() > 0);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < labels.getChildCount(); i++) {
+                View radio = labels.getChildAt(i).findViewById(R.id.radioButtonFilterItem);
+                if (radio != null && label.equals(((TextView) radio).getText().toString())) {
+                    return (CompoundButton) radio;
+                }
+            }
+            labels.scrollToPosition(labels.getAdapter().getItemCount() - 1);
+            waitFor("the end of the labels", () -> true);
+        }
+        throw new AssertionError("label " + label);
     }
 
     /** The texts of a card, joined by spaces. */
