@@ -482,13 +482,14 @@ public class TimelineViewAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
                         TextCrawler textCrawler = new TextCrawler();
                         NewsSectionViewHolder newsSectionViewHolder1 = newsSectionViewHolder;
                         // The preview arrives through a callback after bind has returned.
-                        // Views are touched only while the hosting activity is still alive,
-                        // and the holder passed to makePreview is handed back to the callback.
+                        // Views are touched only while the hosting activity is still alive and
+                        // the holder passed to makePreview, handed back to the callback, still
+                        // shows this item.
                         textCrawler.makePreview(newsSectionViewHolder1, mContext, new LinkPreviewCallback() {
                             @Override
                             public void onPosV2(SourceContent sourceContent, boolean b, NewsSectionViewHolder newsSectionViewHolder) {
                                 Log.e(TAG, "makePreview Called");
-                                if (activity != null && !activity.isFinishing()) {
+                                if (activity != null && !activity.isFinishing() && newsSectionViewHolder.getAdapterPosition() == position) {
                                     // Only the first image found is shown. With none, the
                                     // image view stays hidden.
                                     if (sourceContent.getImages().size() > 0) {
