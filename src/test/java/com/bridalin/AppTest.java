@@ -169,6 +169,22 @@ public abstract class AppTest {
         return u;
     }
 
+    /** A price point the user saved earlier (the profile hands it to the app at start). */
+    protected Store.PricePoint savedPricePoint(Store.User user, String varietyId, String cropCode, String marketId) {
+        Store.PricePoint p = new Store.PricePoint();
+        p.id = "9" + varietyId + marketId;
+        p.userKey = user.key;
+        p.varietyId = varietyId;
+        p.cropCode = cropCode;
+        p.marketId = marketId;
+        p.ric = varietyId + "-" + cropCode + "-" + marketId;
+        p.createdOn = user.createdOn;
+        synchronized (server.store()) {
+            server.store().pricePoints.put(p.id, p);
+        }
+        return p;
+    }
+
     /** Starts the app at its launcher and returns the home shell it opens for a signed-in user. */
     protected MainActivity startHome() {
         Robolectric.buildActivity(com.bridalin.Activities.SplashscreenActivity.class).setup();

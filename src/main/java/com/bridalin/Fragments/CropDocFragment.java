@@ -46,7 +46,7 @@ public class CropDocFragment extends AppBaseFragment implements LoadWebPageListe
         user_key = pref.getString("user_key", "");
         Language_id = pref.getString("Language_id", "EN");
         State_id = pref.getString("State_id", "MH");
-        Variety_id = pref.getString("State_id", "MH");
+        Variety_id = pref.getString("VarietyId", "");
 
 
         // Values are concatenated into the query string without encoding.

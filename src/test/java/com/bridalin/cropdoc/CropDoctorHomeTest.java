@@ -107,6 +107,7 @@ public class CropDoctorHomeTest extends CropDocAppTest {
     public void withoutCropDoctorTheCropsCardOpensTheWhyPage() {
         Store.User u = signedIn("9800001303");
         farm(u, "101", "North field", "ONI", "0");
+        savedPricePoint(u, "101", "ONI", "M02");
         MainActivity home = startHome();
 
         // The timeline's Crop Doctor card tells an unsubscribed user why to get it.
@@ -118,7 +119,8 @@ public class CropDoctorHomeTest extends CropDocAppTest {
         assertEquals("Crop Doctor", why.getSupportActionBar().getTitle().toString());
         WebView page = why.findViewById(R.id.tools_link);
         assertTrue(shadowOf(page).getLastLoadedUrl(),
-                shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl() + "/web/why_cropdoc?user_key=" + u.key));
+                shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl() + "/web/why_cropdoc?user_key=" + u.key)
+                        && shadowOf(page).getLastLoadedUrl().contains("&State_id=MH&variety_id=101&"));
 
         // Crop Doctor itself has no crops to show.
         why.finish();

@@ -20,7 +20,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.bridalin.AppTest;
 import com.bridalin.MainActivity;
-import com.bridalin.stubserver.Store;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,22 +68,6 @@ abstract class PricesTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** A price point the user saved earlier (the profile hands it to the app at start). */
-    Store.PricePoint savedPricePoint(Store.User user, String varietyId, String cropCode, String marketId) {
-        Store.PricePoint p = new Store.PricePoint();
-        p.id = "9" + varietyId + marketId;
-        p.userKey = user.key;
-        p.varietyId = varietyId;
-        p.cropCode = cropCode;
-        p.marketId = marketId;
-        p.ric = varietyId + "-" + cropCode + "-" + marketId;
-        p.createdOn = user.createdOn;
-        synchronized (server.store()) {
-            server.store().pricePoints.put(p.id, p);
-        }
-        return p;
     }
 
     /** Mandi screen: picks category and variety and waits for their latest price. */
