@@ -1051,6 +1051,7 @@ public class DMNewFragment extends AppBaseFragment implements View.OnClickListen
         List<LocationDetails> locationDetailsList = mapMarketData.getResult();
         loadPriceData(locationDetailsList);
         loadMIData();
+        loadChartData(mapMarketData.getRelated_rics());
     }
 
     /**

@@ -2,6 +2,8 @@ package com.bridalin.prices;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.bridalin.Activities.R;
 import com.bridalin.Fragments.DMNewFragment;
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MandiLandingTest extends PricesTest {
 
@@ -34,6 +37,11 @@ public class MandiLandingTest extends PricesTest {
         assertEquals("101", userInfo().getString("DMVarietyId", ""));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /api/get_markets_digi?")
                 && r.contains("variety_code=101") && r.contains("user_key=key9800000011")));
+
+        // The price chart of the variety's markets.
+        ViewGroup chart = screen.findViewById(R.id.layoutDMLandingChart);
+        String chartUrl = shadowOf((WebView) chart.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(chartUrl, chartUrl.startsWith(server.baseUrl() + "/web/price_chart?") && chartUrl.contains("&ric_id=101-ONI-"));
     }
 
     @Test
