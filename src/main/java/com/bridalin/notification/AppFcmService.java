@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,6 +140,8 @@ public class AppFcmService extends FirebaseMessagingService {
             }
             text = map.get("text");
             mode = map.get("mode");
+            if (StringUtils.isEmpty(mode))
+                mode = "";
             if (map.containsKey("title")) {
                 title = map.get("title");
             } else {
@@ -229,13 +230,15 @@ public class AppFcmService extends FirebaseMessagingService {
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 // From API 21 this reports only this app's own tasks, which is enough to tell
                 // whether a chat screen is on top.
-                ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+                // With the app closed there is no task, so no chat screen is on top.
+                String topActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
                 if (map.containsKey("can")) {
                     userCanId = map.get("can");
                 }
                 // Chat messages are suppressed while a chat screen is open or when the sender's
                 // can equals the user's own.
-                if (componentInfo.getClassName().equals("com.bridalin.Chat.ChatRoomIndexActivity") || componentInfo.getClassName().equals("com.bridalin.Chat.AChatRoomActivity") || userCanId.equals(userCan)) {
+                if (topActivity.equals("com.bridalin.Chat.ChatRoomIndexActivity") || topActivity.equals("com.bridalin.Chat.AChatRoomActivity") || userCanId.equals(userCan)) {
                     show = false;
                 } else {
 
@@ -440,7 +443,7 @@ public class AppFcmService extends FirebaseMessagingService {
         String mode = map.get("mode");
         String qandcTaskId = map.get("qandcTaskId");
         // This match is case-sensitive, unlike the mode checks in handleMessage.
-        if (mode.equals("INBOX")) {
+        if ("INBOX".equals(mode)) {
             PendingIntent pendingLikeIntent = getBroadCastIntent(getString(R.string.ACTION_NOTI_LIKE_QNC_RESPONSE), notiId, qandcTaskId, title);
             PendingIntent pendingDislikeIntent = getBroadCastIntent(getString(R.string.ACTION_NOTI_DISLIKE_QNC_RESPONSE), notiId, qandcTaskId, title);
 

@@ -133,6 +133,18 @@ public class PushNotificationTest extends WeatherAppTest {
     }
 
     @Test
+    public void pushesWithoutAModeOrToAChatRoomWhileTheAppIsClosedAreShown() {
+        signedIn("9800000001");
+        startHome().finish();
+        push("text", "Mandi closed tomorrow");
+        assertEquals(1, shadowOf(notifications()).size());
+
+        userInfo().edit().putString("topics", "[\"RMLCHAT_EN_ROOM1\"]").commit();
+        push("mode", "CHAT", "text", "New message in Onion growers", "channelId", "RMLCHAT_EN_ROOM1", "can", "RML9800000002");
+        assertEquals("New message in Onion growers", shadowOf(shadowOf(notifications()).getNotification(5)).getContentText());
+    }
+
+    @Test
     public void aTapBeforeRegistrationOpensRegistration() throws Exception {
         push("mode", "weather", "text", "Heavy rain tonight");
         assertEquals(Register2Activity.class.getName(), tapped(1).getComponent().getClassName());
