@@ -404,7 +404,7 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
     /**
      * Saves the entered area and count, then redraws the list. The count is saved only when
      * farmList.size() <= count <= MAX_ALLOWED. For example, with MAX_ALLOWED 5 and 2 farms, 6 and
-     * 1 are rejected and 3 is saved. farmCount still takes the entered value when it is rejected.
+     * 1 are rejected and 3 is saved. farmCount takes the entered value only when it is saved.
      * An empty count shows "selectallDetails", and only the area is saved.
      */
     private void addBlankFarm() {
@@ -421,13 +421,14 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
             if (!StringUtils.isEmpty(count)) {
                 // A non-numeric count throws here, into the catch below, so editor.apply is
                 // skipped and neither the area nor the count is saved.
-                farmCount = Integer.valueOf(count.trim());
+                int enteredCount = Integer.valueOf(count.trim());
 
-                if(farmCount > MAX_ALLOWED){
+                if(enteredCount > MAX_ALLOWED){
                     showMsg(Translator.getLocalizedText("max_farm_limit_msg", mContext, Profile.getInstance().getLanguageId()).replace("###", "" + MAX_ALLOWED));
-                }else if(farmCount < farmList.size()){
+                }else if(enteredCount < farmList.size()){
                     showMsg(Translator.getLocalizedText("add_farm_limit_msg", mContext, Profile.getInstance().getLanguageId()));
                 }else {
+                    farmCount = enteredCount;
                     editor.putString("fm_farm_count", count.trim());
 
                     if(farmCount == -1) {
@@ -498,12 +499,8 @@ public class FarmMainFragment extends AppBaseFragment implements View.OnClickLis
                     public void onSuccess(JSONObject response) {
                         hideProgressBar();
                         try {
-                            if (response.getString("status").equalsIgnoreCase("200")) {
-                                // Only status "200" reaches fillProfile. A response without
-                                // "status" throws into the catch below, and MainActivity is not
-                                // opened.
-                                fillProfile(response);
-                            }
+                            // fillProfile handles every status and always opens MainActivity.
+                            fillProfile(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -44,6 +44,10 @@ public class AddFarmTest extends FarmsTest {
         farm(u, "North field", "ONI", "01-11-2026", "1.50");
         MainActivity home = startHome();
         FarmMainFragment farms = myFarms(home);
+        // A count above the limit is refused, and the list keeps its slots.
+        ((EditText) farms.getView().findViewById(R.id.editFarmCount)).setText("9");
+        farms.getView().findViewById(R.id.buttonAddFarms).performClick();
+        assertEquals("You can add at most 5 farms", lastToast());
 
         farms.getView().findViewById(R.id.fabAddNewFarm).performClick();
         DialogActivity page = next(DialogActivity.class);
