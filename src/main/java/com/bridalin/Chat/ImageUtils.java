@@ -59,14 +59,15 @@ public class ImageUtils {
 
 	/**
 	 * Returns the text between the last '/' and the last '.', e.g. "photo123" for a name ending
-	 * "/pics/photo123.jpg". Without a '.' after the last '/', substring throws.
+	 * "/pics/photo123.jpg". Without a '.' after the last '/', the text runs to the end.
 	 */
 	public static String getIdFromUrl(String imageName) {
 		if (imageName.isEmpty()) {
 			return "";
 		}
-		return imageName.substring(imageName.lastIndexOf("/") + 1,
-				imageName.lastIndexOf("."));
+		int start = imageName.lastIndexOf("/") + 1;
+		int end = imageName.lastIndexOf(".");
+		return imageName.substring(start, end < start ? imageName.length() : end);
 	}
 
 	public static String saveToInternalSorage(Bitmap bitmapImage,
